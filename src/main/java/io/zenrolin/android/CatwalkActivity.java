@@ -1,0 +1,360 @@
+package io.zenrolin.android;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import io.zenrolin.android.util.AnalyticsUtils;
+import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.view.catwalk.BubbleView;
+import io.zenrolin.android.view.catwalk.CatwalkContentMovieView;
+import io.zenrolin.android.view.catwalk.CatwalkDeviceMovieView;
+import io.zenrolin.android.view.catwalk.CatwalkDeviceMovieView$TouchSize;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Scripted demo movie. Every step is one animator in a single AnimatorSet played together, so the
+ * order comes only from start delays. Each delay is built from AnimationUtils2.getTotalDuration of
+ * an earlier animator plus a fixed gap in ms, so changing one duration shifts everything chained
+ * after it.
+ */
+public class CatwalkActivity extends AppCompatActivity {
+
+    private ViewGroup textContentContainer;
+    private View deviceTaglineContainer;
+
+    private TextView textContent1;
+    private TextView textContent2;
+    private TextView textContent3;
+    private TextView textContent4;
+    private View deviceTagline1;
+    private View deviceTagline2;
+    private TextView doubleTapText;
+    private TextView swipeUpText;
+    private TextView retapText;
+    private TextView dropText;
+    private TextView shareText;
+
+    private FrameLayout movieContainer;
+    private CatwalkContentMovieView contentMovie;
+    private CatwalkDeviceMovieView deviceMovie;
+    private CatwalkActivity$ProgressView progressView;
+
+    private AnimatorSet animatorSet;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_catwalk);
+
+        textContentContainer = (ViewGroup) findViewById(R.id.text_content_container);
+        textContent1 = (TextView) findViewById(R.id.text_content_1);
+        textContent2 = (TextView) findViewById(R.id.text_content_2);
+        textContent3 = (TextView) findViewById(R.id.text_content_3);
+        textContent4 = (TextView) findViewById(R.id.text_content_4);
+
+        deviceTaglineContainer = findViewById(R.id.text_device_tagline_container);
+        deviceTagline1 = findViewById(R.id.text_device_tagline_1);
+        deviceTagline2 = findViewById(R.id.text_device_tagline_2);
+        doubleTapText = (TextView) findViewById(R.id.text_device_double_tap);
+        swipeUpText = (TextView) findViewById(R.id.text_device_swipe_up);
+        retapText = (TextView) findViewById(R.id.text_device_retap);
+        dropText = (TextView) findViewById(R.id.text_device_drop);
+        shareText = (TextView) findViewById(R.id.text_device_share);
+
+        movieContainer = (FrameLayout) findViewById(R.id.movie_container);
+        contentMovie = (CatwalkContentMovieView) findViewById(R.id.content_movie);
+        progressView = (CatwalkActivity$ProgressView) findViewById(R.id.progress);
+        deviceMovie = (CatwalkDeviceMovieView) findViewById(R.id.device_movie);
+        deviceMovie.setTouchSize(CatwalkDeviceMovieView$TouchSize.LARGE);
+
+        // resetViews reads deviceMovie.getHeight() and the deck views' heights for slide
+        // distances, and those are 0 before the first layout. The listener removes itself, so this
+        // start runs only once.
+        movieContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                resetViews();
+            }
+        });
+
+        AnalyticsUtils.trackScreen(this, "catwalk");
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        // onStop cancelled the set, so the movie is rebuilt and restarted from the first frame.
+        resetViews();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        // Cancelling sets the listener's canceled flag, so the end callback that follows does not
+        // restart the movie in the background.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
+    /**
+     * Puts every view back to its opening state, builds the whole timeline and starts it. This
+     * runs again on each replay and restart, so it must also undo the end state of the previous
+     * run.
+     */
+    final void resetViews() {
+        textContentContainer.setAlpha(1f);
+        textContent1.setAlpha(0f);
+        textContent2.setAlpha(0f);
+        textContent3.setAlpha(0f);
+        textContent4.setAlpha(0f);
+
+        deviceTaglineContainer.setAlpha(1f);
+        deviceTagline1.setAlpha(0f);
+        deviceTagline2.setAlpha(0f);
+        doubleTapText.setAlpha(0f);
+        swipeUpText.setAlpha(0f);
+        retapText.setAlpha(0f);
+        dropText.setAlpha(0f);
+        shareText.setAlpha(0f);
+
+        contentMovie.setAlpha(1f);
+        deviceMovie.hideWallpapers();
+        deviceMovie.setAlpha(0f);
+
+        progressView.setAngle(0);
+        progressView.setAlpha(1f);
+
+        List<Animator> animators = new ArrayList<>();
+
+        // First line of text appears after a fixed 400 ms; the others chain off this one.
+        Animator textContentAnimator1 = AnimationUtils2.fadeIn(textContent1, AnimationUtils2.mediumDuration, 400);
+        animators.add(textContentAnimator1);
+
+        Animator textContentAnimator2 = AnimationUtils2.fadeIn(textContent2, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(textContentAnimator1));
+        animators.add(textContentAnimator2);
+
+        // All icons in one group share one delay, so they appear together, 200 ms after the second
+        // text. Media icons take 200 ms to grow and misc icons 400 ms.
+        for (int i = 0, count = contentMovie.mediaIconViews.size(); i < count; i++) {
+            Animator animator = createFadeInAnimator(contentMovie.mediaIconViews.get(i),
+                    200, AnimationUtils2.getTotalDuration(textContentAnimator2) + 200);
+
+            animators.add(animator);
+        }
+        for (int i = 0, count = contentMovie.miscIconViews.size(); i < count; i++) {
+            Animator animator = createFadeInAnimator(contentMovie.miscIconViews.get(i),
+                    400, AnimationUtils2.getTotalDuration(textContentAnimator2) + 200);
+
+            animators.add(animator);
+        }
+
+        // Each later text waits 1400 ms after the previous one so its bubbles have time to show.
+        Animator textContentAnimator3 = AnimationUtils2.fadeIn(textContent3, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(textContentAnimator2) + 1400);
+        animators.add(textContentAnimator3);
+
+        for (int i = 0, count = contentMovie.logoViews.size(); i < count; i++) {
+            Animator animator = createFadeInAnimator(contentMovie.logoViews.get(i),
+                    300, AnimationUtils2.getTotalDuration(textContentAnimator3) + 200);
+
+            animators.add(animator);
+        }
+
+        Animator textContentAnimator4 = AnimationUtils2.fadeIn(textContent4, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(textContentAnimator3) + 1400);
+        animators.add(textContentAnimator4);
+
+        for (int i = 0, count = contentMovie.avatarViews.size(); i < count; i++) {
+            Animator animator = createFadeInAnimator(contentMovie.avatarViews.get(i),
+                    300, AnimationUtils2.getTotalDuration(textContentAnimator4) + 200);
+
+            animators.add(animator);
+        }
+
+        // The whole text container fades out. The bubble fade-outs below reuse its start delay, so
+        // all leave together. Their durations of 300, 600, 1000 and 1200 ms set when each group is
+        // gone.
+        Animator textAnimator = AnimationUtils2.fadeOut(textContentContainer, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(textContentAnimator4) + 1400);
+        animators.add(textAnimator);
+
+        for (int i = 0, count = contentMovie.mediaIconViews.size(); i < count; i++) {
+            Animator animator = createFadeOutAnimator(contentMovie.mediaIconViews.get(i), 300, textAnimator.getStartDelay());
+            animators.add(animator);
+        }
+        for (int i = 0, count = contentMovie.miscIconViews.size(); i < count; i++) {
+            Animator animator = createFadeOutAnimator(contentMovie.miscIconViews.get(i), 600, textAnimator.getStartDelay());
+            animators.add(animator);
+        }
+        for (int i = 0, count = contentMovie.logoViews.size(); i < count; i++) {
+            Animator animator = createFadeOutAnimator(contentMovie.logoViews.get(i), 1000, textAnimator.getStartDelay());
+            animators.add(animator);
+        }
+        for (int i = 0, count = contentMovie.avatarViews.size(); i < count; i++) {
+            Animator animator = createFadeOutAnimator(contentMovie.avatarViews.get(i), 1200, textAnimator.getStartDelay());
+            animators.add(animator);
+        }
+
+        // Slides the device up from one full height below to 0, starting 800 ms after the text is
+        // gone. The fade-in uses the same delay, so both begin on the same frame.
+        Animator movieAnimator = AnimationUtils2.animateTranslationY(deviceMovie, 600, AnimationUtils2.getTotalDuration(textAnimator) + 800, new AccelerateDecelerateInterpolator(), deviceMovie.getHeight(), 0);
+        animators.add(movieAnimator);
+        Animator movieAlphaIn = AnimationUtils2.fadeIn(deviceMovie, 400, movieAnimator.getStartDelay(), new AccelerateDecelerateInterpolator());
+        animators.add(movieAlphaIn);
+
+        Animator taglineAnimator1 = AnimationUtils2.fadeIn(deviceTagline1, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(movieAlphaIn) + 200);
+        animators.add(taglineAnimator1);
+
+        Animator taglineAnimator2 = AnimationUtils2.fadeIn(deviceTagline2, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(taglineAnimator1));
+        animators.add(taglineAnimator2);
+
+        animators.add(AnimationUtils2.fadeIn(deviceMovie.initialWallpaper, 500, AnimationUtils2.getTotalDuration(taglineAnimator2) + 400, 1f));
+
+        Animator taglineFadeOutAnimator = AnimationUtils2.fadeOut(deviceTaglineContainer, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(taglineAnimator2) + 2000);
+        animators.add(taglineFadeOutAnimator);
+
+        Animator doubleTapFadeInAnimator = AnimationUtils2.fadeIn(doubleTapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(taglineFadeOutAnimator) + 600);
+        animators.add(doubleTapFadeInAnimator);
+        // deckViewAlphaSoccerAnimator replays the same alpha sequence for the second deck.
+        Animator deckViewAlphaAnimator = AnimationUtils2.fadeIn(deviceMovie.doubleTapView, 600, AnimationUtils2.getTotalDuration(doubleTapFadeInAnimator) + 1400, 1f, 0f, 0f, 1f, 0f);
+        animators.add(deckViewAlphaAnimator);
+        // The wallpaper and bubble both start when the double-tap flash ends.
+        animators.add(AnimationUtils2.fadeIn(deviceMovie.secondWallpaper, 500, AnimationUtils2.getTotalDuration(deckViewAlphaAnimator), 1f));
+        Animator bubbleAnimator = AnimationUtils2.fadeIn(deviceMovie.firstBubble, 500, AnimationUtils2.getTotalDuration(deckViewAlphaAnimator), 1f);
+        animators.add(bubbleAnimator);
+
+        Animator doubleTapFadeOutAnimator = AnimationUtils2.fadeOut(doubleTapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(bubbleAnimator));
+        animators.add(doubleTapFadeOutAnimator);
+
+        Animator swipeUpTextFadeInAnimator = AnimationUtils2.fadeIn(swipeUpText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(doubleTapFadeOutAnimator) + 200);
+        animators.add(swipeUpTextFadeInAnimator);
+
+        Animator swipeUpDeckViewAnimator = deviceMovie.createSwipeUpAnimator(AnimationUtils2.getTotalDuration(swipeUpTextFadeInAnimator) + 1800);
+        animators.add(swipeUpDeckViewAnimator);
+        // Keyed to the swipe's start delay rather than its end, so the deck moves 400 ms into the
+        // gesture.
+        Animator deckViewAnimator = AnimationUtils2.animateTranslationY(deviceMovie.firstDeckView, AnimationUtils2.mediumDuration, swipeUpDeckViewAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
+        animators.add(deckViewAnimator);
+
+        Animator swipeUpTextFadeOutAnimator = AnimationUtils2.fadeOut(swipeUpText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(deckViewAnimator) + 2200);
+        animators.add(swipeUpTextFadeOutAnimator);
+
+        // Drops the deck by its own height, starting with the swipe-up text fade-out.
+        Animator deckMoveOffScreenAnimator = AnimationUtils2.animateTranslationY(deviceMovie.firstDeckView, AnimationUtils2.mediumDuration, swipeUpTextFadeOutAnimator.getStartDelay(), new AccelerateDecelerateInterpolator(), deviceMovie.firstDeckView.getHeight());
+        animators.add(deckMoveOffScreenAnimator);
+
+        Animator deckViewAlphaSoccerAnimator = AnimationUtils2.fadeIn(deviceMovie.doubleTapView, 600, AnimationUtils2.getTotalDuration(deckMoveOffScreenAnimator), 1f, 0f, 0f, 1f, 0f);
+        animators.add(deckViewAlphaSoccerAnimator);
+        animators.add(AnimationUtils2.fadeIn(deviceMovie.thirdWallpaper, 500, AnimationUtils2.getTotalDuration(deckViewAlphaSoccerAnimator), 1f));
+        Animator soccerBubbleAnimator = AnimationUtils2.fadeIn(deviceMovie.secondBubble, 500, AnimationUtils2.getTotalDuration(deckViewAlphaSoccerAnimator), 1f);
+        animators.add(soccerBubbleAnimator);
+
+        Animator soccerSwipeUpAnimator = deviceMovie.createSwipeUpAnimator(AnimationUtils2.getTotalDuration(soccerBubbleAnimator));
+        animators.add(soccerSwipeUpAnimator);
+        Animator soccerDeckViewAnimator = AnimationUtils2.animateTranslationY(deviceMovie.secondDeckView, AnimationUtils2.mediumDuration, soccerSwipeUpAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
+        animators.add(soccerDeckViewAnimator);
+
+        Animator doubleTapFadeInAnimator2 = AnimationUtils2.fadeIn(retapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(soccerDeckViewAnimator));
+        animators.add(doubleTapFadeInAnimator2);
+
+        Animator doubleTapFadeOutAnimator2 = AnimationUtils2.fadeOut(retapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(doubleTapFadeInAnimator2) + 1800);
+        animators.add(doubleTapFadeOutAnimator2);
+
+        Animator dropTextFadeInAnimator = AnimationUtils2.fadeIn(dropText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(doubleTapFadeOutAnimator2));
+        animators.add(dropTextFadeInAnimator);
+
+        Animator dropTextFadeOutAnimator = AnimationUtils2.fadeOut(dropText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(dropTextFadeInAnimator) + 1800);
+        animators.add(dropTextFadeOutAnimator);
+
+        Animator shareTextFadeInAnimator = AnimationUtils2.fadeIn(shareText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(dropTextFadeOutAnimator));
+        animators.add(shareTextFadeInAnimator);
+
+        Animator shareTextFadeOutAnimator = AnimationUtils2.fadeOut(shareText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(shareTextFadeInAnimator) + 1800);
+        animators.add(shareTextFadeOutAnimator);
+
+        Animator soccerDeckViewAnimatorOffScreen = AnimationUtils2.animateTranslationY(deviceMovie.secondDeckView, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(shareTextFadeOutAnimator), new AccelerateDecelerateInterpolator(), deviceMovie.secondDeckView.getHeight());
+        animators.add(soccerDeckViewAnimatorOffScreen);
+
+        // Closing step: the second deck leaves, then the device slides down by its own height and
+        // fades out.
+        Animator soccerMovieAnimator = AnimationUtils2.animateTranslationY(deviceMovie, 600, AnimationUtils2.getTotalDuration(soccerDeckViewAnimatorOffScreen) + 300, new AccelerateDecelerateInterpolator(), deviceMovie.getHeight());
+        animators.add(soccerMovieAnimator);
+        Animator soccerMovieAlphaOut = AnimationUtils2.fadeOut(deviceMovie, 300, soccerMovieAnimator.getStartDelay(), new AccelerateDecelerateInterpolator());
+        animators.add(soccerMovieAlphaOut);
+
+        // The progress circle fades out on the same frame as the device.
+        Animator progressAnimator = AnimationUtils2.fadeOut(progressView, 300, soccerMovieAlphaOut.getStartDelay(), new AccelerateDecelerateInterpolator());
+        animators.add(progressAnimator);
+
+        // A set from an earlier reset must stop before it is replaced, or two timelines would
+        // drive the same views. Its own listener sees the cancel and does not reset again.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animators);
+        // Replays the movie once it has run to the end
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            // Kept per set because AnimatorSet also calls onAnimationEnd after a cancel.
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!canceled) {
+                    resetViews();
+                }
+            }
+        });
+
+        animatorSet.start();
+
+        // The sweep lasts exactly until the progress fade-out begins, so the circle closes as the
+        // device leaves.
+        progressView.animateSweep(progressAnimator.getStartDelay());
+    }
+
+    /**
+     * Grows a bubble to full scale and to its own target alpha. The set's duration and delay apply
+     * to all three child animators.
+     */
+    private Animator createFadeInAnimator(BubbleView view, int duration, long startDelay) {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(AnimationUtils2.fadeIn(view, view.getTargetAlpha()),
+                AnimationUtils2.animateScaleX(view, 1f), AnimationUtils2.animateScaleY(view, 1f));
+        animatorSet.setDuration(duration);
+        animatorSet.setStartDelay(startDelay);
+
+        return animatorSet;
+    }
+
+    /**
+     * Reverse of createFadeInAnimator: from the target alpha and current scale down to 0. The 0
+     * duration and 0L delay passed here are overridden by the set's own values.
+     */
+    private Animator createFadeOutAnimator(BubbleView view, int duration, long startDelay) {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(AnimationUtils2.fadeOut(view, view.getTargetAlpha(), 0f),
+                AnimationUtils2.animateScaleX(view, 0, 0L, 0f), AnimationUtils2.animateScaleY(view, 0, 0L, 0f));
+        animatorSet.setDuration(duration);
+        animatorSet.setStartDelay(startDelay);
+
+        return animatorSet;
+    }
+}

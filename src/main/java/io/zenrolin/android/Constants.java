@@ -1,0 +1,7 @@
+package io.zenrolin.android;
+
+/**
+ * Declared final, so it cannot be extended. It has no members.
+ */
+public final class Constants {
+}

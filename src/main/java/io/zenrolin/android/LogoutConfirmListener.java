@@ -1,0 +1,19 @@
+package io.zenrolin.android;
+
+import android.content.DialogInterface;
+
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
+
+    final LogoutClickListener owner;
+
+    LogoutConfirmListener(LogoutClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Confirming calls obtainDelegate on the settings activity that owns the click listener.
+        owner.activity.obtainDelegate();
+    }
+
+}

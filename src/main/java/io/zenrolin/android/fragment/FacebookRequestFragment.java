@@ -1,0 +1,29 @@
+package io.zenrolin.android.fragment;
+
+/**
+ * Hands subclasses a Graph callback that forwards the result to the API callback.
+ */
+public abstract class FacebookRequestFragment extends ApiFragment {
+
+    /**
+     * A single callback instance per fragment. requestData ignores its caller argument and passes
+     * this instance to the subclass.
+     */
+    private com.facebook.aa callback = new FacebookRequestCallback(this);
+
+    public FacebookRequestFragment() {
+        super();
+    }
+
+    public FacebookRequestFragment(String callerData) {
+        super(callerData);
+    }
+
+    @Override
+    protected void requestData(String caller) {
+        onRequestCompleted(callback);
+    }
+
+    protected abstract void onRequestCompleted(com.facebook.aa callback);
+
+}

@@ -1,0 +1,88 @@
+package io.zenrolin.android.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import io.zenrolin.android.R;
+import io.zenrolin.android.api.ApiManager;
+import io.zenrolin.android.api.ZenroLinApiUtils;
+import io.zenrolin.android.util.AccountHelper;
+import io.zenrolin.android.util.Logger;
+
+/**
+ * Collection pages the user follows, requested with kind "page". Otherwise this mirrors
+ * FollowingCollectionsFragment.
+ */
+public class FollowingPageCollectionsFragment extends BaseCollectionsFragment {
+
+    public static FollowingPageCollectionsFragment newInstance(String userId) {
+        FollowingPageCollectionsFragment f = new FollowingPageCollectionsFragment();
+
+        final Bundle args = new Bundle();
+        args.putString("user_id", userId);
+
+        f.setArguments(args);
+
+        return f;
+    }
+
+    public FollowingPageCollectionsFragment() {
+        // Required empty constructor
+    }
+
+    @Override
+    protected CollectionsConfig createConfig() {
+        // An empty or "me" id shows the current user's own list and strings. Any other id gives,
+        // for example, "following-page-collections/42" for id "42".
+        final String userId = getArguments().getString("user_id");
+        if (TextUtils.isEmpty(userId) || "me".equals(userId)) {
+            return new CollectionsConfig(
+                    buildPath("me"),
+                    getString(R.string.page_collections_following_me_empty),
+                    getString(R.string.page_collections_following_me_err_unable_to_load),
+                    true);
+        } else {
+            return new CollectionsConfig(
+                    buildPath(userId),
+                    getString(R.string.page_collections_following_other_empty),
+                    getString(R.string.page_collections_following_other_err_unable_to_load),
+                    true);
+        }
+    }
+
+    @Override
+    protected void fetchCollections() {
+        // Without an account no request is sent and only a warning is logged.
+        if (!AccountHelper.hasAccount(getActivity())) {
+            if (Logger.isLoggableLevel(5)) {
+                Logger.warn("FollowingPageCollectionsFragment", "[onLoadFromNetwork] no account");
+            }
+            return;
+        }
+
+        ApiManager.getSubscribedCollections(
+                ZenroLinApiUtils.getZenroLinService(getActivity(),
+                        AccountHelper.getAccount(getActivity())),
+                getArguments().getString("user_id", "me"),
+                "page");
+    }
+
+    public void onEvent(ApiManager.GetSubscribedCollectionsResponse result) {
+        // FollowingCollectionsFragment gets this same response type. Only "page" responses belong
+        // here.
+        if (!"page".equals(result.getKind())) {
+            return;
+        }
+
+        if (result.hasError()) {
+            onRequestError(result.getError());
+        } else {
+            onCollectionsLoaded(result.getData().subscriptions);
+        }
+    }
+
+    private static String buildPath(String userId) {
+        final String pathAttrPattern = "following-page-collections/{id}";
+        return pathAttrPattern.replace("{id}", userId);
+    }
+}

@@ -1,0 +1,22 @@
+package io.zenrolin.android.fragment;
+
+import android.view.View;
+
+import io.zenrolin.android.R;
+import io.zenrolin.android.util.AnalyticsUtils;
+
+class FollowingsClickListener implements View.OnClickListener {
+
+    final ProfileFragment fragment;
+
+    FollowingsClickListener(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Type 1 selects the followings list in openFollowList.
+        fragment.openFollowList(1, fragment.getString(R.string.followings));
+        AnalyticsUtils.trackEvent(fragment.getActivity(), "profile", "following-button-pressed");
+    }
+}

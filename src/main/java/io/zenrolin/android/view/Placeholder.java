@@ -1,0 +1,7 @@
+package io.zenrolin.android.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}

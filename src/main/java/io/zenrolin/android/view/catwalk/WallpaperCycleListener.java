@@ -1,0 +1,47 @@
+package io.zenrolin.android.view.catwalk;
+
+import io.zenrolin.android.util.AnimationUtils2;
+
+/**
+ * Changes the wallpaper every time it cycles.
+ */
+class WallpaperCycleListener implements CycleListener {
+
+    final RecurringWallpaperChangesDeviceMovieView movieView;
+
+    WallpaperCycleListener(final RecurringWallpaperChangesDeviceMovieView movieView) {
+        this.movieView = movieView;
+    }
+
+    @Override
+    public void onCycle() {
+        // changeCount steps 1, 2, 0, 1 and so on, and stays within 0 to 2.
+        movieView.changeCount += 1;
+
+        if (movieView.changeCount > 2) {
+            movieView.changeCount = 0;
+        }
+
+        // Each case fades out the wallpaper shown last and fades in the next, cycling main,
+        // second, third, main.
+        switch (movieView.changeCount) {
+            case 0:
+                AnimationUtils2.fadeOut(movieView.secondWallpaper).start();
+                AnimationUtils2.fadeIn(movieView.thirdWallpaper).start();
+                break;
+            case 1:
+                AnimationUtils2.fadeOut(movieView.thirdWallpaper).start();
+                AnimationUtils2.fadeIn(movieView.mainWallpaper).start();
+                break;
+            case 2:
+                AnimationUtils2.fadeOut(movieView.mainWallpaper).start();
+                AnimationUtils2.fadeIn(movieView.secondWallpaper).start();
+                break;
+            default:
+                break;
+        }
+
+
+        movieView.invalidate();
+    }
+}

@@ -1,0 +1,62 @@
+package io.zenrolin.android.view.deck;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import io.zenrolin.android.R;
+import io.zenrolin.android.ZenroLinApplication;
+import io.zenrolin.android.content.EntityUtils;
+
+/**
+ * Handles the first report dialog. The choice is matched by its displayed resource string, not by
+ * position, so the list must show exactly these strings.
+ */
+class ReportPictureClickListener extends DismissDialogClickListener {
+    final DeckView deckView2;
+
+    ReportPictureClickListener(DeckView deckView) {
+        super(deckView);
+        this.deckView2 = deckView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The base class dismisses first, and the checked item is read from the dialog afterwards.
+        super.onClick(dialog, which);
+
+        AlertDialog alertDialog = (AlertDialog) dialog;
+        ListView listView = alertDialog.getListView();
+
+        String subdomain = (String) listView.getItemAtPosition(listView.getCheckedItemPosition());
+
+        SQLiteDatabase db = ZenroLinApplication.getInstance(deckView2.getContext()).getWritableDb();
+
+        // Picture-content and wrong-location are stored directly. The picture and content options
+        // open a second dialog to choose a reason instead. An unmatched choice does nothing.
+        if (deckView2.getContext().getString(R.string.report_picture_option_picture_content)
+                .equals(subdomain)) {
+            EntityUtils.insertPictureContentReport(db,
+                    deckView2.picture.pictureId,
+                    deckView2.picture.contents.get(0).contentId);
+
+            deckView2.showReportSuccessToast();
+        } else if (deckView2.getContext().getString(R.string.report_picture_option_picture)
+                .equals(subdomain)) {
+
+            deckView2.showPictureReportDialog();
+        } else if (deckView2.getContext().getString(R.string.report_picture_option_content)
+                .equals(subdomain)) {
+
+            deckView2.showContentReportDialog();
+        } else if (deckView2.getContext().getString(R.string.report_picture_option_wrong_location)
+                .equals(subdomain)) {
+            EntityUtils.insertPictureReport(db,
+                    deckView2.picture.pictureId,
+                    "wrong-location");
+
+            deckView2.showReportSuccessToast();
+        }
+    }
+}

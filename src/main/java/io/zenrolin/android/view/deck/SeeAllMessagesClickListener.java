@@ -1,0 +1,24 @@
+package io.zenrolin.android.view.deck;
+
+import android.view.View;
+
+import io.zenrolin.android.util.AnalyticsUtils;
+
+/**
+ * Posts a DeckEventAlpha before opening MessagesDialog with the view's drops, then tracks the
+ * click.
+ */
+class SeeAllMessagesClickListener implements View.OnClickListener {
+    final DeckContentDroppedView owner;
+
+    SeeAllMessagesClickListener(DeckContentDroppedView view) {
+        owner = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        de.greenrobot.event.c.a().e(new DeckEventAlpha());
+        MessagesDialog.create(owner.getContext(), owner.drops);
+        AnalyticsUtils.trackEvent(owner.getContext(), "context-view", "see-all-messages-button-click");
+    }
+}

@@ -1,0 +1,32 @@
+package io.zenrolin.android.view.feed;
+
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+class FadeInPictureLoadListener implements RequestListener<String, com.bumptech.glide.load.resource.a.b> {
+
+    final FeedItemPictureView view;
+
+    FadeInPictureLoadListener(FeedItemPictureView view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(com.bumptech.glide.load.resource.a.b resource, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        // animate only the first resource that did not come from the memory cache
+        if (!isFromMemoryCache && isFirstResource) {
+            // Returning true tells Glide this resource was handled here, so Glide does not set it
+            // on the target again.
+            view.transition.a(resource, (com.bumptech.glide.request.a.e) target);
+            return true;
+        } else {
+            // Memory-cache hits and later resources are set by Glide directly, without animation.
+            return false;
+        }
+    }
+}
