@@ -87,7 +87,7 @@ public class ActivateActivity extends Activity {
 
             Intent intent = null;
             if ("io.zenrolin.android.extra.FORWARD_TO_LAUNCHER".equals(forwardTo)) {
-                intent = IntentUtils.getLauncherIntent();
+                intent = IntentUtils.createLauncherIntent();
             } else if ("io.zenrolin.android.extra.FORWARD_TO_PREVIOUS_ACTIVITY".equals(forwardTo)) {
                 finish();
                 return true;
@@ -107,7 +107,7 @@ public class ActivateActivity extends Activity {
             return true;
         }
 
-        if (!AccountHelper.isSignedIn(this)) {
+        if (!AccountHelper.hasAccount(this)) {
             // The user is not signed in
             Intent intent = new Intent(this, SignInOrSignUpActivity.class);
             startActivity(intent);

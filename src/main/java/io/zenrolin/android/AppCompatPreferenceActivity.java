@@ -37,7 +37,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     /**
      * Returns the delegate's action bar rather than the platform one.
      */
-    public ActionBar getSupportActionBar2() {
+    public ActionBar getSupportActionBar() {
         return obtainDelegate().getSupportActionBar();
     }
 

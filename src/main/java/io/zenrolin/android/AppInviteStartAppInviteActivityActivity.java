@@ -28,7 +28,7 @@ public class AppInviteStartAppInviteActivityActivity extends AppCompatActivity {
             return;
         }
 
-        if (!AccountHelper.isSignedIn(this)) {
+        if (!AccountHelper.hasAccount(this)) {
             ToastUtils.showToast(this, R.string.app_invite_unable_to_start_app_invite_activity);
             finish();
             return;

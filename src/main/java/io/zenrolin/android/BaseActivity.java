@@ -34,9 +34,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private GoogleApiClient googleApiClient;
 
-    protected View.OnClickListener onNavigateListener = new FacebookSignInClickListener(this);
-    protected View.OnClickListener onSettingsListener = new GoogleSignInClickListener(this);
-    protected View.OnClickListener onRetryListener = new TwitterSignInClickListener(this);
+    protected View.OnClickListener facebookClickListener = new FacebookSignInClickListener(this);
+    protected View.OnClickListener googleClickListener = new GoogleSignInClickListener(this);
+    protected View.OnClickListener twitterClickListener = new TwitterSignInClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean redirectIfSignedIn() {
         // If user is already signed-in, navigate to home screen.
         if (!isFinishing()) {
-            if (AccountHelper.isSignedIn(this)) {
+            if (AccountHelper.hasAccount(this)) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 startActivity(intent);
                 finish();

@@ -46,7 +46,7 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
         // set done listener
         doneButton.setOnClickListener(doneClickListener);
         // check for pre-lollipop
-        if (!DisplayUtils.isLollipopOrHigher()) {
+        if (!DisplayUtils.isLollipopOrLater()) {
             doneButton.addOnLayoutChangeListener(new DoneButtonLayoutChangeListener(this));
         }
         // restore application state
@@ -101,7 +101,7 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
         return false;
     }
 
-    private void updateDoneButton() {
+    void updateDoneButton() {
         // With a minimum of zero or less, the button is always shown.
         if (followingCount >= minimumFollowCount) doneButton.show();
         else doneButton.hide();

@@ -179,10 +179,10 @@ public abstract class BaseSignInFlowActivity extends FragmentActivity {
             AccountHelper.addAccount(this, finalAccountType, email, response.code);
 
             // store the user object retrieved from the api
-            AccountHelper.storeUserObject(this, response.user_object);
+            AccountHelper.setUser(this, response.user_object);
         }
 
-        AccountHelper.storeIdentityProviders(this, response.identity_providers);
+        AccountHelper.setIdentityProviders(this, response.identity_providers);
 
         if (Logger.isLoggableLevel(Log.INFO)) Logger.info("BaseSignInFlowActivity", "[onEvent] first_login=%b", response.first_login);
         if (Logger.isLoggableLevel(Log.INFO)) Logger.info("BaseSignInFlowActivity", "[onEvent] new_connections=%s", response.new_connections);
@@ -199,7 +199,7 @@ public abstract class BaseSignInFlowActivity extends FragmentActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void showProgressDialog(final String message) {
         boolean canDisplayDialog;
-        if (DisplayUtils.hasJellyBeanMr1()) {
+        if (DisplayUtils.isJellyBeanMr1OrHigher()) {
             canDisplayDialog = !isFinishing() && !isDestroyed();
         } else {
             canDisplayDialog = !isFinishing();

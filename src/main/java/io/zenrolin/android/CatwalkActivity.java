@@ -10,16 +10,20 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
 import io.zenrolin.android.util.AnalyticsUtils;
 import io.zenrolin.android.util.AnimationUtils2;
 import io.zenrolin.android.view.catwalk.BubbleView;
 import io.zenrolin.android.view.catwalk.CatwalkContentMovieView;
 import io.zenrolin.android.view.catwalk.CatwalkDeviceMovieView;
-import io.zenrolin.android.view.catwalk.CatwalkDeviceMovieView$TouchSize;
-
 import java.util.ArrayList;
 import java.util.List;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import io.zenrolin.android.util.ThemeUtils;
 
 /**
  * Scripted demo movie. Every step is one animator in a single AnimatorSet played together, so the
@@ -47,7 +51,7 @@ public class CatwalkActivity extends AppCompatActivity {
     private FrameLayout movieContainer;
     private CatwalkContentMovieView contentMovie;
     private CatwalkDeviceMovieView deviceMovie;
-    private CatwalkActivity$ProgressView progressView;
+    private CatwalkActivity.ProgressView progressView;
 
     private AnimatorSet animatorSet;
 
@@ -73,9 +77,9 @@ public class CatwalkActivity extends AppCompatActivity {
 
         movieContainer = (FrameLayout) findViewById(R.id.movie_container);
         contentMovie = (CatwalkContentMovieView) findViewById(R.id.content_movie);
-        progressView = (CatwalkActivity$ProgressView) findViewById(R.id.progress);
+        progressView = (CatwalkActivity.ProgressView) findViewById(R.id.progress);
         deviceMovie = (CatwalkDeviceMovieView) findViewById(R.id.device_movie);
-        deviceMovie.setTouchSize(CatwalkDeviceMovieView$TouchSize.LARGE);
+        deviceMovie.setTouchSize(CatwalkDeviceMovieView.TouchSize.LARGE);
 
         // resetViews reads deviceMovie.getHeight() and the deck views' heights for slide
         // distances, and those are 0 before the first layout. The listener removes itself, so this
@@ -219,7 +223,7 @@ public class CatwalkActivity extends AppCompatActivity {
         Animator taglineAnimator2 = AnimationUtils2.fadeIn(deviceTagline2, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(taglineAnimator1));
         animators.add(taglineAnimator2);
 
-        animators.add(AnimationUtils2.fadeIn(deviceMovie.initialWallpaper, 500, AnimationUtils2.getTotalDuration(taglineAnimator2) + 400, 1f));
+        animators.add(AnimationUtils2.fadeIn(deviceMovie.wallpaperNationalGeographic, 500, AnimationUtils2.getTotalDuration(taglineAnimator2) + 400, 1f));
 
         Animator taglineFadeOutAnimator = AnimationUtils2.fadeOut(deviceTaglineContainer, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(taglineAnimator2) + 2000);
         animators.add(taglineFadeOutAnimator);
@@ -230,8 +234,8 @@ public class CatwalkActivity extends AppCompatActivity {
         Animator deckViewAlphaAnimator = AnimationUtils2.fadeIn(deviceMovie.doubleTapView, 600, AnimationUtils2.getTotalDuration(doubleTapFadeInAnimator) + 1400, 1f, 0f, 0f, 1f, 0f);
         animators.add(deckViewAlphaAnimator);
         // The wallpaper and bubble both start when the double-tap flash ends.
-        animators.add(AnimationUtils2.fadeIn(deviceMovie.secondWallpaper, 500, AnimationUtils2.getTotalDuration(deckViewAlphaAnimator), 1f));
-        Animator bubbleAnimator = AnimationUtils2.fadeIn(deviceMovie.firstBubble, 500, AnimationUtils2.getTotalDuration(deckViewAlphaAnimator), 1f);
+        animators.add(AnimationUtils2.fadeIn(deviceMovie.wallpaperTheVerge, 500, AnimationUtils2.getTotalDuration(deckViewAlphaAnimator), 1f));
+        Animator bubbleAnimator = AnimationUtils2.fadeIn(deviceMovie.theVergeBubble, 500, AnimationUtils2.getTotalDuration(deckViewAlphaAnimator), 1f);
         animators.add(bubbleAnimator);
 
         Animator doubleTapFadeOutAnimator = AnimationUtils2.fadeOut(doubleTapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(bubbleAnimator));
@@ -244,25 +248,25 @@ public class CatwalkActivity extends AppCompatActivity {
         animators.add(swipeUpDeckViewAnimator);
         // Keyed to the swipe's start delay rather than its end, so the deck moves 400 ms into the
         // gesture.
-        Animator deckViewAnimator = AnimationUtils2.animateTranslationY(deviceMovie.firstDeckView, AnimationUtils2.mediumDuration, swipeUpDeckViewAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
+        Animator deckViewAnimator = AnimationUtils2.animateTranslationY(deviceMovie.deckViewTheVerge, AnimationUtils2.mediumDuration, swipeUpDeckViewAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
         animators.add(deckViewAnimator);
 
         Animator swipeUpTextFadeOutAnimator = AnimationUtils2.fadeOut(swipeUpText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(deckViewAnimator) + 2200);
         animators.add(swipeUpTextFadeOutAnimator);
 
         // Drops the deck by its own height, starting with the swipe-up text fade-out.
-        Animator deckMoveOffScreenAnimator = AnimationUtils2.animateTranslationY(deviceMovie.firstDeckView, AnimationUtils2.mediumDuration, swipeUpTextFadeOutAnimator.getStartDelay(), new AccelerateDecelerateInterpolator(), deviceMovie.firstDeckView.getHeight());
+        Animator deckMoveOffScreenAnimator = AnimationUtils2.animateTranslationY(deviceMovie.deckViewTheVerge, AnimationUtils2.mediumDuration, swipeUpTextFadeOutAnimator.getStartDelay(), new AccelerateDecelerateInterpolator(), deviceMovie.deckViewTheVerge.getHeight());
         animators.add(deckMoveOffScreenAnimator);
 
         Animator deckViewAlphaSoccerAnimator = AnimationUtils2.fadeIn(deviceMovie.doubleTapView, 600, AnimationUtils2.getTotalDuration(deckMoveOffScreenAnimator), 1f, 0f, 0f, 1f, 0f);
         animators.add(deckViewAlphaSoccerAnimator);
-        animators.add(AnimationUtils2.fadeIn(deviceMovie.thirdWallpaper, 500, AnimationUtils2.getTotalDuration(deckViewAlphaSoccerAnimator), 1f));
-        Animator soccerBubbleAnimator = AnimationUtils2.fadeIn(deviceMovie.secondBubble, 500, AnimationUtils2.getTotalDuration(deckViewAlphaSoccerAnimator), 1f);
+        animators.add(AnimationUtils2.fadeIn(deviceMovie.wallpaperBleacherReport, 500, AnimationUtils2.getTotalDuration(deckViewAlphaSoccerAnimator), 1f));
+        Animator soccerBubbleAnimator = AnimationUtils2.fadeIn(deviceMovie.soccerBubble, 500, AnimationUtils2.getTotalDuration(deckViewAlphaSoccerAnimator), 1f);
         animators.add(soccerBubbleAnimator);
 
         Animator soccerSwipeUpAnimator = deviceMovie.createSwipeUpAnimator(AnimationUtils2.getTotalDuration(soccerBubbleAnimator));
         animators.add(soccerSwipeUpAnimator);
-        Animator soccerDeckViewAnimator = AnimationUtils2.animateTranslationY(deviceMovie.secondDeckView, AnimationUtils2.mediumDuration, soccerSwipeUpAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
+        Animator soccerDeckViewAnimator = AnimationUtils2.animateTranslationY(deviceMovie.deckViewBleacherReport, AnimationUtils2.mediumDuration, soccerSwipeUpAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
         animators.add(soccerDeckViewAnimator);
 
         Animator doubleTapFadeInAnimator2 = AnimationUtils2.fadeIn(retapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(soccerDeckViewAnimator));
@@ -283,7 +287,7 @@ public class CatwalkActivity extends AppCompatActivity {
         Animator shareTextFadeOutAnimator = AnimationUtils2.fadeOut(shareText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(shareTextFadeInAnimator) + 1800);
         animators.add(shareTextFadeOutAnimator);
 
-        Animator soccerDeckViewAnimatorOffScreen = AnimationUtils2.animateTranslationY(deviceMovie.secondDeckView, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(shareTextFadeOutAnimator), new AccelerateDecelerateInterpolator(), deviceMovie.secondDeckView.getHeight());
+        Animator soccerDeckViewAnimatorOffScreen = AnimationUtils2.animateTranslationY(deviceMovie.deckViewBleacherReport, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(shareTextFadeOutAnimator), new AccelerateDecelerateInterpolator(), deviceMovie.deckViewBleacherReport.getHeight());
         animators.add(soccerDeckViewAnimatorOffScreen);
 
         // Closing step: the second deck leaves, then the device slides down by its own height and
@@ -356,5 +360,89 @@ public class CatwalkActivity extends AppCompatActivity {
         animatorSet.setStartDelay(startDelay);
 
         return animatorSet;
+    }
+
+    /**
+     * Pie-shaped progress indicator that fills clockwise from the 12 o'clock position as sweepAngle
+     * goes from 0 to 360.
+     */
+    public static class ProgressView extends View {
+
+        private Paint paint;
+        private RectF bounds = new RectF();
+        float sweepAngle = 0;
+
+        public ProgressView(Context context) {
+            super(context);
+
+            initPaint();
+        }
+
+        public ProgressView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+
+            initPaint();
+        }
+
+        public ProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+            super(context, attrs, defStyleAttr);
+
+            initPaint();
+        }
+
+        public ProgressView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+            super(context, attrs, defStyleAttr, defStyleRes);
+
+            initPaint();
+        }
+
+        private void initPaint() {
+            paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setColor(ThemeUtils.getColorCompat(getContext(), R.color.accentDark));
+            paint.setStyle(Paint.Style.FILL);
+        }
+
+        @Override
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            super.onSizeChanged(w, h, oldw, oldh);
+
+            // The wedge is drawn in the full view rectangle, so a non-square view gives an oval.
+            bounds.set(0, 0, w, h);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+
+            int count = canvas.save();
+            // Canvas angle 0 points to 3 o'clock; rotating by -90 moves the start to the top. save and
+            // restoreToCount keep the rotation out of later drawing.
+            canvas.rotate(-90f, bounds.centerX(), bounds.centerY());
+            // useCenter true closes the arc through the centre, giving a filled wedge.
+            canvas.drawArc(bounds, 0, sweepAngle, true, paint);
+            canvas.restoreToCount(count);
+        }
+
+        public void animateSweep(long totalDuration) {
+            ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+            animator.setDuration(totalDuration);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float value = (Float) animation.getAnimatedValue();
+                    // Maps 0..1 to degrees, e.g. 0.25 gives 90, a quarter circle.
+                    setAngle(360 * value);
+                }
+            });
+
+            animator.start();
+        }
+
+        public void setAngle(float angle) {
+            this.sweepAngle = angle;
+            // Only stores the angle and requests a redraw; onDraw does the work.
+            invalidate();
+        }
     }
 }

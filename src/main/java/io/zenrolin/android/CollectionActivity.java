@@ -8,7 +8,7 @@ import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import io.zenrolin.android.api.CollectionNode$Color;
+import io.zenrolin.android.api.CollectionNode;
 import io.zenrolin.android.fragment.CollectionFragment;
 import io.zenrolin.android.util.AccountHelper;
 import io.zenrolin.android.util.IntentUtils;
@@ -66,7 +66,7 @@ public class CollectionActivity extends AppCompatActivity {
             return;
         }
 
-        CollectionNode$Color collectionColor = intent.getParcelableExtra("io.zenrolin.android.extra.COLLECTION_COLOR");
+        CollectionNode.Color collectionColor = intent.getParcelableExtra("io.zenrolin.android.extra.COLLECTION_COLOR");
         // -1 when the caller gave no home id.
         int homeUpNavigationId = intent.getIntExtra("io.zenrolin.android.extra.UP_NAVIGATION_HOME_ID", -1);
 
@@ -99,7 +99,7 @@ public class CollectionActivity extends AppCompatActivity {
      * finished.
      */
     private boolean redirectIfNeeded() {
-        if (!AccountHelper.isSignedIn(this)) {
+        if (!AccountHelper.hasAccount(this)) {
             startActivity(new Intent(this, IntroActivity.class));
             finish();
 
@@ -111,7 +111,7 @@ public class CollectionActivity extends AppCompatActivity {
             intent.setComponent(new ComponentName(this, ActivateActivity.class));
             intent.putExtra("io.zenrolin.android.extra.FORWARD_TO", CollectionActivity.class.getName());
 
-            IntentUtils.startActivityWithAnimation(this, intent, R.anim.activity_enter_slide_from_bottom, 0);
+            IntentUtils.startActivityWithTransition(this, intent, R.anim.activity_enter_slide_from_bottom, 0);
             finish();
 
             return true;

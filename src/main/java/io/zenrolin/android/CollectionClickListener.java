@@ -21,9 +21,8 @@ class CollectionClickListener implements CollectionItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        // position goes straight to getCollection, so it must be an index as CollectionAdapter
-        // counts its collections.
-        final CollectionNode node = activity.collectionsAdapter.getCollection(position);
+        // position is the adapter position; getItem subtracts the subheader row.
+        final CollectionNode node = activity.collectionsAdapter.getItem(position);
         Intent collectionIntent = new Intent(activity, CollectionActivity.class);
         collectionIntent.putExtra("io.zenrolin.android.extra.COLLECTION_ID", node._id);
         collectionIntent.putExtra("io.zenrolin.android.extra.COLLECTION_NAME",

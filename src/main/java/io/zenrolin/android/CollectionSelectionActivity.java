@@ -3,8 +3,7 @@ package io.zenrolin.android;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import io.zenrolin.android.api.ApiManager$AddUserSubscription;
-import io.zenrolin.android.api.ApiManager$RemoveUserSubscription;
+import io.zenrolin.android.api.ApiManager;
 import io.zenrolin.android.util.PreferenceStore;
 
 public class CollectionSelectionActivity extends BaseSelectionActivity {
@@ -23,11 +22,11 @@ public class CollectionSelectionActivity extends BaseSelectionActivity {
     /**
      * Each added or removed subscription moves the follow count by one.
      */
-    public void onEvent(ApiManager$AddUserSubscription event) {
+    public void onEvent(ApiManager.AddUserSubscription event) {
         incrementFollowCount();
     }
 
-    public void onEvent(ApiManager$RemoveUserSubscription event) {
+    public void onEvent(ApiManager.RemoveUserSubscription event) {
         decrementFollowCount();
     }
 

@@ -20,7 +20,7 @@ public class DropDeckActivity extends StandaloneDeckActivity {
             showPicture(entity);
 
             // Uses the application context rather than the activity.
-            DropUtils.markDropsSeen(getApplicationContext(), entity.getId());
+            DropUtils.markDropsSeen(getApplicationContext(), entity.id());
             AnalyticsUtils.trackScreen(this, "drop-deck-view");
         }
     }

@@ -4,6 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
 import io.zenrolin.android.fragment.OutdatedAppVersionDialogFragment;
 import io.zenrolin.android.util.ToastUtils;
 
@@ -13,25 +18,25 @@ import java.util.Set;
 
 public class FacebookGrantPublishPermissionsActivity extends FragmentActivity {
 
-    private com.facebook.k callbackManager;
+    private CallbackManager callbackManager;
 
-    private com.facebook.m<com.facebook.login.aa> permissionCallback = new PublishPermissionsCallback(this);
+    private FacebookCallback<LoginResult> permissionCallback = new FacebookGrantPublishPermissionsCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        callbackManager = com.facebook.l.a();
-        com.facebook.login.v.a().a(callbackManager, permissionCallback);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, permissionCallback);
 
         Intent intent = getIntent();
         // With the authorization flag set, a full login runs first under request code 1. Otherwise
         // publish permissions are requested straight away.
         if (intent != null && intent.getBooleanExtra("io.zenrolin.android.extra.EXTRA_AUTHORIZATION_REQUIRED", false)) {
-            com.facebook.login.v.a().b();
+            LoginManager.getInstance().logOut();
             startActivityForResult(new Intent(this, FacebookLoginFlowActivity.class), 1);
         } else {
-            com.facebook.login.v.a().b(this, getPublishPermissions());
+            LoginManager.getInstance().logInWithPublishPermissions(this, getPublishPermissions());
         }
     }
 
@@ -48,15 +53,15 @@ public class FacebookGrantPublishPermissionsActivity extends FragmentActivity {
                 if (data != null && data.hasExtra("io.zenrolin.android.ERROR_CODE") && data.getIntExtra("io.zenrolin.android.ERROR_CODE", 0) == -1) {
                     new OutdatedAppVersionDialogFragment().show(getSupportFragmentManager(), null);
                 } else {
-                    ToastUtils.showErrorToast(this, R.string.error_facebook_grant_publish_permissions);
+                    ToastUtils.showToast(this, R.string.error_facebook_grant_publish_permissions);
                     finish();
                 }
             } else if (resultCode == RESULT_OK) {
                 // After a successful login, the publish permissions are requested.
-                com.facebook.login.v.a().b(this, getPublishPermissions());
+                LoginManager.getInstance().logInWithPublishPermissions(this, getPublishPermissions());
             }
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

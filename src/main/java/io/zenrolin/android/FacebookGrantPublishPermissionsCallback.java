@@ -23,7 +23,7 @@ class FacebookGrantPublishPermissionsCallback implements FacebookCallback<LoginR
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        Set<String> grantedPermissions = loginResult.getAccessToken().e();
+        Set<String> grantedPermissions = loginResult.getAccessToken().getPermissions();
         // While any permission is missing the publish request is shown again. The activity
         // finishes only once all are granted, or on cancel or error.
         if (!activity.hasAllPermissions(grantedPermissions)) {

@@ -21,7 +21,7 @@ class FacebookGrantReadPermissionsCallback implements FacebookCallback<LoginResu
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        Set<String> grantedPermissions = loginResult.getAccessToken().e();
+        Set<String> grantedPermissions = loginResult.getAccessToken().getPermissions();
         // Declined permissions trigger the read request again. RESULT_OK is only set once every
         // permission is granted.
         if (!activity.hasAllPermissions(grantedPermissions)) {

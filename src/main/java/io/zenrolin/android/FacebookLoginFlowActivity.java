@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
@@ -20,7 +21,7 @@ import retrofit.RetrofitError;
 
 /**
  * Facebook sign-in flow. Login results go to FacebookLoginFlowCallback, and the profile fragment
- * gets its callback through getFragment.
+ * gets its callback through getApiCallback.
  */
 public class FacebookLoginFlowActivity extends BaseSignInFlowActivity implements ApiCallbackProvider {
 
@@ -33,7 +34,7 @@ public class FacebookLoginFlowActivity extends BaseSignInFlowActivity implements
 
     private FacebookCallback<LoginResult> loginCallback = new FacebookLoginFlowCallback(this);
 
-    private com.facebook.aa profileTracker = new FacebookProfileRequestCallback(this);
+    private GraphRequest.GraphJSONObjectCallback profileTracker = new FacebookProfileRequestCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class FacebookLoginFlowActivity extends BaseSignInFlowActivity implements
      * @return The callback for the given tag, or null if there is none.
      */
     @Override
-    public Object getFragment(String tag) {
+    public Object getApiCallback(String tag) {
         // Must match the tag used when onResume adds the profile fragment.
         if ("api_fragment_facebook_me".equals(tag)) {
             return profileTracker;
@@ -88,7 +89,7 @@ public class FacebookLoginFlowActivity extends BaseSignInFlowActivity implements
      * A null or empty granted set returns false. Otherwise every required permission must be
      * present.
      */
-    private boolean hasAllPermissions(Set<String> permissions) {
+    boolean hasAllPermissions(Set<String> permissions) {
         if (permissions == null || permissions.isEmpty()) {
             return false;
         }

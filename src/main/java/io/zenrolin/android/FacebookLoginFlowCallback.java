@@ -20,7 +20,7 @@ class FacebookLoginFlowCallback implements FacebookCallback<LoginResult> {
     @Override
     public void onSuccess(LoginResult loginResult) {
         // verify that the user granted all required permissions
-        Set<String> grantedPermissions = loginResult.getAccessToken().e();
+        Set<String> grantedPermissions = loginResult.getAccessToken().getPermissions();
         if (!activity.hasAllPermissions(grantedPermissions)) {
             // request the missing permissions again
             LoginManager.getInstance().logInWithReadPermissions(activity, activity.getReadPermissions());

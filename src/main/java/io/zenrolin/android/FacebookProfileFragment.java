@@ -33,7 +33,7 @@ public class FacebookProfileFragment extends FacebookRequestFragment {
             // requires.
             parameters.putString("fields", "name,email");
             request.setParameters(parameters);
-            request.j();
+            request.executeAsync();
         }
     }
 

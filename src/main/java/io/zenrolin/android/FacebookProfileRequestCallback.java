@@ -27,7 +27,7 @@ class FacebookProfileRequestCallback implements GraphRequest.GraphJSONObjectCall
 
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
-        if (object != null && response.a() == null) {
+        if (object != null && response.getError() == null) {
             // sign in using the email and name
             final String name = object.optString("name");
             final String email = object.optString("email");
@@ -51,7 +51,7 @@ class FacebookProfileRequestCallback implements GraphRequest.GraphJSONObjectCall
                 // as missing if that session is gone.
                 AccessToken accessTokenObject = AccessToken.getCurrentAccessToken();
                 if (accessTokenObject != null) {
-                    accessToken = accessTokenObject.c();
+                    accessToken = accessTokenObject.getToken();
                 } else {
                     accessToken = null;
                 }
@@ -68,7 +68,7 @@ class FacebookProfileRequestCallback implements GraphRequest.GraphJSONObjectCall
         } else {
             // A null object or an error on the response both land here and end the flow.
             Logger.logError("BaseAuthActivity", new Exception("unable to get the current user associated with the facebook account, " +
-                    "error: " + response.a()));
+                    "error: " + response.getError()));
             // remove authentication
             LoginManager.getInstance().logOut();
             ToastUtils.showToast(activity, R.string.err_auth_get_current_facebook_user);

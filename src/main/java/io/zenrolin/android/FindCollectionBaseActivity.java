@@ -97,7 +97,7 @@ public abstract class FindCollectionBaseActivity extends AppCompatActivity {
         layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this));
         collectionsRecycler.setLayoutManager(layoutManager);
         collectionsAdapter = new CollectionAdapter(collectionClickListener);
-        collectionsAdapter.addSection(subheaderAdapter);
+        collectionsAdapter.setHeader(subheaderAdapter);
         collectionsRecycler.setAdapter(collectionsAdapter);
 
         // Restores the ids of requests still pending across a configuration change. It falls back
@@ -187,10 +187,10 @@ public abstract class FindCollectionBaseActivity extends AppCompatActivity {
 
             // Kept on the activity because the subheader binds its result count and query from it.
             findCollection = response.getData();
-            collectionsAdapter.setCollections(findCollection.results);
+            collectionsAdapter.setItems(findCollection.results);
 
             // An empty result list shows the no-results text built from the query.
-            if (collectionsAdapter.getCollectionCount() < 1) {
+            if (collectionsAdapter.getDataCount() < 1) {
                 showNoResults(query);
             } else {
                 showResults();
@@ -220,8 +220,8 @@ public abstract class FindCollectionBaseActivity extends AppCompatActivity {
 
         if (!addUserSubscription.hasError()) {
             // update local data-set
-            for (int x = 0, s = collectionsAdapter.getCollectionCount(); x < s; x++) {
-                CollectionNode node = collectionsAdapter.getCollection(x);
+            for (int x = 0, s = collectionsAdapter.getDataCount(); x < s; x++) {
+                CollectionNode node = collectionsAdapter.getItems().get(x);
                 for (int y = 0, z = addUserSubscription.getIds().size(); y < z; y++) {
                     if (node._id.equals(addUserSubscription.getIds().get(y))) {
                         node.you_subscribed = true;
@@ -236,7 +236,7 @@ public abstract class FindCollectionBaseActivity extends AppCompatActivity {
     }
 
     final void hideProgress() {
-        ViewUtils.hideProgress(progressBar);
+        ViewUtils.setInvisible(progressBar);
     }
 
     private void showNoResults(final String query) {

@@ -89,7 +89,7 @@ public class FindFollowersActivity extends AppCompatActivity {
         setContentView(R.layout.activity_find_followers);
 
         // Devices without elevation get a drawn shadow behind the toolbar instead.
-        if (!DisplayUtils.supportsElevation()) {
+        if (!DisplayUtils.isLollipopOrLater()) {
             Resources resources = getResources();
             ShadowedCornerDrawable actionBarDrawable = new ShadowedCornerDrawable(this, 8, resources.getColor(R.color.primary));
             ThemeUtils.setViewBackground(findViewById(R.id.toolbar_container), actionBarDrawable);
@@ -408,38 +408,38 @@ public class FindFollowersActivity extends AppCompatActivity {
     private void showEmpty() {
         loadingView.stopAnimation();
 
-        ViewUtils.makeGone(loadingView);
-        ViewUtils.makeGone(errorView);
-        ViewUtils.makeGone(suggestionsList);
+        ViewUtils.hide(loadingView);
+        ViewUtils.hide(errorView);
+        ViewUtils.hide(suggestionsList);
         ViewUtils.show(emptyView);
     }
 
     private void showLoading() {
-        ViewUtils.makeGone(emptyView);
-        ViewUtils.makeGone(errorView);
-        ViewUtils.makeGone(suggestionsList);
+        ViewUtils.hide(emptyView);
+        ViewUtils.hide(errorView);
+        ViewUtils.hide(suggestionsList);
         ViewUtils.show(loadingView);
 
         loadingView.startAnimation();
     }
 
     private void showError() {
-        ViewUtils.makeGone(emptyView);
+        ViewUtils.hide(emptyView);
 
         loadingView.stopAnimation();
-        ViewUtils.makeGone(loadingView);
+        ViewUtils.hide(loadingView);
 
-        ViewUtils.makeGone(suggestionsList);
+        ViewUtils.hide(suggestionsList);
         ViewUtils.show(errorView);
     }
 
     private void showList() {
-        ViewUtils.makeGone(emptyView);
+        ViewUtils.hide(emptyView);
 
         loadingView.stopAnimation();
-        ViewUtils.makeGone(loadingView);
+        ViewUtils.hide(loadingView);
 
-        ViewUtils.makeGone(errorView);
+        ViewUtils.hide(errorView);
         ViewUtils.show(suggestionsList);
     }
 

@@ -209,11 +209,11 @@ public class FindUserActivity extends AppCompatActivity {
 
     final void hideProgress() {
         // INVISIBLE keeps the bar's space, so the layout does not shift when it reappears.
-        ViewUtils.makeInvisible(progressBar);
+        ViewUtils.setInvisible(progressBar);
     }
 
     private void showNoMatches(final String query) {
-        ViewUtils.makeGone(userList);
+        ViewUtils.hide(userList);
 
         Spanned textHtml = Html.fromHtml(getString(R.string.find_user_no_matches_for_text, query));
         emptyView.setText(textHtml);
@@ -222,7 +222,7 @@ public class FindUserActivity extends AppCompatActivity {
     }
 
     private void showResults() {
-        ViewUtils.makeGone(emptyView);
+        ViewUtils.hide(emptyView);
 
         ViewUtils.show(userList);
     }
@@ -231,8 +231,8 @@ public class FindUserActivity extends AppCompatActivity {
      * Leaves the progress bar unchanged; only the empty view and the list are hidden.
      */
     final void hideResults() {
-        ViewUtils.makeGone(emptyView);
-        ViewUtils.makeGone(userList);
+        ViewUtils.hide(emptyView);
+        ViewUtils.hide(userList);
     }
 
 }

@@ -94,7 +94,7 @@ public class FollowersFollowingsActivity extends AppCompatActivity {
     }
 
     private boolean redirectToIntroIfNeeded() {
-        if (!AccountHelper.isSignedIn(this)) {
+        if (!AccountHelper.hasAccount(this)) {
             Intent intent = new Intent(this, IntroActivity.class);
             startActivity(intent);
             finish();

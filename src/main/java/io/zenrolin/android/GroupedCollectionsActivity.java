@@ -64,7 +64,7 @@ public class GroupedCollectionsActivity extends AppCompatActivity {
     }
 
     private boolean redirectIfNotReady() {
-        if (!AccountHelper.isSignedIn(this)) {
+        if (!AccountHelper.hasAccount(this)) {
             // Not signed in - sign in:
             Intent intent = new Intent(this, IntroActivity.class);
             startActivity(intent);

@@ -20,7 +20,7 @@ class HintRevealCallback implements AnimationEndCallback {
     public void onAnimationFinished() {
 
         // White ripple over 300 ms, offset by the ripple's full width and height.
-        container.ripple.startRipple(new RippleParamsBuilder()
+        container.ripple.setRippleListener(new RippleParamsBuilder()
                         .setOffset(container.ripple.getWidth(), container.ripple.getHeight())
                         .setColor(container.getResources().getColor(R.color.white))
                         .setDuration(300)

@@ -63,8 +63,8 @@ public class HomeActivity extends AppCompatActivity {
         navigationView = (NavigationView) findViewById(R.id.navigation);
         navigationView.setNavigationItemSelectedListener(navigationItemListener);
         drawerHeader = (DrawerHeaderView) navigationView.getHeaderView(0);
-        if (AccountHelper.isSignedIn(this)) {
-            drawerHeader.setUser(AccountHelper.getCurrentUser(this));
+        if (AccountHelper.hasAccount(this)) {
+            drawerHeader.setUser(AccountHelper.getUser(this));
             drawerHeader.setOnClickListener(new HomeNavClickListener(this));
         }
 
@@ -182,7 +182,7 @@ public class HomeActivity extends AppCompatActivity {
      * @return true if redirected
      */
     private boolean redirectIfNotReady() {
-        if (!AccountHelper.isSignedIn(this)) {
+        if (!AccountHelper.hasAccount(this)) {
             // Not signed in - sign in:
             Intent intent = new Intent(this, IntroActivity.class);
             startActivity(intent);
@@ -261,8 +261,8 @@ public class HomeActivity extends AppCompatActivity {
 
                 // The invite opens only for a signed-in user with a non-empty id. Otherwise
                 // nothing happens.
-                if (AccountHelper.isSignedIn(this)) {
-                    User user = AccountHelper.getCurrentUser(this);
+                if (AccountHelper.hasAccount(this)) {
+                    User user = AccountHelper.getUser(this);
                     if (user!=null && !TextUtils.isEmpty(user._id)) {
                         startActivity(new Intent(this, AppInviteStartAppInviteActivityActivity.class));
                     }

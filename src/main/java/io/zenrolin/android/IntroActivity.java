@@ -65,7 +65,7 @@ public class IntroActivity extends AppCompatActivity {
 			// App Invite
 			GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
 					.addApi(AppInvite.API)
-					.enableAutoManage(this, 0, new InviteConnectionFailedListener(this))
+					.enableAutoManage(this, 0, new ConnectionFailedListener(this))
 					.build();
 			// Passing false means any invitation deep link is only delivered to the callback and
 			// is not launched automatically.
@@ -133,7 +133,7 @@ public class IntroActivity extends AppCompatActivity {
 		boolean redirected = true;
 
 		if (!isFinishing()) {
-			if (AccountHelper.isSignedIn(this)) {
+			if (AccountHelper.hasAccount(this)) {
 				Intent intent = new Intent(IntroActivity.this, HomeActivity.class);
 				startActivity(intent);
 				finish();

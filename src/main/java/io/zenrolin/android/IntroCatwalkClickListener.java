@@ -19,7 +19,7 @@ class IntroCatwalkClickListener implements View.OnClickListener {
         // width 200 give x = 200.
         int x = activity.signInButton.getLeft() + activity.signInButton.getWidth() / 2;
         int y = activity.signInButton.getTop() + activity.signInButton.getHeight() / 2;
-        if (DisplayUtils.hasTranslucentStatusBar()) {
+        if (DisplayUtils.isStatusBarTranslucent()) {
             // Account for the status bar.
             y -= DisplayUtils.getStatusBarHeight(activity);
         }

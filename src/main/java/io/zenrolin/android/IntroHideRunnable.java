@@ -12,7 +12,7 @@ class IntroHideRunnable implements Runnable {
     public void run() {
         // Skipped once the view is detached or has no logo.
         if (view.attached && view.logoView != null) {
-            view.logoView.playAnimation();
+            view.logoView.startAnimations();
         }
     }
 

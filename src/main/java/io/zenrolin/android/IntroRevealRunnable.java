@@ -29,7 +29,7 @@ class IntroRevealRunnable implements Runnable {
                     .setDuration(600)
                     .setMode(1)
                     .build();
-            view.renderer.startRipple(params);
+            view.renderer.startReveal(params);
             view.setBackgroundColor(Color.TRANSPARENT);
         }
     }

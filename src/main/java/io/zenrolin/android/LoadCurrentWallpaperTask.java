@@ -26,7 +26,7 @@ class LoadCurrentWallpaperTask extends CurrentWallpaperTask {
     }
 
     @Override
-    protected void onPostExecute(Object object) {
+    protected void onPostExecute(LoadedWallpaper object) {
         LoadedWallpaper wallpaper = (LoadedWallpaper) object;
         onWallpaperLoaded(wallpaper);
     }
@@ -57,8 +57,8 @@ class LoadCurrentWallpaperTask extends CurrentWallpaperTask {
 
                 // Unless the display skips the top offset, dragStartY is shifted by it before the
                 // deck view receives it.
-                if (!DisplayUtils.skipsTopOffset()) {
-                    screen.activity.dragStartY -= DisplayUtils.getTopOffset(screen.activity);
+                if (!DisplayUtils.isStatusBarTranslucent()) {
+                    screen.activity.dragStartY -= DisplayUtils.getStatusBarHeight(screen.activity);
                 }
 
                 new TutorialDeckView(new ContextThemeWrapper(screen.activity.getBaseContext(), R.style.AppTheme), wallpaper.getPictureEntity(), wallpaper.getBitmap(), position, screen.activity.dragStartX, screen.activity.dragStartY);

@@ -12,8 +12,8 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Confirming calls obtainDelegate on the settings activity that owns the click listener.
-        owner.activity.obtainDelegate();
+        // Confirming calls logout on the settings activity that owns the click listener.
+        owner.activity.logout();
     }
 
 }

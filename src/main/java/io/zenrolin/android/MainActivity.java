@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (!AccountHelper.isSignedIn(this)) {
+		if (!AccountHelper.hasAccount(this)) {
 			Intent intent = new Intent(MainActivity.this, IntroActivity.class);
 			startActivity(intent);
 
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 			} else {
 				Intent intent = new Intent(this, ActivateActivity.class);
 				intent.putExtra("io.zenrolin.android.extra.FORWARD_TO", HomeActivity.class.getName());
-				IntentUtils.startActivityWithAnimation(this, intent, R.anim.activity_fade_in, 0);
+				IntentUtils.startActivityWithTransition(this, intent, R.anim.activity_fade_in, 0);
 			}
 
 			finish();

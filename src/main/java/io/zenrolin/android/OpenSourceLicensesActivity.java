@@ -50,7 +50,7 @@ public class OpenSourceLicensesActivity extends AppCompatActivity {
 	 */
 	private boolean redirectIfNeeded() {
 		boolean redirected = false;
-		if (!AccountHelper.isSignedIn(this)) {
+		if (!AccountHelper.hasAccount(this)) {
 			Intent intent = new Intent(this, IntroActivity.class);
 			startActivity(intent);
 			finish();

@@ -34,7 +34,7 @@ public class PageSelectionActivity extends BaseSelectionActivity {
 		PreferenceStore preferenceStore = new PreferenceStore(this);
 		// Clearing the flag stops MainActivity from routing back here. Collection selection is the
 		// next step.
-		preferenceStore.setBoolean(getString(R.string.preferences_keys_onboarding_page_selection_required), false);
+		preferenceStore.putBoolean(getString(R.string.preferences_keys_onboarding_page_selection_required), false);
 
 		startActivity(new Intent(this, CollectionSelectionActivity.class));
 		finish();

@@ -12,8 +12,8 @@ class PreferenceClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        // Calls obtainDelegate directly, with no confirmation dialog.
-        activity.obtainDelegate();
+        // Calls logout directly, with no confirmation dialog.
+        activity.logout();
         return true;
     }
 

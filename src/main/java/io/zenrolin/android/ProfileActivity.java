@@ -62,7 +62,7 @@ public class ProfileActivity extends AppCompatActivity {
 	private boolean redirectIfNeeded() {
 		boolean redirected = true;
 
-		if (!AccountHelper.isSignedIn(this)) {
+		if (!AccountHelper.hasAccount(this)) {
 			Intent intent = new Intent(this, IntroActivity.class);
 			startActivity(intent);
 			finish();
@@ -70,7 +70,7 @@ public class ProfileActivity extends AppCompatActivity {
 			Intent intent = new Intent(this, ActivateActivity.class);
 			intent.putExtra("io.zenrolin.android.extra.FORWARD_TO", ProfileActivity.class.getName());
 			intent.putExtra("io.zenrolin.android.extra.USER_ID", getIntent().getStringExtra("io.zenrolin.android.extra.USER_ID"));
-			IntentUtils.startActivityWithAnimation(this, intent, R.anim.activity_enter_slide_from_bottom, 0);
+			IntentUtils.startActivityWithTransition(this, intent, R.anim.activity_enter_slide_from_bottom, 0);
 			finish();
 		} else {
 			redirected = false;

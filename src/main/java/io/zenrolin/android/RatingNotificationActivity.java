@@ -18,7 +18,7 @@ public class RatingNotificationActivity extends Activity {
 
         // We disable the rating notification when tapped
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
-        preferenceStore.setBoolean(getString(R.string.preferences_keys_rating_notification_enabled), false);
+        preferenceStore.putBoolean(getString(R.string.preferences_keys_rating_notification_enabled), false);
 
         // This screen has no UI: it opens the launcher and finishes.
         IntentUtils.openLauncher(this);

@@ -57,7 +57,7 @@ public class RecurringWallpaperChangesSelectionActivity extends AppCompatActivit
 	private boolean redirectIfNeeded() {
 		boolean redirected = false;
 
-		if (!AccountHelper.isSignedIn(this)) {
+		if (!AccountHelper.hasAccount(this)) {
 			Intent intent = new Intent(this, IntroActivity.class);
 			startActivity(intent);
 			finish();

@@ -169,14 +169,14 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      */
     private boolean redirectToSetupIfNeeded() {
         // if not signed in redirect to the intro
-        if (!AccountHelper.isSignedIn(this)) {
+        if (!AccountHelper.hasAccount(this)) {
             startActivity(new Intent(this, IntroActivity.class));
             finish();
             return true;
         }
 
         // making sure activation was successful
-        if (!WallpaperController.isWallpaperActive(this)) {
+        if (!WallpaperController.isLiveWallpaperActive(this)) {
             Intent intent = new Intent(this, ActivateActivity.class);
             // Names this activity as the forward target carried by the activation intent.
             intent.putExtra("io.zenrolin.android.extra.FORWARD_TO", SettingsActivity.class.getName());
@@ -288,7 +288,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      * account type gets PreferenceClickListener.
      */
     private void bindLogoutPreference(Preference logoutPreference) {
-        if (AccountHelper.isSignedIn(this)) {
+        if (AccountHelper.hasAccount(this)) {
             String accountType = AccountHelper.getAccountType(this);
             if ("accountTypeGuest".equals(accountType)) {
                 logoutPreference.setTitle(R.string.preferences_general_logout_title_guest);
@@ -318,7 +318,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      * opened for every account type.
      */
     public void logout() {
-        if (AccountHelper.isSignedIn(this)) {
+        if (AccountHelper.hasAccount(this)) {
             String accountType = AccountHelper.getAccountType(this);
             if ("accountTypeGoogle".equals(accountType)) {
                 if (googleApiClient != null && googleApiClient.isConnected()) {

@@ -80,7 +80,7 @@ public class SharedDeckActivity extends StandaloneDeckActivity implements ApiCal
             return;
         }
 
-        boolean isLoggedIn = AccountHelper.isSignedIn(this);
+        boolean isLoggedIn = AccountHelper.hasAccount(this);
         String oauthToken = null;
         if(isLoggedIn) {
             if(Logger.isLoggableLevel(Log.INFO)) {
@@ -114,7 +114,7 @@ public class SharedDeckActivity extends StandaloneDeckActivity implements ApiCal
     }
 
     @Override
-    public Object getCachedResponse(String key) {
+    public Object getApiCallback(String key) {
         // The same callback is returned whatever the key.
         return pictureCallback;
     }

@@ -29,7 +29,7 @@ class ShowBackgroundRunnable implements Runnable {
                     .setDuration(400)
                     .setMode(1)
                     .build();
-            activity.rippleView.startRipple(params);
+            activity.rippleView.setRippleListener(params);
             activity.rippleView.setBackgroundColor(Color.TRANSPARENT);
         }
     }

@@ -19,7 +19,7 @@ class SignInEditorActionListener implements TextView.OnEditorActionListener {
       // DONE submits only from the password field. Any other DONE reaches return false.
       case EditorInfo.IME_ACTION_DONE:
         if (v == activity.passwordEdit && activity.isFormValid()) {
-          activity.redirectIfSignedIn();
+          activity.submitSignIn();
           return true;
         }
     }

@@ -112,7 +112,7 @@ public class SignInOrSignUpActivity extends BaseActivity {
             return true;
         }
 
-        if (AccountHelper.isSignedIn(this)) {
+        if (AccountHelper.hasAccount(this)) {
             startActivity(new Intent(this, HomeActivity.class));
             finish();
 

@@ -10,9 +10,9 @@ class SignInSubmitClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    // An invalid form does nothing. redirectIfSignedIn runs only after validation passes.
+    // An invalid form does nothing. submitSignIn runs only after validation passes.
     if (activity.isFormValid()) {
-      activity.redirectIfSignedIn();
+      activity.submitSignIn();
     }
   }
 }

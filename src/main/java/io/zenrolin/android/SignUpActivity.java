@@ -171,7 +171,7 @@ public class SignUpActivity extends BaseActivity {
         nameEdit.clearFocus();
         emailEdit.clearFocus();
         passwordEdit.clearFocus();
-        DisplayUtils.hideSoftKeyboard(this, getWindow().getDecorView());
+        DisplayUtils.hideKeyboard(this, getWindow().getDecorView());
     }
 
     private void register(String name, String email, String password) {

@@ -78,7 +78,7 @@ public abstract class StandaloneDeckActivity extends AppCompatActivity {
   protected void showPictureFallback(PictureEntity pictureEntity) {
     Source largestSource = SourceSelector.getWidestSource(pictureEntity.sources);
 
-    Point displaySize = DisplayUtils.getDisplaySize(this);
+    Point displaySize = DisplayUtils.getScreenSize(this);
     int contentWidth = displaySize.x;
     // The height keeps the source's aspect ratio at full display width. For example, a 2000x1000
     // source on a 1080 px display gives 540. Float math keeps the ratio from truncating to 0.

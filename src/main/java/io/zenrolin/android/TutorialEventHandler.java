@@ -28,7 +28,7 @@ class TutorialEventHandler implements TutorialActionListener {
     activity.gridView.setGestureMode(activity.showDeckInteraction);
     activity.gridView.start();
 
-    activity.hintContainer.setText(
+    activity.hintContainer.showHint(
         Html.fromHtml(String.format(activity.getString(R.string.gesture_tutorial_hint_show_deck), activity.showDeckHint)));
     // The hint icon changes 300 ms later, through TutorialImageRunnable.
     activity.hintIcon.postDelayed(new TutorialImageRunnable(this), 300);

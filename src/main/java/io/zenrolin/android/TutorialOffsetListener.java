@@ -3,9 +3,9 @@ package io.zenrolin.android;
 import android.content.Context;
 
 import io.zenrolin.android.util.PreferenceStore;
-import io.zenrolin.android.wallpaper.GestureDetector2;
+import io.zenrolin.android.wallpaper.gesture.GestureListener;
 
-class TutorialOffsetListener implements GestureDetector2.GestureListener {
+class TutorialOffsetListener implements GestureListener {
 
     final TutorialActivity.GestureTutorialImagesGridView gridView;
 

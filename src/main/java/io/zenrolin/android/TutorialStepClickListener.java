@@ -45,7 +45,7 @@ class TutorialStepClickListener implements View.OnClickListener {
 
             case 3:
 
-                activity.startActivity(IntentUtils.createStartIntent());
+                activity.startActivity(IntentUtils.createLauncherIntent());
                 // finish() does not end this method, so the close event is still tracked.
                 activity.finish();
 

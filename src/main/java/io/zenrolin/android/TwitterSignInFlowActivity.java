@@ -55,7 +55,7 @@ public class TwitterSignInFlowActivity extends BaseSignInFlowActivity {
         boolean result = true;
         if (ZenroLinApiUtils.hasApiErrorCode(error, 1)) {
             // email taken
-            ToastUtils.showMessage(this, getString(R.string.err_auth_sign_in_email_taken, email));
+            ToastUtils.showToast(this, getString(R.string.err_auth_sign_in_email_taken, email));
             finishWithError();
         } else {
             result = false;

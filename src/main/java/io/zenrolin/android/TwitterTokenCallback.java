@@ -3,6 +3,7 @@ package io.zenrolin.android;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
@@ -24,21 +25,21 @@ class TwitterTokenCallback extends Callback<String> {
 
         // Every failed check finishes the activity; only a session with both token fields, a
         // screen name and a non-empty email reaches signInTwitter.
-        TwitterSession twitterUser = (TwitterSession) com.twitter.sdk.android.a.g().b();
+        TwitterSession twitterUser = (TwitterSession) Twitter.getSessionManager().getActiveSession();
         if(twitterUser == null) {
-            ToastUtils.show(activity, R.string.err_auth_get_current_twitter_user);
+            ToastUtils.showToast(activity, R.string.err_auth_get_current_twitter_user);
             activity.finishWithError();
         } else {
             TwitterAuthToken token = twitterUser.getAuthToken();
             // Either token field being empty is reported with the same message as a missing
             // session.
-            if(TextUtils.isEmpty(token.b) || TextUtils.isEmpty(token.c)) {
-                ToastUtils.show(activity, R.string.err_auth_get_current_twitter_user);
+            if(TextUtils.isEmpty(token.token) || TextUtils.isEmpty(token.secret)) {
+                ToastUtils.showToast(activity, R.string.err_auth_get_current_twitter_user);
                 activity.finishWithError();
             } else {
                 String screenName = twitterUser.getUserName();
                 if(TextUtils.isEmpty(screenName)) {
-                    ToastUtils.show(activity, R.string.err_auth_twitter_missing_name);
+                    ToastUtils.showToast(activity, R.string.err_auth_twitter_missing_name);
                     activity.finishWithError();
                 } else {
                     String email = result.data;
@@ -52,8 +53,8 @@ class TwitterTokenCallback extends Callback<String> {
                         activity.signInTwitter(
                                 email,
                                 screenName,
-                                token.b,
-                                token.c
+                                token.token,
+                                token.secret
                         );
                     }
                 }

@@ -3,7 +3,7 @@ package io.zenrolin.android;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import io.zenrolin.android.api.ApiManager$AddOrRemoveUserConnection;
+import io.zenrolin.android.api.ApiManager;
 import io.zenrolin.android.util.PreferenceStore;
 import io.zenrolin.android.util.SyncUtils;
 
@@ -22,7 +22,7 @@ public class UserSelectionActivity extends BaseSelectionActivity {
         return 1;
     }
 
-    public void onEvent(ApiManager$AddOrRemoveUserConnection event) {
+    public void onEvent(ApiManager.AddOrRemoveUserConnection event) {
         // Type 1 counts as a follow; any other type counts as an unfollow.
         if (event.getType() == 1) {
             incrementFollowCount();

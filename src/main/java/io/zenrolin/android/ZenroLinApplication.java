@@ -56,7 +56,7 @@ public class ZenroLinApplication extends MultiDexApplication {
                     new String(Base64.decode(getString(R.string.twitter_consumer_secret), Base64.DEFAULT), "UTF-8"));
             kits.add(new Twitter(authConfig));
         } catch (UnsupportedEncodingException e) {
-            Logger.error("ZenroLinApplication", e);
+            Logger.logError("ZenroLinApplication", e);
         }
         kits.add(new Crashlytics());
         Fabric.with(this, kits.toArray(new Kit[kits.size()]));
@@ -75,7 +75,7 @@ public class ZenroLinApplication extends MultiDexApplication {
 
         ShowtimeTracker.initialize(getWritableDb());
 
-        GcmUtils.initialize(getApplicationContext());
+        GcmUtils.registerIfRequired(getApplicationContext());
     }
 
     /**
@@ -134,7 +134,7 @@ public class ZenroLinApplication extends MultiDexApplication {
         if (gsonCache == null) {
             gsonCache = createGsonCache();
 
-            if (Logger.isLoggable(Log.INFO)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("ZenroLinApplication", "[getGsonCache] gson cache built");
             }
         }
@@ -235,7 +235,7 @@ public class ZenroLinApplication extends MultiDexApplication {
 
     @Override
     public void onLowMemory() {
-        if (Logger.isLoggable(Log.INFO)) {
+        if (Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("ZenroLinApplication", "[onLowMemory] ");
         }
         super.onLowMemory();

@@ -1,5 +1,6 @@
 package io.zenrolin.android.api;
 
+import android.accounts.Account;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,6 +16,7 @@ import io.zenrolin.android.api.adapter.LikeItemTypeAdapter;
 import io.zenrolin.android.api.adapter.MongoDateTypeAdapter;
 import io.zenrolin.android.api.gcm.Message;
 import io.zenrolin.android.api.gcm.MessageJsonDeserializer;
+import io.zenrolin.android.util.AccountHelper;
 import io.zenrolin.android.util.NetworkUtils2;
 import io.zenrolin.android.util.PreferenceStore;
 import io.zenrolin.android.view.feed.FeedItem;
@@ -71,7 +73,14 @@ public class ZenroLinApiUtils {
 
     public static ZenroLinApi getZenroLinService(Context context) {
         // No access token: requests carry only the API key.
-        return getZenroLinService(context, null);
+        return getZenroLinService(context, (String) null);
+    }
+
+    /**
+     * The service for the signed-in account, with its stored token; a null account sends none.
+     */
+    public static ZenroLinApi getZenroLinService(Context context, Account account) {
+        return getZenroLinService(context, account != null ? AccountHelper.getAuthToken(context) : null);
     }
 
     public static ZenroLinApi getZenroLinService(Context context, String accessToken) {

@@ -28,7 +28,7 @@ import io.zenrolin.android.content.model.UserFeedbackEntity;
 import io.zenrolin.android.content.model.WebsiteEntity;
 import io.zenrolin.android.content.model.WikipediaEntity;
 import io.zenrolin.android.util.Logger;
-import io.zenrolin.android.util.cache.CacheKeys;
+import io.zenrolin.android.util.cache.DeepLinkUris;
 import io.zenrolin.android.util.cache.GsonDiskCache;
 
 import java.text.ParseException;
@@ -486,9 +486,9 @@ public class EntityUtils {
             while (cursor.moveToNext()) {
                 long pictureRowId = cursor.getLong(cursor.getColumnIndex("_id"));
                 String pictureId = cursor.getString(cursor.getColumnIndex("picture_id"));
-                String explanationsUri = CacheKeys.explanationsUri(pictureId);
+                String explanationsUri = DeepLinkUris.explanationsUri(pictureId);
                 if (cache.contains(explanationsUri)) {
-                    Explanation explanation = cache.get(explanationsUri, Explanation.class);
+                    Explanation explanation = cache.getObject(explanationsUri, Explanation.class);
                     // Only explanations of type 2 that carry a collection list are checked. Any
                     // other type leaves the picture in place.
                     if (explanation.type == 2 &&

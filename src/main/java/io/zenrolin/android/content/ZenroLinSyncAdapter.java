@@ -243,7 +243,7 @@ public class ZenroLinSyncAdapter extends AbstractThreadedSyncAdapter {
                     List<SourceEntity> sources = SourceEntity.findByPicturesId(db, pictureDbId);
 
                     try {
-                        boolean downloadSuccessful = SyncUtils.downloadPicture(getContext(), pictureId, sources);
+                        boolean downloadSuccessful = SyncUtils.downloadImageAndCache(getContext(), pictureId, sources);
 
                         if (Logger.isLoggableLevel(Log.INFO)) {
                             Logger.debug("SyncAdapter", "[reDownloadMissingPictures] result for picture %s: %b"
@@ -376,8 +376,8 @@ public class ZenroLinSyncAdapter extends AbstractThreadedSyncAdapter {
             try {
                 // The change broadcast is sent only after a successful save and only if a change
                 // was requested.
-                if (SyncUtils.savePicture(getContext(), db, true, geocoder,
-                        picture, response.sessionId, priority).successful && wallpaperChangePending) {
+                if (SyncUtils.insertPictureIntoDatabase(getContext(), db, true, geocoder,
+                        picture, response.sessionId, priority).inserted && wallpaperChangePending) {
                     Intent intent = new Intent("io.zenrolin.android.ACTION_CHANGE_WALLPAPER");
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     wallpaperChangePending = false;

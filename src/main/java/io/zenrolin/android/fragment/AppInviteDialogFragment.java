@@ -27,9 +27,9 @@ import io.zenrolin.android.util.AnalyticsUtils;
 import io.zenrolin.android.util.DisplayUtils;
 import io.zenrolin.android.util.ToastUtils;
 import io.zenrolin.android.util.ViewUtils;
-import io.zenrolin.android.util.CachedProfile;
-import io.zenrolin.android.util.DeepLinkUris;
-import io.zenrolin.android.util.ProfileCacheManager;
+import io.zenrolin.android.util.cache.CachedProfile;
+import io.zenrolin.android.util.cache.DeepLinkUris;
+import io.zenrolin.android.util.cache.ProfileCacheManager;
 import io.zenrolin.android.view.AvatarView;
 import io.zenrolin.android.view.ErrorBirdView;
 import io.zenrolin.android.view.FollowUnfollowUserButton;
@@ -134,8 +134,8 @@ public class AppInviteDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -143,7 +143,7 @@ public class AppInviteDialogFragment extends DialogFragment {
     public void onStop() {
         super.onStop();
 
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class AppInviteDialogFragment extends DialogFragment {
     }
 
     private void loadProfile() {
-        if (AccountHelper.isSignedIn(getActivity())) {
+        if (AccountHelper.hasAccount(getActivity())) {
             ApiManager.getProfile(
                     ZenroLinApiUtils.getZenroLinService(getActivity(), AccountHelper.getAuthToken(getActivity())),
                     userId,
@@ -277,9 +277,9 @@ public class AppInviteDialogFragment extends DialogFragment {
 
         Glide.with(getActivity())
                 .load(R.drawable.default_wallpaper)
-                .a(width, height)
-                .a()
-                .a(headerImage);
+                .override(width, height)
+                .centerCrop()
+                .into(headerImage);
     }
 
     /**

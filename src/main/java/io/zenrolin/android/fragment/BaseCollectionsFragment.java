@@ -30,7 +30,7 @@ import io.zenrolin.android.view.AdapterSpanSizeLookup;
 import io.zenrolin.android.view.ErrorBirdView;
 import io.zenrolin.android.view.collections.CollectionAdapter;
 import io.zenrolin.android.view.collections.IdWrapper;
-import io.zenrolin.android.view.collections.OnCollectionClickListener;
+import io.zenrolin.android.view.collections.CollectionItemClickListener;
 import io.zenrolin.android.view.feed.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ abstract public class BaseCollectionsFragment extends Fragment implements Scroll
 
     private RecyclerView.OnScrollListener scrollListener = new CollectionsScrollListener2(this);
 
-    private OnCollectionClickListener itemClickListener = new CollectionItemClickListener(this);
+    private CollectionItemClickListener itemClickListener = new CollectionsItemClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ abstract public class BaseCollectionsFragment extends Fragment implements Scroll
                     break;
             }
         }
-        else if (!AccountHelper.isSignedIn(getActivity())) {
+        else if (!AccountHelper.hasAccount(getActivity())) {
             // There's no account on this device
             showErrorMessage(getString(R.string.error_no_account));
         }
@@ -320,7 +320,7 @@ abstract public class BaseCollectionsFragment extends Fragment implements Scroll
             // Fresh results are cached before display so a later cache load can show them.
             if (!TextUtils.isEmpty(config.cacheKey)) {
                 ProfileCacheManager.getInstance(getActivity())
-                        .saveCollection(config.cacheKey, new CollectionNodeHolder(result));
+                        .put(config.cacheKey, new CollectionNodeHolder(result));
             }
             adapter.setItems(result);
             // Empty only with no data, no header and no footer; for example, 0 items with one
@@ -355,7 +355,7 @@ abstract public class BaseCollectionsFragment extends Fragment implements Scroll
                         node.you_subscribed = true;
                         if (!TextUtils.isEmpty(config.cacheKey)) {
                             ProfileCacheManager.getInstance(getActivity())
-                                    .saveCollection(config.cacheKey,
+                                    .put(config.cacheKey,
                                             new CollectionNodeHolder(adapter.getItems()));
                         }
                     }
@@ -377,7 +377,7 @@ abstract public class BaseCollectionsFragment extends Fragment implements Scroll
                     node.you_subscribed = false;
                     if (!TextUtils.isEmpty(config.cacheKey)) {
                         ProfileCacheManager.getInstance(getActivity())
-                                .saveCollection(config.cacheKey,
+                                .put(config.cacheKey,
                                         new CollectionNodeHolder(adapter.getItems()));
                     }
                 }

@@ -221,7 +221,7 @@ public class CollectionFragment extends Fragment {
 
         // With no saved state, the cache is tried first and the network is used only when
         // restoreFromCache returns false.
-        if (!AccountHelper.isSignedIn(getActivity())) {
+        if (!AccountHelper.hasAccount(getActivity())) {
             showError(getString(R.string.error_no_account));
         } else if (savedInstanceState == null) {
             showLoading();
@@ -378,7 +378,7 @@ public class CollectionFragment extends Fragment {
      * The result arrives as a GetCollectionProfileResponse event tagged with getCallerKey().
      */
     final void loadProfile() {
-        if (!AccountHelper.isSignedIn(getActivity())) {
+        if (!AccountHelper.hasAccount(getActivity())) {
             if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn(TAG, "[loadCollectionProfile] no account");
             }
@@ -386,7 +386,7 @@ public class CollectionFragment extends Fragment {
         }
 
         ApiManager.getCollectionProfile(ZenroLinApiUtils.getZenroLinService(getActivity(),
-                AccountHelper.getAccessToken(getActivity())),
+                AccountHelper.getAuthToken(getActivity())),
                 getArguments().getString("collection_id"),
                 getCallerKey());
     }
@@ -495,14 +495,14 @@ public class CollectionFragment extends Fragment {
      * Profile
      */
 
-    private String getCallerKey() {
+    String getCallerKey() {
         // Identifies this collection's requests on the event bus. remove() also uses it as the
         // cache key.
         return DeepLinkUris.collectionProfileUri(
             getArguments().getString("collection_id"));
     }
 
-    private void translateToolbar(float toolbarTranslationY) {
+    void translateToolbar(float toolbarTranslationY) {
         // The offset is clamped to the range [-height, 0]. For example, with a height of 56, -80
         // becomes -56 and 10 becomes 0. Once the toolbar is fully hidden it switches to the solid,
         // opaque, titled look.
@@ -519,14 +519,14 @@ public class CollectionFragment extends Fragment {
      * Tap deck feed
      */
 
-    private void loadFeed(Long itemId) {
+    void loadFeed(Long itemId) {
         // Only one feed request runs at a time. A pull-to-refresh during a request just stops the
         // spinner. isLoading is cleared in the GetCollectionFeedResponse handler.
         if (isLoading) {
             swipeRefresh.setRefreshing(false);
             return;
         }
-        if (!AccountHelper.isSignedIn(getActivity())) {
+        if (!AccountHelper.hasAccount(getActivity())) {
             if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn(TAG, "[loadFeed] no account");
             }
@@ -538,7 +538,7 @@ public class CollectionFragment extends Fragment {
         }
         isLoading = true;
         ZenroLinApi service = ZenroLinApiUtils.getZenroLinService(getActivity(),
-                AccountHelper.getAccessToken(getActivity()));
+                AccountHelper.getAuthToken(getActivity()));
         // The first page is sent as item id 0.
         long feedItemId = (itemId == null) ? 0 : itemId;
         ApiManager.getCollectionFeed(service, getArguments().getString("collection_id"),
@@ -719,7 +719,7 @@ public class CollectionFragment extends Fragment {
      */
 
     @SuppressLint("NewApi")
-    private void bindProfile(CollectionProfile profile) {
+    void bindProfile(CollectionProfile profile) {
         this.profile = profile;
 
         // A null profile only clears the field and leaves colors and menu items unchanged.
@@ -727,8 +727,8 @@ public class CollectionFragment extends Fragment {
             applyColor(profile.collection_node.color);
 
             // Switch item visibility based upon profile and account
-            if (AccountHelper.isSignedIn(getActivity())) {
-                User user = AccountHelper.getCurrentUser(getActivity());
+            if (AccountHelper.hasAccount(getActivity())) {
+                User user = AccountHelper.getUser(getActivity());
                 // Only the owner sees the delete item and the per-picture overflow actions. When
                 // signed out, their visibility is left as it was.
                 if (user == null || profile.collection_node.owner == null ||

@@ -26,7 +26,7 @@ class ConnectFacebookAdapter extends SectionAdapter {
     }
 
     @Override
-    public int getSectionItemViewType(int position) {
+    public int getItemViewType(int position) {
         switch (position) {
             case 0: return 1;
             default:
@@ -37,7 +37,7 @@ class ConnectFacebookAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createSectionViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 // The layout's root must be a ConnectFacebookLikesView or this cast fails.
@@ -48,7 +48,7 @@ class ConnectFacebookAdapter extends SectionAdapter {
                 view.setOnActionButtonClickListener(onActionClickListener);
                 view.setOnDismissClickListener(onDismissClickListener);
                 return new ConnectFacebookViewHolder(this, view);
-            // getSectionItemViewType only yields 1, so this branch is not expected.
+            // getItemViewType only yields 1, so this branch is not expected.
             default: return null;
         }
     }
@@ -57,7 +57,7 @@ class ConnectFacebookAdapter extends SectionAdapter {
      * The card has no data; its listeners are set once when it is created.
      */
     @Override
-    public void bindSectionViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // do nothing
     }
 

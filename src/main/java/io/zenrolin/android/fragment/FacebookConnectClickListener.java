@@ -24,7 +24,7 @@ class FacebookConnectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!AccountHelper.getConnectedProviders(fragment.getContext())
+        if (!AccountHelper.getIdentityProviders(fragment.getContext())
                 .contains(IdentityProvider.FACEBOOK)) {
             // user hasn't connected his Facebook account with his ZenroLin account
             Intent intent = new Intent(fragment.getContext(), FacebookLoginFlowActivity.class);

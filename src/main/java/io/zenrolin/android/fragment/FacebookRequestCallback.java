@@ -1,8 +1,11 @@
 package io.zenrolin.android.fragment;
 
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
 import org.json.JSONObject;
 
-class FacebookRequestCallback implements com.facebook.aa {
+class FacebookRequestCallback implements GraphRequest.GraphJSONObjectCallback {
 
     final FacebookRequestFragment fragment;
 
@@ -11,13 +14,13 @@ class FacebookRequestCallback implements com.facebook.aa {
     }
 
     @Override
-    public void a(JSONObject jsonObject, com.facebook.aj aj) {
+    public void onCompleted(JSONObject jsonObject, GraphResponse aj) {
         // The result is dropped when no API callback is set. The fragment removes itself only
         // after forwarding to a callback of the same interface.
         if (fragment.apiCallback == null) return;
 
-        if (fragment.apiCallback instanceof com.facebook.aa) {
-            ((com.facebook.aa) fragment.apiCallback).a(jsonObject, aj);
+        if (fragment.apiCallback instanceof GraphRequest.GraphJSONObjectCallback) {
+            ((GraphRequest.GraphJSONObjectCallback) fragment.apiCallback).onCompleted(jsonObject, aj);
             fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }

@@ -1,5 +1,7 @@
 package io.zenrolin.android.fragment;
 
+import com.facebook.GraphRequest;
+
 /**
  * Hands subclasses a Graph callback that forwards the result to the API callback.
  */
@@ -9,7 +11,7 @@ public abstract class FacebookRequestFragment extends ApiFragment {
      * A single callback instance per fragment. requestData ignores its caller argument and passes
      * this instance to the subclass.
      */
-    private com.facebook.aa callback = new FacebookRequestCallback(this);
+    private GraphRequest.GraphJSONObjectCallback callback = new FacebookRequestCallback(this);
 
     public FacebookRequestFragment() {
         super();
@@ -24,6 +26,6 @@ public abstract class FacebookRequestFragment extends ApiFragment {
         onRequestCompleted(callback);
     }
 
-    protected abstract void onRequestCompleted(com.facebook.aa callback);
+    protected abstract void onRequestCompleted(GraphRequest.GraphJSONObjectCallback callback);
 
 }

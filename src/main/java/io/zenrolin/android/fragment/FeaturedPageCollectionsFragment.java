@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
 import io.zenrolin.android.R;
 import io.zenrolin.android.api.ApiManager;
 import io.zenrolin.android.api.CollectionNode;
@@ -226,7 +228,7 @@ public class FeaturedPageCollectionsFragment extends Fragment implements ScrollT
     public void onStart() {
         super.onStart();
 
-        de.greenrobot.event.c.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -253,7 +255,7 @@ public class FeaturedPageCollectionsFragment extends Fragment implements ScrollT
 
     @Override
     public void onStop() {
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -463,7 +465,7 @@ public class FeaturedPageCollectionsFragment extends Fragment implements ScrollT
         // View.isLaidOut exists only from API 19, hence the version check and the NewApi
         // suppression. Below KitKat, or before layout, the spinner is deferred to
         // LayoutChangeListener and refreshing is not set here.
-        if (DisplayUtils.isAtLeastKitKat() && swipeRefresh.isLaidOut()) {
+        if (DisplayUtils.isKitKatOrHigher() && swipeRefresh.isLaidOut()) {
             swipeRefresh.setRefreshing(true);
 
             refreshing = true;

@@ -4,18 +4,10 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
-
 import io.zenrolin.android.R;
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.api.ApiManager;
-import io.zenrolin.android.api.ApiManager$GetFeedResponse;
 import io.zenrolin.android.api.Feed;
-import io.zenrolin.android.api.Feed$CollectionCreatedItem;
-import io.zenrolin.android.api.Feed$Item;
-import io.zenrolin.android.api.Feed$NewCollectionSubscribersItem;
-import io.zenrolin.android.api.Feed$NewFollowersItem;
-import io.zenrolin.android.api.Feed$PictureItem;
-import io.zenrolin.android.api.Feed$RetapsItem;
 import io.zenrolin.android.api.ZenroLinApiUtils;
 import io.zenrolin.android.util.AccountHelper;
 import io.zenrolin.android.util.AnalyticsUtils;
@@ -27,15 +19,16 @@ import io.zenrolin.android.view.feed.NewCollectionSubscribersFeedItem;
 import io.zenrolin.android.view.feed.NewFollowersFeedItem;
 import io.zenrolin.android.view.feed.PictureFeedItem;
 import io.zenrolin.android.view.feed.RetapsFeedItem;
-
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Home feed screen. Pages are fetched by cursor, and the cursor for the next page is kept in the
  * last response's nextPage.
  */
-public class FeedFragment extends BaseFeedFragment<FeedItem, FeedFragment$Response> {
+public class FeedFragment extends BaseFeedFragment<FeedItem, FeedFragment.Response> {
 
     private View.OnClickListener findFollowersListener = new FeedViewClickListener(this);
 
@@ -49,7 +42,7 @@ public class FeedFragment extends BaseFeedFragment<FeedItem, FeedFragment$Respon
 
     @Override
     protected FeedStrings createStrings() {
-        return new FeedStrings(getString(R.string.navigation_feed), "feed", FeedFragment$Response.class, Html
+        return new FeedStrings(getString(R.string.navigation_feed), "feed", FeedFragment.Response.class, Html
                 .fromHtml(getString(R.string.feed_empty)), getString(R.string.feed_empty_find_followers),
                 findFollowersListener, getString(R.string.feed_error_unable_to_retrieve_feed),
                 "feed", 2,
@@ -92,21 +85,21 @@ public class FeedFragment extends BaseFeedFragment<FeedItem, FeedFragment$Respon
         }
     }
 
-    public void onEvent(ApiManager$GetFeedResponse response) {
+    public void onEvent(ApiManager.GetFeedResponse response) {
         if (response.hasError()) {
             onRequestError(response.getError());
         } else {
             Feed data = response.getData();
 
             // Filter unsupported feed items
-            List<Feed$Item> feedItems = new ArrayList<>();
+            List<Feed.Item> feedItems = new ArrayList<>();
             // Keeps picture items (type 1) only when picture and provider are both non-null and
             // the provider is one of the five listed. Types 2 to 5 are kept as they are. Any other
             // type is dropped.
             for (int i = 0, size = data.feed.size(); i < size; i++) {
-                Feed$Item item = data.feed.get(i);
+                Feed.Item item = data.feed.get(i);
                 if (item.type == 1) {
-                    Feed$PictureItem pictureFeedItem = (Feed$PictureItem) item;
+                    Feed.PictureItem pictureFeedItem = (Feed.PictureItem) item;
                     if (pictureFeedItem != null && pictureFeedItem.picture != null
                             && pictureFeedItem.picture.provider != null) {
                         // There is no default branch, so a picture from any other provider is
@@ -148,20 +141,20 @@ public class FeedFragment extends BaseFeedFragment<FeedItem, FeedFragment$Respon
             // Convert API feed items to view items
             List<io.zenrolin.android.view.feed.FeedItem> converted = new ArrayList<>();
             for (int i = 0, size = data.feed.size(); i < size; i++) {
-                Feed$Item item = data.feed.get(i);
+                Feed.Item item = data.feed.get(i);
                 // Each type the filter keeps needs a case here. A kept item whose type has no case
                 // produces no view item.
                 switch (item.type) {
                     case 1:
-                        Feed$PictureItem pictureItem = (Feed$PictureItem) item;
+                        Feed.PictureItem pictureItem = (Feed.PictureItem) item;
                         converted.add(new PictureFeedItem(pictureItem.picture, pictureItem.activity));
                         break;
                     case 2:
-                        Feed$NewFollowersItem newFollowersItem = (Feed$NewFollowersItem) item;
+                        Feed.NewFollowersItem newFollowersItem = (Feed.NewFollowersItem) item;
                         converted.add(new NewFollowersFeedItem(newFollowersItem.activity));
                         break;
                     case 4:
-                        Feed$NewCollectionSubscribersItem newCollectionSubscribersItem = (Feed$NewCollectionSubscribersItem) item;
+                        Feed.NewCollectionSubscribersItem newCollectionSubscribersItem = (Feed.NewCollectionSubscribersItem) item;
                         // Reads activity.subscriptions, so a type 4 item must carry a non-null
                         // activity.
                         converted
@@ -171,12 +164,12 @@ public class FeedFragment extends BaseFeedFragment<FeedItem, FeedFragment$Respon
                                         newCollectionSubscribersItem.activity.subscriptions));
                         break;
                     case 3:
-                        Feed$CollectionCreatedItem collectionCreatedItem = (Feed$CollectionCreatedItem) item;
+                        Feed.CollectionCreatedItem collectionCreatedItem = (Feed.CollectionCreatedItem) item;
                         converted.add(new CollectionCreatedFeedItem(collectionCreatedItem.collection,
                                 collectionCreatedItem.activity));
                         break;
                     case 5:
-                        Feed$RetapsItem retapsItem = (Feed$RetapsItem) item;
+                        Feed.RetapsItem retapsItem = (Feed.RetapsItem) item;
                         converted.add(new RetapsFeedItem(retapsItem.collection, retapsItem.retaps,
                                 retapsItem.n, retapsItem.first, retapsItem.latest));
                         break;
@@ -185,8 +178,59 @@ public class FeedFragment extends BaseFeedFragment<FeedItem, FeedFragment$Respon
 
             // More pages are offered only while the server returns a next_page cursor. A null
             // cursor ends paging.
-            onResponse(new FeedFragment$Response(converted, data.limit, data.next_page != null,
+            onResponse(new FeedFragment.Response(converted, data.limit, data.next_page != null,
                     data.next_page));
+        }
+    }
+
+    /**
+     * Parcelable response. It carries the items, the limit, the hasMore flag and the next-page cursor
+     * so paging can resume after state restore.
+     */
+    public static class Response extends BaseFeedFragment.Response<FeedItem> implements Parcelable {
+
+        public static final Creator<FeedFragment.Response> CREATOR = new FeedResponseCreator();
+        Long nextPage;
+
+        public Response(List<FeedItem> feed, int limit, boolean showMoreOption, Long nextPage) {
+            super(feed, limit, showMoreOption);
+            this.nextPage = nextPage;
+        }
+
+        /**
+         * The read order must match writeToParcel exactly: presence byte, list, limit, hasMore,
+         * nextPage.
+         */
+        protected Response(Parcel in) {
+            if (in.readByte() == 0x01) {
+                items = new ArrayList<FeedItem>();
+                in.readList(items, FeedItem.class.getClassLoader());
+            } else {
+                items = null;
+            }
+            limit = in.readInt();
+            hasMore = in.readInt() != 0x00;
+            // readValue/writeValue let a null nextPage survive the round trip.
+            nextPage = (Long) in.readValue(Long.class.getClassLoader());
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // The presence byte keeps a null list distinct from an empty one.
+            if (items == null) {
+                dest.writeByte((byte) (0x00));
+            } else {
+                dest.writeByte((byte) (0x01));
+                dest.writeList(items);
+            }
+            dest.writeInt(limit);
+            dest.writeInt(!hasMore ? 0x00 : 0x01);
+            dest.writeValue(nextPage);
         }
     }
 }

@@ -31,7 +31,7 @@ class FeedItemClickHandler implements FeedItemListener {
     public void onFeedItemClick(int position, BaseFeedItemView itemView) {
 
         // The position must index fragment.adapter. Every item there is expected to be a FeedItem.
-        FeedItem item = (FeedItem) fragment.adapter.getItemAt(position);
+        FeedItem item = (FeedItem) fragment.adapter.getItem(position);
 
         switch (item.type) {
 
@@ -124,7 +124,7 @@ class FeedItemClickHandler implements FeedItemListener {
     @Override
     public void onFeedItemPictureClick(int position, BaseFeedItemView itemBaseView, FeedItemPictureView itemView) {
 
-        FeedItem item = (FeedItem) fragment.adapter.getItemAt(position);
+        FeedItem item = (FeedItem) fragment.adapter.getItem(position);
 
         switch (item.type) {
             // retaps item

@@ -4,7 +4,7 @@ import android.view.View;
 
 class FeedLayoutListener implements View.OnLayoutChangeListener {
 
-    private final CollectionFragment fragment;
+    final CollectionFragment fragment;
 
     FeedLayoutListener(CollectionFragment fragment)  {
         this.fragment = fragment;

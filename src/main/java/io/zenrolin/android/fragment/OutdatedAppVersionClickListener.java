@@ -18,7 +18,7 @@ class OutdatedAppVersionClickListener implements DialogInterface.OnClickListener
         // The dialog closes first. Then the store listing opens and the click is tracked, both
         // using the fragment's activity.
         dialog.dismiss();
-        IntentUtils.openStoreListing(fragment.getActivity());
+        IntentUtils.openStorePage(fragment.getActivity());
 
         AnalyticsUtils.trackEvent(fragment.getActivity(), "outdated-app-version", "update-button-click");
     }

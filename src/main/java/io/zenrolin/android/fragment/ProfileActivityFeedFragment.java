@@ -3,16 +3,10 @@ package io.zenrolin.android.fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-
 import io.zenrolin.android.R;
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.api.ApiManager;
-import io.zenrolin.android.api.ApiManager$GetUserFeedResponse;
 import io.zenrolin.android.api.Feed;
-import io.zenrolin.android.api.Feed$CollectionCreatedItem;
-import io.zenrolin.android.api.Feed$Item;
-import io.zenrolin.android.api.Feed$PictureItem;
-import io.zenrolin.android.api.Feed$RetapsItem;
 import io.zenrolin.android.api.ZenroLinApiUtils;
 import io.zenrolin.android.util.AccountHelper;
 import io.zenrolin.android.util.AnalyticsUtils;
@@ -22,15 +16,16 @@ import io.zenrolin.android.view.feed.FeedItem;
 import io.zenrolin.android.view.feed.FeedPictureOpener;
 import io.zenrolin.android.view.feed.PictureFeedItem;
 import io.zenrolin.android.view.feed.RetapsFeedItem;
-
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Activity feed for one user's profile. It is paged by cursor the same way as the home feed.
  */
 public class ProfileActivityFeedFragment
-        extends BaseProfileFeedFragment<FeedItem, ProfileActivityFeedFragment$Response> {
+        extends BaseProfileFeedFragment<FeedItem, ProfileActivityFeedFragment.Response> {
     private View.OnClickListener emptyActionListener = new ProfileActivityFeedClickListener(this);
 
     /**
@@ -57,7 +52,7 @@ public class ProfileActivityFeedFragment
     protected FeedConfig createStrings() {
 
         // The cache key is built per user, so each profile keeps its own cached feed.
-        return new FeedConfig(loadCachedResponse(), ProfileActivityFeedFragment$Response.class,
+        return new FeedConfig(loadCachedResponse(), ProfileActivityFeedFragment.Response.class,
                 getString(R.string.profile_activity_empty), null, null,
                 getString(R.string.profile_activity_error), "profile",
                 3,
@@ -96,20 +91,20 @@ public class ProfileActivityFeedFragment
         }
     }
 
-    public void onEvent(ApiManager$GetUserFeedResponse response) {
+    public void onEvent(ApiManager.GetUserFeedResponse response) {
         if (response.hasError()) {
             onRequestError(response.getError());
         } else {
             Feed data = response.getData();
 
             // Filter unsupported feed items
-            List<Feed$Item> feedItems = new ArrayList<>();
+            List<Feed.Item> feedItems = new ArrayList<>();
             for (int i = 0, size = data.feed.size(); i < size; i++) {
-                Feed$Item item = data.feed.get(i);
+                Feed.Item item = data.feed.get(i);
                 // Keeps types 1, 2, 3 and 5. Type 4 is always dropped on profiles. Picture items
                 // also need a non-null picture and one of the five listed providers.
                 if (item.type == 1) {
-                    Feed$PictureItem pictureFeedItem = (Feed$PictureItem) item;
+                    Feed.PictureItem pictureFeedItem = (Feed.PictureItem) item;
                     if (pictureFeedItem != null && pictureFeedItem.picture != null
                             && pictureFeedItem.picture.provider != null) {
                         switch (pictureFeedItem.picture.provider) {
@@ -145,21 +140,21 @@ public class ProfileActivityFeedFragment
             // Convert API feed items to view items
             List<FeedItem> converted = new ArrayList<>();
             for (int i = 0, size = data.feed.size(); i < size; i++) {
-                Feed$Item item = data.feed.get(i);
+                Feed.Item item = data.feed.get(i);
                 // Only types 1, 3 and 5 produce view items. Any other type is left out without a
                 // log entry.
                 switch (item.type) {
                     case 1:
-                        Feed$PictureItem pictureItem = (Feed$PictureItem) item;
+                        Feed.PictureItem pictureItem = (Feed.PictureItem) item;
                         converted.add(new PictureFeedItem(pictureItem.picture, pictureItem.activity));
                         break;
                     case 3:
-                        Feed$CollectionCreatedItem collectionCreatedItem = (Feed$CollectionCreatedItem) item;
+                        Feed.CollectionCreatedItem collectionCreatedItem = (Feed.CollectionCreatedItem) item;
                         converted.add(new CollectionCreatedFeedItem(collectionCreatedItem.collection,
                                 collectionCreatedItem.activity));
                         break;
                     case 5:
-                        Feed$RetapsItem retapsItem = (Feed$RetapsItem) item;
+                        Feed.RetapsItem retapsItem = (Feed.RetapsItem) item;
                         converted.add(new RetapsFeedItem(retapsItem.collection, retapsItem.retaps,
                                 retapsItem.n, retapsItem.first, retapsItem.latest));
                         break;
@@ -167,7 +162,7 @@ public class ProfileActivityFeedFragment
             }
 
             // More pages are offered only while next_page is non-null.
-            onResponse(new ProfileActivityFeedFragment$Response(converted, data.limit, data.next_page != null,
+            onResponse(new ProfileActivityFeedFragment.Response(converted, data.limit, data.next_page != null,
                     data.next_page));
         }
     }
@@ -175,5 +170,56 @@ public class ProfileActivityFeedFragment
     private String loadCachedResponse() {
         // For example, with no user id given this yields "profile-activity-feed/me".
         return "profile-activity-feed/{id}".replace("{id}", getArguments().getString("user_id", "me"));
+    }
+
+    /**
+     * Parcelable profile response. It carries the items, page, hasMore and the next-page cursor.
+     */
+    public static class Response extends BaseProfileFeedFragment.Response<FeedItem>
+            implements Parcelable {
+
+        public static final Creator<ProfileActivityFeedFragment.Response> CREATOR = new ProfileActivityFeedResponseCreator();
+        Long nextPage;
+
+        public Response(List<FeedItem> feed, int limit, boolean showMoreOption, Long nextPage) {
+            super(feed, limit, showMoreOption);
+            this.nextPage = nextPage;
+        }
+
+        /**
+         * The read order must mirror writeToParcel: presence byte, list, page, hasMore, nextPage. The
+         * second int is page, not limit.
+         */
+        protected Response(Parcel in) {
+            if (in.readByte() == 0x01) {
+                items = new ArrayList<FeedItem>();
+                in.readList(items, FeedItem.class.getClassLoader());
+            } else {
+                items = null;
+            }
+            page = in.readInt();
+            hasMore = in.readInt() != 0x00;
+            // readValue lets a null cursor be restored as null.
+            nextPage = (Long) in.readValue(Long.class.getClassLoader());
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // The presence byte restores a null list as null rather than empty.
+            if (items == null) {
+                dest.writeByte((byte) (0x00));
+            } else {
+                dest.writeByte((byte) (0x01));
+                dest.writeList(items);
+            }
+            dest.writeInt(page);
+            dest.writeInt(!hasMore ? 0x00 : 0x01);
+            dest.writeValue(nextPage);
+        }
     }
 }

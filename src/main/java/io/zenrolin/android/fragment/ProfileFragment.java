@@ -452,7 +452,7 @@ public class ProfileFragment extends Fragment {
             if (source != null) {
                 Glide.with(getActivity())
                         .load(source.getUrl())
-                        .a()
+                        .centerCrop()
                         .into(cover);
 
                 return;
@@ -469,7 +469,7 @@ public class ProfileFragment extends Fragment {
     private void setDefaultCover() {
         Glide.with(getActivity())
                 .load(R.drawable.default_wallpaper)
-                .a()
+                .centerCrop()
                 .into(cover);
     }
 

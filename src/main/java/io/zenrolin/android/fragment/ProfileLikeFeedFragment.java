@@ -4,26 +4,24 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
-
 import io.zenrolin.android.R;
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.api.ApiManager;
-import io.zenrolin.android.api.ApiManager$GetLikesResponse;
-import io.zenrolin.android.api.Like$Item;
+import io.zenrolin.android.api.Like;
 import io.zenrolin.android.api.ZenroLinApiUtils;
 import io.zenrolin.android.util.AccountHelper;
 import io.zenrolin.android.util.AnalyticsUtils;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.view.feed.FeedItem;
 import io.zenrolin.android.view.feed.PictureFeedItem;
-
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Parcel;
 
 /**
  * Flat feed of liked pictures with no dividers. Pages arrive through onEvent.
  */
-public class ProfileLikeFeedFragment extends BaseProfileFeedFragment<FeedItem, ProfileLikeFeedFragment$Response> {
+public class ProfileLikeFeedFragment extends BaseProfileFeedFragment<FeedItem, ProfileLikeFeedFragment.Response> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +33,7 @@ public class ProfileLikeFeedFragment extends BaseProfileFeedFragment<FeedItem, P
     protected FeedConfig createStrings() {
         return new FeedConfig(
                 "profile-like-feed",
-                ProfileLikeFeedFragment$Response.class,
+                ProfileLikeFeedFragment.Response.class,
                 Html.fromHtml(getString(R.string.profile_likes_empty)),
                 null,
                 null,
@@ -87,18 +85,18 @@ public class ProfileLikeFeedFragment extends BaseProfileFeedFragment<FeedItem, P
         );
     }
 
-    public void onEvent(ApiManager$GetLikesResponse response) {
+    public void onEvent(ApiManager.GetLikesResponse response) {
         if (response.hasError()) {
             onRequestError(response.getError());
         } else {
-            List<Like$Item> items = response.getData();
+            List<Like.Item> items = response.getData();
 
             // To remove every entry with unsupported pictures
-            List<Like$Item> filteredItems = new ArrayList<>();
+            List<Like.Item> filteredItems = new ArrayList<>();
 
             int n = items.size();
             for (int i = 0; i < n; i++) {
-                Like$Item item = items.get(i);
+                Like.Item item = items.get(i);
                 // Switching on a null enum throws, so incomplete items are skipped first.
                 if (item == null || item.picture == null || item.picture.provider == null) {
                     continue;
@@ -139,12 +137,64 @@ public class ProfileLikeFeedFragment extends BaseProfileFeedFragment<FeedItem, P
             }
 
             // hasMore is true only when no item of a full page was filtered out.
-            onResponse(new ProfileLikeFeedFragment$Response(
+            onResponse(new ProfileLikeFeedFragment.Response(
                     feedItems,
                     response.getLimit(),
                     filteredItems.size() == response.getLimit(),
                     response.getOffset()
             ));
+        }
+    }
+
+    /**
+     * An object which encapsulates all the necessary elements to display a list of like feed items.
+     */
+    public static class Response extends BaseProfileFeedFragment.Response<FeedItem> {
+
+        public static final Creator<ProfileLikeFeedFragment.Response> CREATOR = new ResponseCreator2();
+
+        /**
+         * Offset of the request that produced this page; fetchMore adds the page size to it.
+         */
+        int offset;
+
+        public Response(List<FeedItem> items, int page, boolean hasMore, int offset) {
+            super(items, page, hasMore);
+            this.offset = offset;
+        }
+
+        /**
+         * A presence byte of 0x01 means a list follows. The field order must match writeToParcel.
+         */
+        protected Response(Parcel in) {
+            if (in.readByte() == 0x01) {
+                items = new ArrayList<>();
+                in.readList(items, FeedItem.class.getClassLoader());
+            } else {
+                items = null;
+            }
+            page = in.readInt();
+            hasMore = in.readInt() != 0x00;
+            offset = in.readInt();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // A null list is written as a 0x00 byte only, and read back as null.
+            if (items == null) {
+                dest.writeByte((byte) (0x00));
+            } else {
+                dest.writeByte((byte) (0x01));
+                dest.writeList(items);
+            }
+            dest.writeInt(page);
+            dest.writeInt(hasMore ? 0x01 : 0x00);
+            dest.writeInt(offset);
         }
     }
 }

@@ -8,12 +8,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-
 import com.facebook.AccessToken;
-
 import io.zenrolin.android.R;
 import io.zenrolin.android.api.ApiManager;
-import io.zenrolin.android.api.ApiManager$GetSuggestedPageCollectionsResponse;
 import io.zenrolin.android.api.ZenroLinApiUtils;
 import io.zenrolin.android.util.AccountHelper;
 import io.zenrolin.android.util.FacebookUtils;
@@ -22,8 +19,15 @@ import io.zenrolin.android.util.PreferenceStore;
 import io.zenrolin.android.view.SectionAdapter;
 import io.zenrolin.android.view.collections.CollectionAdapter;
 import io.zenrolin.android.view.feed.GridSpacingItemDecoration;
-
 import java.util.ArrayList;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import io.zenrolin.android.content.IdentityProvider;
+import io.zenrolin.android.util.ViewUtils;
 
 /**
  * Collections suggested from the user's page likes. A connect card is shown as a header while the
@@ -40,7 +44,7 @@ public class SuggestedPageCollectionsFragment extends BaseCollectionsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccessToken.b();
+        AccessToken.refreshCurrentAccessTokenAsync();
     }
 
     @Override
@@ -130,7 +134,7 @@ public class SuggestedPageCollectionsFragment extends BaseCollectionsFragment {
         }
     }
 
-    public void onEvent(ApiManager$GetSuggestedPageCollectionsResponse response) {
+    public void onEvent(ApiManager.GetSuggestedPageCollectionsResponse response) {
         // Only responses of the "page" kind requested in fetchCollections are handled; others are
         // ignored.
         if("page".equals(response.getKind())) {
@@ -138,6 +142,77 @@ public class SuggestedPageCollectionsFragment extends BaseCollectionsFragment {
                 onRequestError(response.getError());
             } else {
                 onCollectionsLoaded(response.getData().collections);
+            }
+        }
+    }
+
+    /**
+     * A view which hints users to connect a Facebook account to receive
+     * suggested collections.
+     */
+    public static class ConnectFacebookLikesView extends FrameLayout {
+
+        private TextView title;
+        private Button actionButton;
+        private ImageView dismissButton;
+
+        public ConnectFacebookLikesView(Context context) {
+            super(context);
+            setUpViews();
+        }
+
+        public ConnectFacebookLikesView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            setUpViews();
+        }
+
+        public ConnectFacebookLikesView(Context context, AttributeSet attrs, int defStyleAttr) {
+            super(context, attrs, defStyleAttr);
+            setUpViews();
+        }
+
+        public ConnectFacebookLikesView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+            super(context, attrs, defStyleAttr, defStyleRes);
+            setUpViews();
+        }
+
+        /**
+         * All constructors call this, so the child views exist before any setter runs.
+         */
+        private void setUpViews() {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            // With attachToRoot true, the children are added to this view and findViewById below can
+            // find them.
+            inflater.inflate(R.layout.view_connect_facebook_likes, this, true);
+
+            title = (TextView) findViewById(R.id.text);
+            actionButton = (Button) findViewById(R.id.action);
+            dismissButton = (ImageView) findViewById(R.id.dismiss);
+
+            // A linked Facebook account means only the permission is missing, so the card offers
+            // connect; otherwise it offers login.
+            if (AccountHelper.getIdentityProviders(getContext()).contains(IdentityProvider.FACEBOOK)) {
+                title.setText(R.string.connect_facebook_likes_text_missing_permission);
+                actionButton.setText(R.string.connect);
+            } else {
+                title.setText(R.string.connect_facebook_likes_text_not_connected);
+                actionButton.setText(R.string.login);
+            }
+        }
+
+        public void setOnActionButtonClickListener(OnClickListener l) {
+            actionButton.setOnClickListener(l);
+        }
+
+        /**
+         * A null listener also hides the dismiss button, and a non-null one shows it.
+         */
+        public void setOnDismissClickListener(OnClickListener l) {
+            dismissButton.setOnClickListener(l);
+            if (l != null) {
+                ViewUtils.show(dismissButton);
+            } else {
+                ViewUtils.hide(dismissButton);
             }
         }
     }

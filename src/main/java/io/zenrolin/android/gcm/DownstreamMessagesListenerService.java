@@ -344,7 +344,7 @@ public class DownstreamMessagesListenerService extends GcmListenerService {
                 }
                 break;
             }
-            NotificationUtils.showNewCollectionSubscriberNotification(this,
+            NotificationUtils.showNewCollectionFollowerNotification(this,
                     newCollectionSubscriber.collection_id, newCollectionSubscriber.collection_name,
                     newCollectionSubscriber.user);
             break;

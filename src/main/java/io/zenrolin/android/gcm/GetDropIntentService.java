@@ -118,7 +118,7 @@ public class GetDropIntentService extends BackOffIntentService {
         }
 
         // Getting the drop data
-        ZenroLinApi zenrolinService = ZenroLinApiUtils.getZenroLinService(this, AccountHelper.getAccessToken(getApplicationContext()));
+        ZenroLinApi zenrolinService = ZenroLinApiUtils.getZenroLinService(this, AccountHelper.getAuthToken(getApplicationContext()));
         Drop.GetDrop.Response dropResponse = null;
         try {
             dropResponse = zenrolinService.getDrop(dropId);
@@ -186,7 +186,7 @@ public class GetDropIntentService extends BackOffIntentService {
         // Requesting the session
         RequestSession.Response sessionResponse = null;
         // This uses the same rules as GET /drops/{id`}`: 400 or 404 stops, anything else retries.
-        String udid = RequestConstants.UDID;
+        retrofit.mime.TypedOutput udid = RequestConstants.defaultSource;
         try {
             sessionResponse = zenrolinService.requestSession(dropResponse.getPictureId(), udid);
         } catch (RetrofitError e) {
@@ -253,12 +253,12 @@ public class GetDropIntentService extends BackOffIntentService {
                 try {
                     // An unsuccessful insert and PictureNotAvailableException both end processing
                     // without a retry.
-                    pictureInsertResult = SyncUtils.insertPicture(this, db, true, new Geocoder(this), sessionResponse.picture, sessionResponse.sessionid, pictureType);
+                    pictureInsertResult = SyncUtils.insertPictureIntoDatabase(this, db, true, new Geocoder(this), sessionResponse.picture, sessionResponse.sessionid, pictureType);
                     if (Logger.isLoggableLevel(Log.INFO)) {
                         Logger.info(TAG, "[handleIntent] pictureInsertResult=%s", pictureInsertResult);
                     }
 
-                    if (!pictureInsertResult.success) {
+                    if (!pictureInsertResult.inserted) {
                         if (Logger.isLoggableLevel(Log.INFO)) {
                             Logger.info(TAG, "[handleIntent] unable to insert picture into db");
                         }
@@ -303,7 +303,7 @@ public class GetDropIntentService extends BackOffIntentService {
         }
         try {
             // On failure the picture row written above is kept, and no notification is shown.
-            drop.insert(db);
+            drop.save(db);
         } catch (SQLException e) {
             Logger.logError(TAG, e);
             return null;
@@ -322,7 +322,7 @@ public class GetDropIntentService extends BackOffIntentService {
                 boolean has_sound = (options != null) ? options.has_sound : true;
                 boolean has_notification_lighting = (options != null) ? options.has_notification_lighting : true;
 
-                NotificationUtils.showDropNotification(this, db, has_vibration, has_sound, has_notification_lighting);
+                NotificationUtils.showOrCancelQueuedDropsNotification(this, db, has_vibration, has_sound, has_notification_lighting);
             } else {
                 // Otherwise the original is downloaded. If that fails, a picture notification is
                 // shown instead.
@@ -344,7 +344,7 @@ public class GetDropIntentService extends BackOffIntentService {
     private void showPictureNotification(SQLiteDatabase db, long insertedPictureId) {
         PictureEntity pictureEntity = PictureEntity.findById(db, insertedPictureId);
         if (pictureEntity != null) {
-            NotificationUtils.showPictureNotification(this, pictureEntity);
+            NotificationUtils.showCurrentDropNotification(this, pictureEntity);
         } else {
             Exception e = new Exception("Unable to find PictureEntity for inserted or updated dropped picture");
             Logger.logError(TAG, e);

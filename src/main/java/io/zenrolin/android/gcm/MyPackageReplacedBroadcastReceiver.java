@@ -126,7 +126,7 @@ public class MyPackageReplacedBroadcastReceiver extends WakefulBroadcastReceiver
             Intent i = new Intent(context, HomeActivity.class);
             i.putExtra("io.zenrolin.android.extra.NAVIGATION", 1);
 
-            NotificationCompat.Builder builder = NotificationUtils.createNotificationBuilder(context, title, text, PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+            NotificationCompat.Builder builder = NotificationUtils.buildNotificationBuilder(context, title, text, PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
             // BigTextStyle lets the full text show when the notification is expanded.
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(text)));
 
@@ -148,7 +148,7 @@ public class MyPackageReplacedBroadcastReceiver extends WakefulBroadcastReceiver
         if (versionCode == 78 && AccountHelper.hasAccount(context)) {
             Intent i = new Intent(context, CollectionActivity.class);
             i.putExtra("io.zenrolin.android.extra.COLLECTION_ID", "574c11fd4b26c0878aee2ddd");
-            NotificationCompat.Builder builder = NotificationUtils.createNotificationBuilder(context, R.string.notification_upgrade_euro_2016_title, R.string.notification_upgrade_euro_2016_text, PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+            NotificationCompat.Builder builder = NotificationUtils.buildNotificationBuilder(context, R.string.notification_upgrade_euro_2016_title, R.string.notification_upgrade_euro_2016_text, PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_upgrade_euro_2016_text)));
 
             NotificationUtils.postNotification(context, 17, builder.build());

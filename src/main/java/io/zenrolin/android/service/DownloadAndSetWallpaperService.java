@@ -109,7 +109,7 @@ public class DownloadAndSetWallpaperService extends IntentService {
 
                     // First try to fetch the individual sources
                     try {
-                        final boolean success = SyncUtils.syncSources(
+                        final boolean success = SyncUtils.downloadImageAndCache(
                                 DownloadAndSetWallpaperService.this,
                                 pictureId,
                                 pictureSources);
@@ -186,7 +186,7 @@ public class DownloadAndSetWallpaperService extends IntentService {
                     try {
                         // The picture is stored with priority 8 directly, so this branch needs no
                         // priority raise.
-                        InsertResult insertResult = SyncUtils.insertPicture(
+                        InsertResult insertResult = SyncUtils.insertPictureIntoDatabase(
                                 DownloadAndSetWallpaperService.this,
                                 db,
                                 true,

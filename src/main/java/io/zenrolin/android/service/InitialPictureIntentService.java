@@ -86,7 +86,7 @@ public class InitialPictureIntentService extends BackOffIntentService {
             final SQLiteDatabase db = ZenroLinApplication.getInstance(InitialPictureIntentService.this).getWritableDb();
             try {
                 // try to insert the response to the DB
-                final InsertResult insertResult = SyncUtils.insertPicture(
+                final InsertResult insertResult = SyncUtils.insertPictureIntoDatabase(
                         InitialPictureIntentService.this,
                         db,
                         false,
@@ -151,7 +151,7 @@ public class InitialPictureIntentService extends BackOffIntentService {
             ZenroLinApplication.getInstance(InitialPictureIntentService.this).getBitmapCache().put(
                     pictureId,
                     initialBitmap,
-                    DisplayUtils.getDefaultPictureType()
+                    DisplayUtils.getMaxDimension()
             );
             return true;
         } catch (OutOfMemoryError e) {

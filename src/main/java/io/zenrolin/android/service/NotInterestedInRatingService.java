@@ -18,6 +18,6 @@ public class NotInterestedInRatingService extends IntentService {
         // Cancels notification 7 and turns off the rating-notification preference.
         NotificationUtils.cancelNotification(getApplicationContext(), 7);
         final PreferenceStore sp = new PreferenceStore(getApplicationContext());
-        sp.setBoolean(getString(R.string.preferences_keys_rating_notification_enabled), false);
+        sp.putBoolean(getString(R.string.preferences_keys_rating_notification_enabled), false);
     }
 }

@@ -31,7 +31,7 @@ public class AnimationUtils2 {
     /**
      * The values replace the default 0→1 range entirely.
      */
-    public static ObjectAnimator fadeIn(View view, float[] values) {
+    public static ObjectAnimator fadeIn(View view, float... values) {
         return createAnimator(view, "alpha", mediumDuration, null, 0, 0, values);
     }
 
@@ -50,7 +50,7 @@ public class AnimationUtils2 {
     /**
      * The values replace the 1→0 default, so this call behaves exactly like fadeIn(view, values).
      */
-    public static ObjectAnimator fadeOut(View view, float[] values) {
+    public static ObjectAnimator fadeOut(View view, float... values) {
         return createAnimator(view, "alpha", mediumDuration, null, 0, 0, values);
     }
 
@@ -65,42 +65,42 @@ public class AnimationUtils2 {
     /**
      * Same as the three-argument fadeIn, but with caller-supplied alpha values.
      */
-    public static ObjectAnimator fadeIn(View view, int duration, long startDelay, float[] values) {
+    public static ObjectAnimator fadeIn(View view, int duration, long startDelay, float... values) {
         return createAnimator(view, "alpha", duration, null, startDelay, 0, values);
     }
 
-    public static ObjectAnimator animateScaleX(View view, float[] params) {
+    public static ObjectAnimator animateScaleX(View view, float... params) {
         return createAnimator(view, "scaleX", mediumDuration, null, 0, 0, params);
     }
 
-    public static ObjectAnimator animateScaleX(View view, int duration, long startDelay, float[] params) {
+    public static ObjectAnimator animateScaleX(View view, int duration, long startDelay, float... params) {
         return createAnimator(view, "scaleX", duration, null, startDelay, 0, params);
     }
 
-    public static ObjectAnimator animateScaleY(View view, float[] params) {
+    public static ObjectAnimator animateScaleY(View view, float... params) {
         return createAnimator(view, "scaleY", mediumDuration, null, 0, 0, params);
     }
 
-    public static ObjectAnimator animateScaleY(View view, int duration, long startDelay, float[] params) {
+    public static ObjectAnimator animateScaleY(View view, int duration, long startDelay, float... params) {
         return createAnimator(view, "scaleY", duration, null, startDelay, 0, params);
     }
 
-    public static ObjectAnimator animateTranslationY(View view, int duration, float[] params) {
+    public static ObjectAnimator animateTranslationY(View view, int duration, float... params) {
         return createAnimator(view, "translationY", duration, null, 0, 0, params);
     }
 
-    public static ObjectAnimator animateTranslationY(View view, int duration, long startDelay, float[] params) {
+    public static ObjectAnimator animateTranslationY(View view, int duration, long startDelay, float... params) {
         return createAnimator(view, "translationY", duration, null, startDelay, 0, params);
     }
 
-    public static ObjectAnimator animateTranslationY(View view, int duration, long startDelay, TimeInterpolator interpolator, float[] params) {
+    public static ObjectAnimator animateTranslationY(View view, int duration, long startDelay, TimeInterpolator interpolator, float... params) {
         return createAnimator(view, "translationY", duration, interpolator, startDelay, 0, params);
     }
 
     /**
      * Same as the overload above; only the order of interpolator and startDelay is swapped.
      */
-    public static ObjectAnimator animateTranslationY(View view, int duration, TimeInterpolator interpolator, long startDelay, float[] params) {
+    public static ObjectAnimator animateTranslationY(View view, int duration, TimeInterpolator interpolator, long startDelay, float... params) {
         return createAnimator(view, "translationY", duration, interpolator, startDelay, 0, params);
     }
 
@@ -109,7 +109,7 @@ public class AnimationUtils2 {
      * setter on View, such as "alpha" for setAlpha. Every wrapper here passes repeatCount 0.
      */
     public static ObjectAnimator createAnimator(View view, String property, int duration, TimeInterpolator interpolator,
-                                                long startDelay, int repeatCount, float[] params) {
+                                                long startDelay, int repeatCount, float... params) {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, property, params);
         animator.setDuration(duration);

@@ -32,7 +32,7 @@ public class AppInviteUtils {
             return;
         }
         PreferenceStore preferences = new PreferenceStore(context);
-        preferences.put(context.getString(R.string.preferences_keys_app_invite_invitation_id), invitationId);
+        preferences.putString(context.getString(R.string.preferences_keys_app_invite_invitation_id), invitationId);
     }
 
     /**

@@ -9,20 +9,20 @@ import android.graphics.Rect;
  * Produces the whole image scaled to cover outWidth x outHeight. For example, 400x200 into 100x100
  * gives a 200x100 result.
  */
-public class CenterInsideTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class CenterInsideTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     public CenterInsideTransformation(Context context) {
         super(context);
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.e pool,
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool,
                                                 Bitmap toTransform,
                                                 int outWidth, int outHeight) {
 
         Rect bounds = new Rect();
         BitmapUtils.computeFitRect(bounds, toTransform.getWidth(), toTransform.getHeight(), outWidth, outHeight);
-        Bitmap result = pool.b(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
+        Bitmap result = pool.getDirty(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
         if (result == null) {
             result = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
         }
@@ -39,7 +39,7 @@ public class CenterInsideTransformation extends com.bumptech.glide.load.resource
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

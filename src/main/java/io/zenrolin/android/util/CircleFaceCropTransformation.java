@@ -11,7 +11,7 @@ import android.media.FaceDetector;
  * Like a circle crop, except that the image is scaled to cover the output and, when a face is
  * found, shifted toward it.
  */
-public class CircleFaceCropTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class CircleFaceCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     /**
      * Room for a single face, shared by every instance through the static field.
@@ -24,7 +24,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.e pool,
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool,
                                                 Bitmap toTransform,
                                                 int outWidth, int outHeight) {
         // Half the shorter side, used as the circle's radius. For example, a 200x300 output gives
@@ -37,7 +37,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
             face = detectFace(toTransform);
         } else {
             // Drops the rightmost column so that detection runs on an even width.
-            Bitmap faceBitmap = pool.a(toTransform.getWidth() - 1, outHeight, Bitmap.Config.RGB_565);
+            Bitmap faceBitmap = pool.get(toTransform.getWidth() - 1, outHeight, Bitmap.Config.RGB_565);
             if (faceBitmap != null) {
                 Canvas canvas = new Canvas(faceBitmap);
                 canvas.drawBitmap(toTransform, 0, 0, BitmapUtils.antiAliasPaint);
@@ -47,7 +47,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
             }
             face = detectFace(faceBitmap);
             // The temporary bitmap goes back to the pool once detection is done.
-            pool.a(faceBitmap);
+            pool.put(faceBitmap);
         }
 
         Rect rect = new Rect();
@@ -64,7 +64,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
             rect.offset(tx - rect.centerX(), ty - rect.centerY());
         }
 
-        Bitmap result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
@@ -87,7 +87,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

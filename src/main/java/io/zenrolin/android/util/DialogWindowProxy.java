@@ -27,7 +27,7 @@ public class DialogWindowProxy {
             WindowManager typedWindowManager = (WindowManager) alertDialog.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
 
-            WindowManagerHandler managerHandler = new WindowManagerHandler(windowManager,
+            DialogWindowProxyHandler managerHandler = new DialogWindowProxyHandler(windowManager,
                     typedWindowManager);
             WindowManager managerReplacement = (WindowManager) Proxy
                     .newProxyInstance(ClassLoader.getSystemClassLoader(),

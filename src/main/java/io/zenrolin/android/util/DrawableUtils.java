@@ -15,10 +15,10 @@ public class DrawableUtils {
     public static Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable)drawable).getBitmap();
-        } else if (drawable instanceof com.bumptech.glide.load.resource.bitmap.m) {
-            return ((com.bumptech.glide.load.resource.bitmap.m)drawable).b();
-        } else if (drawable instanceof com.bumptech.glide.request.b.i) {
-            return toBitmap(((com.bumptech.glide.request.b.i) drawable).getCurrent());
+        } else if (drawable instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) {
+            return ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable)drawable).getBitmap();
+        } else if (drawable instanceof com.bumptech.glide.request.target.SquaringDrawable) {
+            return toBitmap(((com.bumptech.glide.request.target.SquaringDrawable) drawable).getCurrent());
         } else if (drawable instanceof TransitionDrawable) {
             // a two-layer transition ends on its second layer
             TransitionDrawable transitionDrawable = (TransitionDrawable) drawable;

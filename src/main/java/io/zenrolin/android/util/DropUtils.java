@@ -61,7 +61,7 @@ public class DropUtils {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("seen", 1);
                 db.update("drops", contentValues, "_id = ? ",
-                        new String[]{String.valueOf(dropEntity.getId())});
+                        new String[]{String.valueOf(dropEntity.id())});
             }
         }
     }
@@ -163,7 +163,7 @@ public class DropUtils {
             }
         }
         // Runs after the cursor is closed, in both branches.
-        EntityUtils.deleteById(db, "drops", dropEntity.getId());
+        EntityUtils.deleteById(db, "drops", dropEntity.id());
     }
 
     /**

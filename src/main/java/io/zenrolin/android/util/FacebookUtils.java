@@ -60,7 +60,7 @@ public class FacebookUtils {
     }
 
     public static String entityId(FacebookEntity entity) {
-        return entity == null ? null : entity.id;
+        return entity == null ? null : entity.link;
     }
 
     public static String profilePhotosUri(FacebookEntity entity) {
@@ -102,7 +102,7 @@ public class FacebookUtils {
     public static boolean isPermissionGranted(String permission) {
         AccessToken token = AccessToken.getCurrentAccessToken();
         if (token != null) {
-            Set<String> p = token.e();
+            Set<String> p = token.getPermissions();
             return p != null && p.contains(permission);
         }
         return false;

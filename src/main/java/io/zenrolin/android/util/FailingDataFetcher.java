@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 // Data fetcher whose load always fails.
-class FailingDataFetcher implements com.bumptech.glide.load.a.c<InputStream> {
+class FailingDataFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream> {
     final FailingModelLoader loader;
 
     final String model;
@@ -23,23 +23,23 @@ class FailingDataFetcher implements com.bumptech.glide.load.a.c<InputStream> {
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
 
     }
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
 
     @Override
-    public String b() {
+    public String getId() {
         // Returns the model string unchanged.
         return model;
     }
 
     @Override
-    public InputStream b(Priority priority) throws IOException {
+    public InputStream loadData(Priority priority) throws IOException {
         return openStream(priority);
     }
 }

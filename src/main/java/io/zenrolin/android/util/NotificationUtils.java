@@ -130,7 +130,7 @@ public class NotificationUtils {
         DropEntity dropEntity = unseenDrops.get(0);
         // Only the first unseen drop's flag decides. Later unseen drops with notifications enabled
         // do not cause a post.
-        if (dropEntity.notificationEnabled == false) {
+        if (dropEntity.hasNotification == false) {
             //This drop doesn't trigger notifications
             return;
         }
@@ -147,7 +147,7 @@ public class NotificationUtils {
         // drops formats 3.
         if (TextUtils.isEmpty(dropEntity.notificationTitle)) {
             if (unseenDrops.size() == 1) {
-                String name = !TextUtils.isEmpty(dropEntity.userName) ? dropEntity.userName : context.getString(R.string.someone);
+                String name = !TextUtils.isEmpty(dropEntity.fromName) ? dropEntity.fromName : context.getString(R.string.someone);
                 contentTitle = context.getResources().getString(R.string.drop_notification_current_drop_title_by_single_follower,
                         name);
             } else {
@@ -184,15 +184,15 @@ public class NotificationUtils {
         builder.setContentIntent(contentIntent);
 
         // Alert settings come from the chosen drop, not the app preferences.
-        applyAlertOptions(context, builder, dropEntity.notificationVibrate, dropEntity.notificationSound,
-                dropEntity.notificationLights);
+        applyAlertOptions(context, builder, dropEntity.hasVibration, dropEntity.hasSound,
+                dropEntity.hasNotificationLighting);
 
         //Finally, post the notification
         if (unseenDrops.size() == 1) {
             dropEntity = unseenDrops.get(0);
             setLargeIconFromUrl(context, 4, builder,
-                    AvatarUrls.getProfilePictureUrl(dropEntity.userMainProvider, dropEntity.userProfilePicture),
-                    dropEntity.userName);
+                    AvatarUrls.getProfilePictureUrl(dropEntity.fromMainProvider, dropEntity.fromProfilePicture),
+                    dropEntity.fromName);
         } else {
             postNotification(context, 4, builder.build());
         }
@@ -227,16 +227,16 @@ public class NotificationUtils {
         for (int i = 0, size = dropEntities.size(); i < size; i++) {
             DropEntity dropEntity = dropEntities.get(i);
             // Disabled drops count toward neither pictures nor users, nor supply the name.
-            if (!dropEntity.notificationEnabled) {
+            if (!dropEntity.hasNotification) {
                 continue;
             }
             // The sets remove duplicates. The title counts distinct pictures and the text counts
             // distinct users.
-            pictureIds.add(dropEntity.getPictureId());
-            userIds.add(dropEntity.userId);
+            pictureIds.add(String.valueOf(dropEntity.getPicturesId()));
+            userIds.add(dropEntity.fromId);
             // Keeps the first non-empty user name among the enabled drops.
             if (TextUtils.isEmpty(aUserName)) {
-                aUserName = dropEntity.userName;
+                aUserName = dropEntity.fromName;
             }
         }
 
@@ -430,7 +430,7 @@ public class NotificationUtils {
         }
     }
 
-    private static void setLargeIconAndNotify(final Context context, final int notificationId,
+    static void setLargeIconAndNotify(final Context context, final int notificationId,
                                               @NonNull final NotificationCompat.Builder builder,
                                               final Bitmap bitmap) {
         builder.setLargeIcon(bitmap);

@@ -19,7 +19,7 @@ class PaletteGenerationTask extends AsyncTask<Object, Void, Void> {
         // Out-of-memory, illegal-argument and illegal-state failures are only logged. Other
         // exceptions still reach AsyncTask.
         try {
-            LiveWallpaperSource.a(context).a(wallpaperBitmap).a();
+            LiveWallpaperSource.with(context).setBitmapSynchronous(wallpaperBitmap).run();
         } catch (OutOfMemoryError e) {
             Logger.logError("ActionPaletteGenerationAsyncTask", e);
         } catch (IllegalArgumentException e) {

@@ -149,7 +149,7 @@ public class PlaceholderProvider {
     }
 
     private static String buildCacheKey(Type type, String letter, int width, int height, int backgroundColor, int textColor) {
-        return CacheKeys.create("?type=" + type + "&text=" + letter + "&width=" + width + "&height=" + height
+        return CacheKeys.hash("?type=" + type + "&text=" + letter + "&width=" + width + "&height=" + height
             + "&backgroundColor=" + backgroundColor + "&textColor=" + textColor);
     }
 }

@@ -33,7 +33,7 @@ public class SpanUtils {
             int start = spanned.getSpanStart(urlSpan);
             int end = spanned.getSpanEnd(urlSpan);
             // The copy has the same text as spanned, so the anchor offsets still line up.
-            spannable.setSpan(urlSpanFactory.create(urlSpan.getURL()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(urlSpanFactory.createSpan(urlSpan.getURL()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(linkColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
@@ -64,7 +64,7 @@ public class SpanUtils {
 
             // The matched text is used as is. No scheme is added, so "example.com" stays without
             // one.
-            URLSpan urlSpan = urlSpanFactory.create(matcher.group(0));
+            URLSpan urlSpan = urlSpanFactory.createSpan(matcher.group(0));
             spannable.setSpan(urlSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(linkColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -171,7 +171,7 @@ public class SyncUtils {
             }
 
             // The return still runs the finally block, which commits the transaction.
-            return InsertResult.success(pictureEntity.getId());
+            return InsertResult.success(pictureEntity.id());
 
         } catch (SQLException e) {
             Logger.logError("SyncUtils", e);
@@ -190,7 +190,7 @@ public class SyncUtils {
      * @throws PictureNotAvailableException
      */
     public static boolean downloadImageAndCache(Context context, String pictureId, List<? extends Source> sources) throws PictureNotAvailableException {
-        WallpaperController pictureProviderValues = ZenroLinApplication.getInstance(context).getPictureProviderValues();
+        WallpaperController pictureProviderValues = ZenroLinApplication.getInstance(context).getBitmapCache();
         if (pictureProviderValues.hasPicture(pictureId)) {
             if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("SyncUtils", "[downloadImageAndCache] found image for pictureId=%s in the cache", pictureId);

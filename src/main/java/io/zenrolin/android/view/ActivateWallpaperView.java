@@ -139,7 +139,7 @@ public class ActivateWallpaperView extends ViewGroup {
         title = (TextView) findViewById(R.id.title);
 
         launcherInfo = ArrayUtils.createLauncherHintStore(getContext())
-                .getLauncherHint(DisplayUtils.getDisplayKey(getContext()));
+                .findByPackageName(DisplayUtils.getDisplayKey(getContext()));
 
         activateButton = ButtonCompat.wrap(findViewById(R.id.activate));
         activateButton.getView().setOnClickListener(new ApplyClickListener(this));

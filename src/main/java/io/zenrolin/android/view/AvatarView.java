@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import io.zenrolin.android.api.CollectionNode;
 import io.zenrolin.android.api.UserNode;
@@ -60,7 +61,7 @@ public class AvatarView extends ClickableImageView {
                     throw new IllegalArgumentException("Unknown kind");
             }
 
-            loadImage(type, AvatarUrls.forProviderPicture(userNode.main_provider, userNode.profile_picture),
+            loadImage(type, AvatarUrls.getProfilePictureUrl(userNode.main_provider, userNode.profile_picture),
                     userNode.name);
         }
     }
@@ -85,7 +86,7 @@ public class AvatarView extends ClickableImageView {
         if (dropEntity == null) {
             setImageBitmap(null);
         } else {
-            loadImage(Type.USER, AvatarUrls.forProviderPicture(dropEntity.fromMainProvider,
+            loadImage(Type.USER, AvatarUrls.getProfilePictureUrl(dropEntity.fromMainProvider,
                             dropEntity.fromProfilePicture),
                     dropEntity.fromName);
         }
@@ -117,35 +118,35 @@ public class AvatarView extends ClickableImageView {
         if (TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(name)) {
             setImageBitmap(null);
         } else {
-            c_2 request = com.bumptech.glide.i.b(getContext())
-                    .a(imageUrl);
+            DrawableRequestBuilder<String> request = Glide.with(getContext())
+                    .load(imageUrl);
 
             switch (type) {
                 case USER:
                     // Only USER avatars get CenterCropTransformation and a circular placeholder;
                     // COLLECTION and PAGE use rectangular ones.
-                    request.a(new com.bumptech.glide.load.resource.bitmap.d[] {
+                    request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] {
                             new CenterCropTransformation(getContext())
                     });
 
-                    request.a(PlaceholderDrawables.createPlaceholderDrawable(getContext(),
+                    request.placeholder(PlaceholderDrawables.createPlaceholderDrawable(getContext(),
                             PlaceholderProvider.Type.CIRCULAR, name, getLayoutParams()));
                     break;
                 case COLLECTION:
-                    request.a();
-                    request.a(PlaceholderDrawables.createPlaceholderDrawable(getContext(),
+                    request.centerCrop();
+                    request.placeholder(PlaceholderDrawables.createPlaceholderDrawable(getContext(),
                             PlaceholderProvider.Type.RECTANGULAR, name, getLayoutParams()));
                     break;
                 case PAGE:
-                    request.b();
-                    request.a(PlaceholderDrawables.createPlaceholderDrawable(getContext(),
+                    request.fitCenter();
+                    request.placeholder(PlaceholderDrawables.createPlaceholderDrawable(getContext(),
                             PlaceholderProvider.Type.RECTANGULAR, name, getLayoutParams()));
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown type");
             }
 
-            request.a(this);
+            request.into(this);
         }
     }
 }

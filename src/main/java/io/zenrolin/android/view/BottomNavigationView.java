@@ -85,9 +85,9 @@ public class BottomNavigationView extends CardView {
         // The selected tab sits 2dp higher, with its label growing from 12 to 14 (setTextSize(int)
         // is in sp).
         if (selected) {
-            paddingTop = DisplayUtils.dpToPxInt(getContext(), 6);
+            paddingTop = DisplayUtils.dpToPx(getContext(), 6);
         } else {
-            paddingTop = DisplayUtils.dpToPxInt(getContext(), 8);
+            paddingTop = DisplayUtils.dpToPx(getContext(), 8);
         }
 
         tab.setPadding(tab.getPaddingLeft(), paddingTop,

@@ -55,6 +55,6 @@ public class DrawerHeaderView extends FrameLayout {
     }
 
     public void refreshWallpaper() {
-        wallpaperView.refresh();
+        wallpaperView.refreshWallpaper();
     }
 }

@@ -25,7 +25,7 @@ class DropButtonClickListener implements View.OnClickListener {
         // opens.
         if (!TextUtils.isEmpty(button.dropTag)) {
             EventBus.getDefault().post(new DeckEventAlpha());
-            button.dropHandler = DropDialog.show(button.getContext(),
+            button.dropHandler = DropDialog.create(button.getContext(),
                     button.dropTag,
                     button.dropEnabled,
                     button.dismissListener);

@@ -114,7 +114,7 @@ public class FloatLabelLayout extends LinearLayout {
         }
     }
 
-    private void updateLabel(boolean animate) {
+    void updateLabel(boolean animate) {
         // The label shows while the field has text or focus, and hides only when it has neither.
         // The visibility checks stop an animation from restarting when the label is already in
         // that state.

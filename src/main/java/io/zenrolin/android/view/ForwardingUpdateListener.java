@@ -15,6 +15,6 @@ class ForwardingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		owner.invalidateReveal();
+		owner.notifyChanged();
 	}
 }

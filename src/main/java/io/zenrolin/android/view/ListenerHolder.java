@@ -13,7 +13,7 @@ public abstract class ListenerHolder {
 		}
 	}
 
-	public void setListener(InvalidateCallback listener) {
+	public void setInvalidateCallback(InvalidateCallback listener) {
 		this.listener = listener;
 	}
 }

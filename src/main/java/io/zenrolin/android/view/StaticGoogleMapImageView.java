@@ -58,7 +58,7 @@ public class StaticGoogleMapImageView extends RatioImageView {
             String url = MapUtils.buildStaticMapUrl(getContext(), location.posX, location.posY, getWidth(), getHeight(), 18, true);
             Glide.with(getContext())
                     .load(new GlideUrl(url, ZenroLinApiUtils.glideHeaders()))
-                    .a()
+                    .centerCrop()
                     .into(this);
         }
     }

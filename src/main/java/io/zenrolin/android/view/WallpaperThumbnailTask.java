@@ -16,14 +16,14 @@ class WallpaperThumbnailTask extends DefaultWallpaperLoadTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Bitmap doInBackground(Object... params) {
 		// Goes through the overridden loadDefaultBitmap below, so the result is already
 		// thumbnail-sized.
 		return loadDefaultBitmap(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Bitmap result) {
 		onBitmapLoaded((Bitmap) result);
 	}
 

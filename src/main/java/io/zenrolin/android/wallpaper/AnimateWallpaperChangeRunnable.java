@@ -33,7 +33,7 @@ class AnimateWallpaperChangeRunnable implements Runnable {
             ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
                     "[animateWallpaperChange][run] !wallpaperRenderer.isSurfaceCreated()");
         } else {
-            engine.wallpaperRenderer.startAnimation(wallpaperInfo.getBitmap(), new WallpaperChangedCallback(this));
+            engine.wallpaperRenderer.setBitmap(wallpaperInfo.getBitmap(), new WallpaperChangedCallback(this));
         }
     }
 }

@@ -30,7 +30,7 @@ class ChangeWallpaperGestureListener implements GestureListener {
                 "[onChangeWallpaperGestureListener][onDetected]");
 
         // Signed out: only the sign-in notification is shown, and the wallpaper stays.
-        if (!AccountHelper.isSignedIn(engine.service2.getApplicationContext())) {
+        if (!AccountHelper.hasAccount(engine.service2.getApplicationContext())) {
             NotificationUtils.showSignInRequiredNotification(engine.service2.getApplicationContext());
         } else {
             NotificationUtils.cancelNotification(engine.service2.getApplicationContext(), 13);
@@ -48,7 +48,7 @@ class ChangeWallpaperGestureListener implements GestureListener {
                 if (engine.currentWallpaperInfo != null && engine.currentWallpaperInfo.hasPictureEntity()) {
                     // The dismiss is sent before loading the next wallpaper, while the current
                     // picture is still the one shown.
-                    DropUtils.sendDismissUpstreamMessage(engine.service2.getApplicationContext(), engine.currentWallpaperInfo.getPictureEntity().getId());
+                    DropUtils.sendDismissUpstreamMessage(engine.service2.getApplicationContext(), engine.currentWallpaperInfo.getPictureEntity().id());
                 }
 
                 engine.loadNextWallpaper();

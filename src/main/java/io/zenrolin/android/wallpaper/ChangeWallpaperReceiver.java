@@ -60,7 +60,7 @@ class ChangeWallpaperReceiver extends BroadcastReceiver {
                     // context.
                     new ChangePictureWallpaperTask(this, engine.wallpaperType, pictureId, queueCurrent).execute(
                             engine.service2.getApplicationContext(),
-                            engine.wallpaperRenderer.getRendererId());
+                            engine.wallpaperRenderer.getMaxTextureSize());
                 }
             } else {
                 engine.loadNextWallpaper();
@@ -78,7 +78,7 @@ class ChangeWallpaperReceiver extends BroadcastReceiver {
                 // logged.
                 new LoadDefaultWallpaperTask(this, engine.wallpaperType).execute(
                         engine.service2.getApplicationContext(),
-                        engine.wallpaperRenderer.getRendererId());
+                        engine.wallpaperRenderer.getMaxTextureSize());
             }
         } else if ("io.zenrolin.android.ACTION_SHOW_DECK".equals(intent.getAction())) {
             ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",

@@ -18,8 +18,8 @@ class LoadCurrentWallpaperTask extends CurrentWallpaperTask {
 
   @SuppressWarnings("unchecked")
   @Override
-  protected void onPostExecute(Object object) {
-    applyWallpaperInfo((LoadedWallpaper) object);
+  protected void onPostExecute(LoadedWallpaper object) {
+    applyWallpaperInfo(object);
   }
 
   protected void applyWallpaperInfo(LoadedWallpaper wallpaperInfo) {
@@ -64,7 +64,7 @@ class LoadCurrentWallpaperTask extends CurrentWallpaperTask {
 
       // fallback -> show default wallpaper
       new LoadDefaultWallpaperTask2(this, engine.wallpaperType).execute(engine.service
-          .getApplicationContext(), engine.wallpaperRenderer.getViewportWidth());
+          .getApplicationContext(), engine.wallpaperRenderer.viewportWidth);
       return;
     }
 

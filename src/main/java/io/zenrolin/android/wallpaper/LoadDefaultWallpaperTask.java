@@ -25,7 +25,7 @@ class LoadDefaultWallpaperTask extends ScaledWallpaperLoadTask {
             Logger.logError("WallpaperEngine", new Exception("LoadDefaultWallpaperTask returned wallpaperInfo=null"));
         } else {
             // The notification depends on sign-in state and is shown before the wallpaper changes.
-            if (AccountHelper.isSignedIn(receiver.engine.service2.getApplicationContext())) {
+            if (AccountHelper.hasAccount(receiver.engine.service2.getApplicationContext())) {
                 // show gesture info notification
                 NotificationUtils.showChangeWallpaperGestureNotification(
                         receiver.engine.service2.getApplicationContext(),

@@ -20,8 +20,8 @@ class LoadDefaultWallpaperTask2 extends ScaledWallpaperLoadTask {
 
   @SuppressWarnings("unchecked")
   @Override
-  protected void onPostExecute(Object object) {
-    applyDefaultWallpaperInfo((LoadedWallpaper) object);
+  protected void onPostExecute(LoadedWallpaper object) {
+    applyDefaultWallpaperInfo(object);
   }
 
   protected void applyDefaultWallpaperInfo(final LoadedWallpaper wallpaperInfo) {
@@ -61,7 +61,7 @@ class LoadDefaultWallpaperTask2 extends ScaledWallpaperLoadTask {
       // Showing the default wallpaper also prompts the user. Signed-in users get the
       // change-wallpaper gesture hint, and everyone else gets a sign-in request. The notification
       // is posted before the change animation starts.
-      if (AccountHelper.isSignedIn(loader.engine.service.getApplicationContext())) {
+      if (AccountHelper.hasAccount(loader.engine.service.getApplicationContext())) {
         NotificationUtils.showChangeWallpaperGestureNotification(loader.engine.service
             .getApplicationContext(), loader.engine.preferences);
       } else {

@@ -38,7 +38,7 @@ class LoadNextWallpaperTask extends NonCurrentWallpaperTask {
                     "[loadNextWallpaper][loadNextWallpaperTask][onPostExecute] wallpaperInfo == null || !wallpaperInfo.hasBitmap()");
 
             // is the user logged in?
-            if (!AccountHelper.isSignedIn(engine.service2.getApplicationContext())) {
+            if (!AccountHelper.hasAccount(engine.service2.getApplicationContext())) {
                 // no: show reminder notification
                 NotificationUtils.showSignInRequiredNotification(engine.service2.getApplicationContext());
 
@@ -61,7 +61,7 @@ class LoadNextWallpaperTask extends NonCurrentWallpaperTask {
                     NotificationUtils.showNotification(engine.service2.getApplicationContext(), 1,
                             R.string.notification_no_network_title, R.string.notification_no_network_text, pendingIntent);
 
-                    SyncUtils.triggerSync(engine.service2.getApplicationContext());
+                    SyncUtils.requestSync(engine.service2.getApplicationContext());
 
                     LocalBroadcastManager.getInstance(engine.service2.getApplicationContext()).sendBroadcast(
                             new Intent("io.zenrolin.android.ACTION_BROADCAST_WALLPAPER_CHANGE"));
@@ -77,7 +77,7 @@ class LoadNextWallpaperTask extends NonCurrentWallpaperTask {
                     builder.setLocalOnly(true);
                     NotificationUtils.postNotification(engine.service2.getApplicationContext(), 1, builder.build());
 
-                    SyncUtils.triggerSync(engine.service2.getApplicationContext());
+                    SyncUtils.requestSync(engine.service2.getApplicationContext());
 
                     LocalBroadcastManager.getInstance(engine.service2.getApplicationContext()).sendBroadcast(
                             new Intent("io.zenrolin.android.ACTION_BROADCAST_WALLPAPER_CHANGE"));
@@ -93,7 +93,7 @@ class LoadNextWallpaperTask extends NonCurrentWallpaperTask {
             engine.changeAndAnimateWallpaper(wallpaperInfo, false);
 
             // check for changes on server side
-            SyncUtils.triggerSync(engine.service2.getApplicationContext());
+            SyncUtils.requestSync(engine.service2.getApplicationContext());
         }
     }
 }

@@ -41,12 +41,12 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
       // exists.
       this.engine.initWallpaperScrolling();
       if (this.engine.wallpaperRenderer != null) {
-        this.engine.wallpaperRenderer.setScrollOffset(this.engine.scrollOffset);
+        this.engine.wallpaperRenderer.setScale(this.engine.scrollOffset);
       }
 
     } else if (this.engine.service.getString(R.string.preferences_keys_wallpaper_brightness)
         .equals(key)) {
-      this.engine.wallpaperRenderer.setBrightness(this.engine.getWallpaperBrightness());
+      this.engine.wallpaperRenderer.setOpacity(this.engine.getWallpaperBrightness());
     }
 
   }

@@ -23,8 +23,8 @@ class WallpaperChangedCallback implements WallpaperChangeListener {
         ZenroLinApplication.getInstance(runnable.engine.service2.getApplicationContext())
                 .trackEvent("WallpaperEngine",
                         String.format("[animateWallpaperChange][run][wallpaperRenderer][onWallpaperChanged]" +
-                                        " surface: width=%d, height=%d", runnable.engine.wallpaperRenderer.surfaceWidth,
-                                runnable.engine.wallpaperRenderer.surfaceHeight));
+                                        " surface: width=%d, height=%d", runnable.engine.wallpaperRenderer.viewportWidth,
+                                runnable.engine.wallpaperRenderer.viewportHeight));
         // Recycle the outgoing bitmap before its reference is replaced below, because after that
         // this callback can no longer reach it. The incoming wallpaperInfo must not hold the same
         // Bitmap, or the renderer would draw a recycled bitmap.

@@ -25,10 +25,12 @@ import android.view.View;
 import io.zenrolin.android.R;
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.content.EntityUtils;
+import io.zenrolin.android.content.model.PictureEntity;
 import io.zenrolin.android.util.BitmapUtils;
 import io.zenrolin.android.util.DisplayUtils;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.util.PreferenceStore;
+import io.zenrolin.android.util.SyncUtils;
 import io.zenrolin.android.util.cache.BitmapDiskCache;
 import io.zenrolin.android.util.cache.BitmapDiskCacheBuilder;
 
@@ -57,7 +59,7 @@ public class WallpaperController {
     }
 
     // Image types: 0 = original, 1 = quadratic, 2 = portrait, 3 = landscape
-    private boolean hasPictureOfType(String pictureId, int type) {
+    boolean hasPictureOfType(String pictureId, int type) {
         switch (type) {
             case 0:
                 return cache.contains(originalKey(pictureId));
@@ -394,6 +396,32 @@ public class WallpaperController {
         } else {
             return true;
         }
+    }
+
+    /**
+     * Makes a dropped picture the wallpaper: when downloadOriginal is set, its image is first
+     * fetched from its sources unless it is cached already; then the wallpaper changes to it, with
+     * the current picture kept in the queue. Returns true only when the image is there and the
+     * wallpaper engine took the change (the engine then shows the picture's drop notification);
+     * the caller shows it otherwise.
+     */
+    public boolean downloadPicture(long pictureId, String pictureKey, int type, boolean downloadOriginal) {
+        if (downloadOriginal) {
+            final PictureEntity pictureEntity = PictureEntity.findById(
+                    ZenroLinApplication.getInstance(context).getReadableDb(), pictureId);
+            if (pictureEntity == null) {
+                return false;
+            }
+            try {
+                if (!SyncUtils.downloadImageAndCache(context, pictureKey, pictureEntity.sources)) {
+                    return false;
+                }
+            } catch (SyncUtils.PictureNotAvailableException e) {
+                Logger.logError("WallpaperManager", e);
+                return false;
+            }
+        }
+        return animateWallpaperChangeOrChangeImmediately(pictureId, pictureKey, type, true);
     }
 
     /**

@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import de.greenrobot.event.EventBus;
+
 import io.zenrolin.android.R;
 import io.zenrolin.android.SystemAlertPermissionActivity;
 import io.zenrolin.android.ZenroLinApplication;
@@ -30,8 +32,8 @@ import io.zenrolin.android.util.DropUtils;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.util.NotificationUtils;
 import io.zenrolin.android.util.PreferenceStore;
-import io.zenrolin.android.util.DeepLinkUris;
-import io.zenrolin.android.util.GsonDiskCache;
+import io.zenrolin.android.util.cache.DeepLinkUris;
+import io.zenrolin.android.util.cache.GsonDiskCache;
 import io.zenrolin.android.view.deck.LauncherDeckView;
 import io.zenrolin.android.view.deck.LayoutSettledEvent;
 import io.zenrolin.android.wallpaper.gesture.BaseGestureDetector;
@@ -297,7 +299,7 @@ class WallpaperEngine extends GLWallpaperEngine {
 
         super.onSurfaceDestroyed(holder);
 
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         // Release the bitmap
         if (currentWallpaperInfo != null && currentWallpaperInfo.hasBitmap()) {
@@ -484,7 +486,7 @@ class WallpaperEngine extends GLWallpaperEngine {
         // Guards run in order, and each returns without opening the deck: signed in, no deck
         // already open, a current picture, overlay permission, a stored entity, an idle renderer,
         // viewport info.
-        if (!AccountHelper.isSignedIn(service2.getApplicationContext())) {
+        if (!AccountHelper.hasAccount(service2.getApplicationContext())) {
             NotificationUtils.showSignInRequiredNotification(service2.getApplicationContext());
             return;
         }
@@ -519,7 +521,7 @@ class WallpaperEngine extends GLWallpaperEngine {
         SQLiteDatabase database = ZenroLinApplication.getInstance(service2.getApplicationContext()).getWritableDb();
         // Reloaded so the deck gets the stored row rather than the copy held in
         // currentWallpaperInfo. Null means the row is gone.
-        PictureEntity pictureEntity = PictureEntity.findById(database, currentWallpaperInfo.getPictureEntity().getId());
+        PictureEntity pictureEntity = PictureEntity.findById(database, currentWallpaperInfo.getPictureEntity().id());
         if (pictureEntity == null) {
             if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("WallpaperEngine", "[showDeckView] Unable to find picture entity to current wallpaper info");
@@ -545,8 +547,8 @@ class WallpaperEngine extends GLWallpaperEngine {
             viewport.y += (float) DisplayUtils.getStatusBarHeight(service2.getApplicationContext());
         }
 
-        // Check user feedback
-        if (EntityUtils.hasFeedbackSince(database, pictureEntity.pictureId, EntityUtils.formatTimestamp(pictureEntity.createdAt))) {
+        // Check user feedback (hasFeedbackSince compares milliseconds, parseTimestamp gives seconds)
+        if (EntityUtils.hasFeedbackSince(database, pictureEntity.pictureId, EntityUtils.parseTimestamp(pictureEntity.createdAt) * 1000)) {
             // Load user feedback
             pictureEntity.liked = EntityUtils.isPictureLiked(database, pictureEntity.pictureId);
         }
@@ -556,7 +558,7 @@ class WallpaperEngine extends GLWallpaperEngine {
 
         String requestUri = DeepLinkUris.explanationsUri(pictureEntity.pictureId);
         // Null when not cached, and the deck then receives no explanation.
-        Explanation explanation = cache.hasObject(requestUri) ? cache.getObject(requestUri, Explanation.class) : null;
+        Explanation explanation = cache.contains(requestUri) ? cache.getObject(requestUri, Explanation.class) : null;
 
         launcherDeckView = new LauncherDeckView(new ContextThemeWrapper(service2.getApplicationContext(), R.style.AppTheme)
                 , pictureEntity
@@ -570,7 +572,7 @@ class WallpaperEngine extends GLWallpaperEngine {
         // picture stops being current.
         NotificationUtils.cancelNotification(service2.getApplicationContext(), 4);
 
-        DropUtils.deleteDropAndChangeWallpaperIfRequired(service2.getApplicationContext(), pictureEntity.getId());
+        DropUtils.markDropsSeen(service2.getApplicationContext(), pictureEntity.id());
 
         EntityUtils.insertUserFeedback(ZenroLinApplication.getInstance(service2.getApplicationContext()).getWritableDb(), pictureEntity.pictureId, "wallpaper/open-context-view");
         AnalyticsUtils.trackEvent(service2.getApplicationContext(), "wallpaper", "open-context-view");
@@ -593,6 +595,14 @@ class WallpaperEngine extends GLWallpaperEngine {
             pendingWallpaperChange = null;
         }
 
+    }
+
+    /**
+     * Called by the renderer whenever its picture, viewport, scale or opacity changes. The renderer
+     * draws only when dirty, so this asks for the next frame.
+     */
+    final void onViewportChanged() {
+        requestRender();
     }
 
     /**
@@ -687,10 +697,10 @@ class WallpaperEngine extends GLWallpaperEngine {
 
         if (wallpaperInfo.hasPictureEntity()) {
             // If picture entity is given, update its current property so that it is the current wallpaper.
-            if (!ZenroLinApplication.getInstance(service2.getApplicationContext()).getBitmapCache().changeCurrentProperty(wallpaperInfo.getPictureEntity().getId(), wallpaperInfo.getPictureEntity().priority, animate)) {
+            if (!ZenroLinApplication.getInstance(service2.getApplicationContext()).getBitmapCache().changeWallpaper(wallpaperInfo.getPictureEntity().id(), wallpaperInfo.getPictureEntity().priority, animate)) {
 
-                ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper] unable to change current property of given picture entity with id=" + wallpaperInfo.getPictureEntity().getId() + ", pictureId=" + wallpaperInfo.getPictureEntity().pictureId);
-                Logger.logError("WallpaperEngine", new Exception("unable to change current property of given picture entity with id=" + wallpaperInfo.getPictureEntity().getId() + ", pictureId=" + wallpaperInfo.getPictureEntity().pictureId));
+                ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper] unable to change current property of given picture entity with id=" + wallpaperInfo.getPictureEntity().id() + ", pictureId=" + wallpaperInfo.getPictureEntity().pictureId);
+                Logger.logError("WallpaperEngine", new Exception("unable to change current property of given picture entity with id=" + wallpaperInfo.getPictureEntity().id() + ", pictureId=" + wallpaperInfo.getPictureEntity().pictureId));
                 return;
             }
 
@@ -724,7 +734,7 @@ class WallpaperEngine extends GLWallpaperEngine {
      * Animates the wallpaper change based on the information given in <code>wallpaperInfo</code>.
      * @param wallpaperInfo Current wallpaper-
      */
-    private void animateWallpaperChange(LoadedWallpaper wallpaperInfo) {
+    void animateWallpaperChange(LoadedWallpaper wallpaperInfo) {
 
         ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[animateWallpaperChange]");
 

@@ -7,13 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.zenrolin.android.api.Feed;
-import io.zenrolin.android.api.Feed$Item;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Builds a Feed by hand so that items go through the Feed$Item adapter one at a time.
+ * Builds a Feed by hand so that items go through the Feed.Item adapter one at a time.
  */
 public class FeedTypeAdapter implements JsonDeserializer<Feed> {
    @Override
@@ -38,13 +37,13 @@ public class FeedTypeAdapter implements JsonDeserializer<Feed> {
       // types, gives an empty list.
       feed.feed = null;
       if (jsonObject.has("feed")) {
-         feed.feed = new ArrayList<Feed$Item>();
+         feed.feed = new ArrayList<Feed.Item>();
          // Throws if "feed" is not an array, including JSON null.
          final JsonArray feedArray = jsonObject.get("feed").getAsJsonArray();
 
          final int feedArraySize = feedArray.size();
          for (int i = 0; i < feedArraySize; i++) {
-            final Feed$Item item = context.deserialize(feedArray.get(i), Feed$Item.class);
+            final Feed.Item item = context.deserialize(feedArray.get(i), Feed.Item.class);
             // items of unknown type deserialize to null and are skipped
             if (item != null) {
                feed.feed.add(item);

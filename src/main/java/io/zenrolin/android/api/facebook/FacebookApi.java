@@ -17,7 +17,7 @@ public interface FacebookApi {
    void getTaggableFriends(Callback<List<TaggableFriend>> cb);
 
    @POST("/publish")
-   void publish(@Body Publish$Request body, Callback<String> cb);
+   void publish(@Body Publish.Request body, Callback<String> cb);
 
    /**
     * limit(0) with summary(true) asks for totals only, not the likes or comments themselves.

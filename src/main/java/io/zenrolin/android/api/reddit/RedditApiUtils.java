@@ -55,7 +55,7 @@ public class RedditApiUtils {
         if (hasAccessToken(context)) {
 
             RestAdapter adapter = NetworkUtils2.createRestAdapterBuilder(context)
-                    .setEndpoint(SERVER_ENDPOINT)
+                    .setEndpoint(context.getString(R.string.config_reddit_endpoint))
                     .setRequestInterceptor(new RequestInterceptor() {
 
                         @Override
@@ -98,7 +98,7 @@ public class RedditApiUtils {
     private static RedditAuthApi getRedditAuthApi(Context context) {
 
         RestAdapter adapter = NetworkUtils2.createRestAdapterBuilder(context)
-                .setEndpoint(SERVER_ENDPOINT_AUTH)
+                .setEndpoint(context.getString(R.string.config_reddit_auth_endpoint))
                 .setRequestInterceptor(new RequestInterceptor() {
 
                     @Override

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import io.zenrolin.android.R;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.util.NetworkUtils2;
 import io.zenrolin.android.util.cache.DeepLinkUris;
@@ -25,7 +26,7 @@ public class WikipediaApiUtils {
     public static RestAdapter getRestAdapter(Context context) {
 
         RestAdapter.Builder builder = NetworkUtils2.createRestAdapterBuilder(context)
-                .setEndpoint(SERVER_ENDPOINT)
+                .setEndpoint(context.getString(R.string.config_wikipedia_endpoint))
                 .setConverter(new GsonConverter(getGsonConfiguration()));
 
         return builder.build();

@@ -14,22 +14,22 @@ import java.util.List;
 
 /**
  * A content row belongs to a pictures row through _pictures_id. It carries at most one
- * provider-specific child, chosen by _provider, and each child row points back through its own
+ * provider-specific child, chosen by provider, and each child row points back through its own
  * _content_id.
  */
 public class ContentEntity extends Entity {
 
-    protected long _picturesId;
-    public String _contentId;
-    public Picture.Content.Provider _provider;
-    public String _providerId;
+    protected long picturesId;
+    public String contentId;
+    public Picture.Content.Provider provider;
+    public String providerId;
 
-    public RedditEntity _redditEntity;
-    public WikipediaEntity _wikipediaEntity;
-    public TheMovieDbEntity _theMovieDbEntity;
-    public FacebookEntity _facebookEntity;
-    public WebsiteEntity _websiteEntity;
-    public FacebookLinkPostEntity _facebookLinkPostEntity;
+    public RedditEntity redditEntity;
+    public WikipediaEntity wikipediaEntity;
+    public TheMovieDbEntity theMovieDbEntity;
+    public FacebookEntity facebookEntity;
+    public WebsiteEntity websiteEntity;
+    public FacebookLinkPostEntity facebookLinkPostEntity;
 
     /**
      * Used only when loading rows. A new entity has to come from the public constructor, which
@@ -39,17 +39,17 @@ public class ContentEntity extends Entity {
         super("content");
     }
 
-    public ContentEntity(String _contentId, Picture.Content.Provider provider) {
+    public ContentEntity(String contentId, Picture.Content.Provider provider) {
         this();
-        this._contentId = _contentId;
-        this._provider = provider;
+        this.contentId = contentId;
+        this.provider = provider;
     }
 
     /**
      * Returns an empty list, never null, when the query gives no cursor or no rows. Each row runs
      * one extra query for its child, so n rows cost n + 1 queries.
      */
-    public static List<ContentEntity> findByPicturesId(SQLiteDatabase db, long _picturesId) {
+    public static List<ContentEntity> findByPicturesId(SQLiteDatabase db, long picturesId) {
         List<ContentEntity> result = new ArrayList<ContentEntity>();
 
         Cursor cursor = null;
@@ -57,7 +57,7 @@ public class ContentEntity extends Entity {
             cursor = db.query("content",
                     null,
                     "_pictures_id = ? ",
-                    new String[] {String.valueOf(_picturesId)},
+                    new String[] {String.valueOf(picturesId)},
                     null, null, null);
             if (cursor == null) {
                 if (Logger.isLoggableLevel(5)) {
@@ -68,40 +68,40 @@ public class ContentEntity extends Entity {
 
             while (cursor.moveToNext()) {
                 ContentEntity e = new ContentEntity();
-                e._id = cursor.getLong(cursor.getColumnIndex("_id"));
-                e._picturesId = cursor.getLong(cursor.getColumnIndex("_pictures_id"));
-                e._contentId = cursor.getString(cursor.getColumnIndex("content_id"));
+                e.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                e.picturesId = cursor.getLong(cursor.getColumnIndex("_pictures_id"));
+                e.contentId = cursor.getString(cursor.getColumnIndex("content_id"));
                 // valueOf throws IllegalArgumentException when the stored name matches no
                 // constant. The finally block still closes the cursor in that case.
-                e._provider = Picture.Content.Provider.valueOf(cursor.getString(cursor.getColumnIndex("provider")));
-                if (e._provider != null) {
-                    e._providerId = cursor.getString(cursor.getColumnIndex("provider_id"));
+                e.provider = Picture.Content.Provider.valueOf(cursor.getString(cursor.getColumnIndex("provider")));
+                if (e.provider != null) {
+                    e.providerId = cursor.getString(cursor.getColumnIndex("provider_id"));
 
                     // Only the child matching the provider is loaded, and the other child fields
                     // stay null.
-                    switch (e._provider) {
+                    switch (e.provider) {
                         case REDDIT:
-                            e._redditEntity = RedditEntity.findByContentId(db, e.id());
+                            e.redditEntity = RedditEntity.findByContentId(db, e.id());
                             break;
 
                         case WIKIPEDIA:
-                            e._wikipediaEntity = WikipediaEntity.findByContentId(db, e.id());
+                            e.wikipediaEntity = WikipediaEntity.findByContentId(db, e.id());
                             break;
 
                         case THE_MOVIE_DB:
-                            e._theMovieDbEntity = TheMovieDbEntity.findByContentId(db, e.id());
+                            e.theMovieDbEntity = TheMovieDbEntity.findByContentId(db, e.id());
                             break;
 
                         case FACEBOOK:
-                            e._facebookEntity = FacebookEntity.findByContentId(db, e.id());
+                            e.facebookEntity = FacebookEntity.findByContentId(db, e.id());
                             break;
 
                         case WEBSITE:
-                            e._websiteEntity = WebsiteEntity.findByContentId(db, e.id());
+                            e.websiteEntity = WebsiteEntity.findByContentId(db, e.id());
                             break;
 
                         case FACEBOOK_LINK_POST:
-                            e._facebookLinkPostEntity = FacebookLinkPostEntity.findByContentId(db, e.id());
+                            e.facebookLinkPostEntity = FacebookLinkPostEntity.findByContentId(db, e.id());
                             break;
                     }
 
@@ -125,56 +125,56 @@ public class ContentEntity extends Entity {
     @Override
     public void save(SQLiteDatabase db) {
         ContentValues values = new ContentValues();
-        values.put("_pictures_id", _picturesId);
-        values.put("content_id", _contentId);
-        values.put("provider", _provider.toString());
-        values.put("provider_id", _providerId);
+        values.put("_pictures_id", picturesId);
+        values.put("content_id", contentId);
+        values.put("provider", provider.toString());
+        values.put("provider_id", providerId);
 
         saveValues(db, values);
 
         // Only the child for the current provider is written. A child set under another provider
         // is ignored, and a null child is skipped without error.
-        if (_provider != null) {
-            switch (_provider) {
+        if (provider != null) {
+            switch (provider) {
                 case REDDIT:
-                    if (_redditEntity != null) {
-                        _redditEntity._contentId = id();
-                        _redditEntity.save(db);
+                    if (redditEntity != null) {
+                        redditEntity.contentId = id();
+                        redditEntity.save(db);
                     }
                     break;
 
                 case WIKIPEDIA:
-                    if (_wikipediaEntity != null) {
-                        _wikipediaEntity._contentId = id();
-                        _wikipediaEntity.save(db);
+                    if (wikipediaEntity != null) {
+                        wikipediaEntity.contentId = id();
+                        wikipediaEntity.save(db);
                     }
                     break;
 
                 case THE_MOVIE_DB:
-                    if (_theMovieDbEntity != null) {
-                        _theMovieDbEntity._contentId = id();
-                        _theMovieDbEntity.save(db);
+                    if (theMovieDbEntity != null) {
+                        theMovieDbEntity.contentId = id();
+                        theMovieDbEntity.save(db);
                     }
                     break;
 
                 case FACEBOOK:
-                    if (_facebookEntity != null) {
-                        _facebookEntity._contentId = id();
-                        _facebookEntity.save(db);
+                    if (facebookEntity != null) {
+                        facebookEntity.contentId = id();
+                        facebookEntity.save(db);
                     }
                     break;
 
                 case WEBSITE:
-                    if (_websiteEntity != null) {
-                        _websiteEntity._contentId = id();
-                        _websiteEntity.save(db);
+                    if (websiteEntity != null) {
+                        websiteEntity.contentId = id();
+                        websiteEntity.save(db);
                     }
                     break;
 
                 case FACEBOOK_LINK_POST:
-                    if (_facebookLinkPostEntity != null) {
-                        _facebookLinkPostEntity._contentId = id();
-                        _facebookLinkPostEntity.save(db);
+                    if (facebookLinkPostEntity != null) {
+                        facebookLinkPostEntity.contentId = id();
+                        facebookLinkPostEntity.save(db);
                     }
                     break;
             }
@@ -188,16 +188,16 @@ public class ContentEntity extends Entity {
      */
     protected ContentEntity(Parcel in) {
         super(in);
-        this._picturesId = in.readLong();
-        this._contentId = in.readString();
-        this._provider = (Picture.Content.Provider) in.readValue(Picture.Content.Provider.class.getClassLoader());
-        this._providerId = in.readString();
-        this._redditEntity = in.readParcelable(RedditEntity.class.getClassLoader());
-        this._wikipediaEntity = in.readParcelable(WikipediaEntity.class.getClassLoader());
-        this._theMovieDbEntity = in.readParcelable(TheMovieDbEntity.class.getClassLoader());
-        this._facebookEntity = in.readParcelable(FacebookEntity.class.getClassLoader());
-        this._websiteEntity = in.readParcelable(WebsiteEntity.class.getClassLoader());
-        this._facebookLinkPostEntity = in.readParcelable(FacebookLinkPostEntity.class.getClassLoader());
+        this.picturesId = in.readLong();
+        this.contentId = in.readString();
+        this.provider = (Picture.Content.Provider) in.readValue(Picture.Content.Provider.class.getClassLoader());
+        this.providerId = in.readString();
+        this.redditEntity = in.readParcelable(RedditEntity.class.getClassLoader());
+        this.wikipediaEntity = in.readParcelable(WikipediaEntity.class.getClassLoader());
+        this.theMovieDbEntity = in.readParcelable(TheMovieDbEntity.class.getClassLoader());
+        this.facebookEntity = in.readParcelable(FacebookEntity.class.getClassLoader());
+        this.websiteEntity = in.readParcelable(WebsiteEntity.class.getClassLoader());
+        this.facebookLinkPostEntity = in.readParcelable(FacebookLinkPostEntity.class.getClassLoader());
     }
 
     @Override
@@ -208,18 +208,18 @@ public class ContentEntity extends Entity {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeLong(this._picturesId);
-        dest.writeString(this._contentId);
+        dest.writeLong(this.picturesId);
+        dest.writeString(this.contentId);
         // writeValue and readValue let a null provider cross the parcel. The children go through
         // writeParcelable, which likewise writes a null for an absent child.
-        dest.writeValue(this._provider);
-        dest.writeString(this._providerId);
-        dest.writeParcelable(this._redditEntity, flags);
-        dest.writeParcelable(this._wikipediaEntity, flags);
-        dest.writeParcelable(this._theMovieDbEntity, flags);
-        dest.writeParcelable(this._facebookEntity, flags);
-        dest.writeParcelable(this._websiteEntity, flags);
-        dest.writeParcelable(this._facebookLinkPostEntity, flags);
+        dest.writeValue(this.provider);
+        dest.writeString(this.providerId);
+        dest.writeParcelable(this.redditEntity, flags);
+        dest.writeParcelable(this.wikipediaEntity, flags);
+        dest.writeParcelable(this.theMovieDbEntity, flags);
+        dest.writeParcelable(this.facebookEntity, flags);
+        dest.writeParcelable(this.websiteEntity, flags);
+        dest.writeParcelable(this.facebookLinkPostEntity, flags);
     }
 
     public static final Parcelable.Creator<ContentEntity> CREATOR = new ContentEntityCreator();
@@ -228,16 +228,16 @@ public class ContentEntity extends Entity {
     public String toString() {
         return "ContentEntity{" +
                 "_id=" + id() +
-                ", _picturesId=" + _picturesId +
-                ", contentId='" + _contentId + '\'' +
-                ", provider=" + _provider +
-                ", providerId='" + _providerId + '\'' +
-                ", redditEntity=" + _redditEntity +
-                ", wikipediaEntity=" + _wikipediaEntity +
-                ", theMovieDbEntity=" + _theMovieDbEntity +
-                ", facebookEntity=" + _facebookEntity +
-                ", websiteEntity=" + _websiteEntity +
-                ", facebookLinkPostEntity=" + _facebookLinkPostEntity +
+                ", _picturesId=" + picturesId +
+                ", contentId='" + contentId + '\'' +
+                ", provider=" + provider +
+                ", providerId='" + providerId + '\'' +
+                ", redditEntity=" + redditEntity +
+                ", wikipediaEntity=" + wikipediaEntity +
+                ", theMovieDbEntity=" + theMovieDbEntity +
+                ", facebookEntity=" + facebookEntity +
+                ", websiteEntity=" + websiteEntity +
+                ", facebookLinkPostEntity=" + facebookLinkPostEntity +
                 '}';
     }
 }

@@ -20,22 +20,22 @@ import java.util.List;
  */
 public class DropEntity extends Entity implements Parcelable {
 
-    protected long _picturesId;
-    public String _notificationKey;
-    public String _dropId;
-    public String _fromId;
-    public String _fromName;
-    public IdentityProvider _fromMainProvider;
-    public String _fromProfilePicture;
-    public String _message;
-    public boolean _hasNotification;
-    public boolean _hasVibration;
-    public boolean _hasSound;
-    public boolean _hasNotificationLighting;
-    public String _notificationTitle;
-    public String _notificationText;
-    public boolean _seen;
-    public Date _created;
+    protected long picturesId;
+    public String notificationKey;
+    public String dropId;
+    public String fromId;
+    public String fromName;
+    public IdentityProvider fromMainProvider;
+    public String fromProfilePicture;
+    public String message;
+    public boolean hasNotification;
+    public boolean hasVibration;
+    public boolean hasSound;
+    public boolean hasNotificationLighting;
+    public String notificationTitle;
+    public String notificationText;
+    public boolean seen;
+    public Date created;
 
     /**
      * All four notification options start on. A new drop notifies, vibrates, plays sound and
@@ -43,24 +43,24 @@ public class DropEntity extends Entity implements Parcelable {
      */
     public DropEntity() {
         super("drops");
-        _hasNotification = true;
-        _hasVibration = true;
-        _hasSound = true;
-        _hasNotificationLighting = true;
+        hasNotification = true;
+        hasVibration = true;
+        hasSound = true;
+        hasNotificationLighting = true;
     }
 
-    public DropEntity(long _picturesId, String _dropId, String _fromId, Date _created) {
+    public DropEntity(long picturesId, String dropId, String fromId, Date created) {
         this();
-        this._picturesId = _picturesId;
-        this._dropId = _dropId;
-        this._fromId = _fromId;
-        this._created = _created;
+        this.picturesId = picturesId;
+        this.dropId = dropId;
+        this.fromId = fromId;
+        this.created = created;
     }
 
-    public static List<DropEntity> findByPicturesId(SQLiteDatabase db, long _picturesId) {
+    public static List<DropEntity> findByPicturesId(SQLiteDatabase db, long picturesId) {
         return query(db,
                 "_pictures_id = ? ",
-                new String[] {String.valueOf(_picturesId)});
+                new String[] {String.valueOf(picturesId)});
     }
 
     /**
@@ -87,33 +87,33 @@ public class DropEntity extends Entity implements Parcelable {
 
             while (cursor.moveToNext()) {
                 DropEntity e = new DropEntity();
-                e._id = cursor.getLong(cursor.getColumnIndex("_id"));
-                e._picturesId = cursor.getLong(cursor.getColumnIndex("_pictures_id"));
-                e._notificationKey = cursor.getString(cursor.getColumnIndex("notification_key"));
-                e._dropId = cursor.getString(cursor.getColumnIndex("drop_id"));
-                e._fromId = cursor.getString(cursor.getColumnIndex("from_id"));
-                e._fromName = cursor.getString(cursor.getColumnIndex("from_name"));
-                // An empty or null stored value leaves _fromMainProvider null, which matches save
+                e.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                e.picturesId = cursor.getLong(cursor.getColumnIndex("_pictures_id"));
+                e.notificationKey = cursor.getString(cursor.getColumnIndex("notification_key"));
+                e.dropId = cursor.getString(cursor.getColumnIndex("drop_id"));
+                e.fromId = cursor.getString(cursor.getColumnIndex("from_id"));
+                e.fromName = cursor.getString(cursor.getColumnIndex("from_name"));
+                // An empty or null stored value leaves fromMainProvider null, which matches save
                 // writing null for a null provider. Any other value must name an IdentityProvider
                 // constant, or valueOf throws.
-                String _fromMainProvider = cursor.getString(cursor.getColumnIndex("from_main_provider"));
-                if (!TextUtils.isEmpty(_fromMainProvider)) {
-                    e._fromMainProvider = IdentityProvider.valueOf(_fromMainProvider);
+                String fromMainProvider = cursor.getString(cursor.getColumnIndex("from_main_provider"));
+                if (!TextUtils.isEmpty(fromMainProvider)) {
+                    e.fromMainProvider = IdentityProvider.valueOf(fromMainProvider);
                 }
-                e._fromProfilePicture = cursor.getString(cursor.getColumnIndex("from_profile_picture"));
-                e._message = cursor.getString(cursor.getColumnIndex("message"));
+                e.fromProfilePicture = cursor.getString(cursor.getColumnIndex("from_profile_picture"));
+                e.message = cursor.getString(cursor.getColumnIndex("message"));
                 // Flags are stored as integers. save writes 1 or 0, and on reading any non-zero
                 // value counts as true.
-                e._hasNotification = cursor.getInt(cursor.getColumnIndex("options_has_notification")) != 0;
-                e._hasVibration = cursor.getInt(cursor.getColumnIndex("options_has_vibration")) != 0;
-                e._hasSound = cursor.getInt(cursor.getColumnIndex("options_has_sound")) != 0;
-                e._hasNotificationLighting = cursor.getInt(cursor.getColumnIndex("options_has_notification_lighting")) != 0;
-                e._notificationTitle = cursor.getString(cursor.getColumnIndex("options_notification_title"));
-                e._notificationText = cursor.getString(cursor.getColumnIndex("options_notification_text"));
-                e._seen = cursor.getInt(cursor.getColumnIndex("seen")) != 0;
+                e.hasNotification = cursor.getInt(cursor.getColumnIndex("options_has_notification")) != 0;
+                e.hasVibration = cursor.getInt(cursor.getColumnIndex("options_has_vibration")) != 0;
+                e.hasSound = cursor.getInt(cursor.getColumnIndex("options_has_sound")) != 0;
+                e.hasNotificationLighting = cursor.getInt(cursor.getColumnIndex("options_has_notification_lighting")) != 0;
+                e.notificationTitle = cursor.getString(cursor.getColumnIndex("options_notification_title"));
+                e.notificationText = cursor.getString(cursor.getColumnIndex("options_notification_text"));
+                e.seen = cursor.getInt(cursor.getColumnIndex("seen")) != 0;
                 // The parsed timestamp is treated as seconds and scaled to the milliseconds Date
                 // expects, so 1500 becomes 1,500,000 ms.
-                e._created = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("created"))) * 1000L);
+                e.created = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("created"))) * 1000L);
 
                 result.add(e);
             }
@@ -134,30 +134,30 @@ public class DropEntity extends Entity implements Parcelable {
     @Override
     public void save(SQLiteDatabase db) {
         ContentValues values = new ContentValues();
-        values.put("_pictures_id", _picturesId);
-        values.put("notification_key", _notificationKey);
-        values.put("drop_id", _dropId);
-        values.put("from_id", _fromId);
-        values.put("from_name", _fromName);
-        values.put("from_main_provider", (_fromMainProvider != null ? _fromMainProvider.toString() : null));
-        values.put("from_profile_picture", _fromProfilePicture);
-        values.put("message", _message);
-        values.put("options_has_notification", _hasNotification ? 1 : 0);
-        values.put("options_has_vibration", _hasVibration ? 1 : 0);
-        values.put("options_has_sound", _hasSound ? 1 : 0);
-        values.put("options_has_notification_lighting", _hasNotificationLighting ? 1 : 0);
-        values.put("options_notification_title", _notificationTitle);
-        values.put("options_notification_text", _notificationText);
-        values.put("seen", _seen ? 1 : 0);
+        values.put("_pictures_id", picturesId);
+        values.put("notification_key", notificationKey);
+        values.put("drop_id", dropId);
+        values.put("from_id", fromId);
+        values.put("from_name", fromName);
+        values.put("from_main_provider", (fromMainProvider != null ? fromMainProvider.toString() : null));
+        values.put("from_profile_picture", fromProfilePicture);
+        values.put("message", message);
+        values.put("options_has_notification", hasNotification ? 1 : 0);
+        values.put("options_has_vibration", hasVibration ? 1 : 0);
+        values.put("options_has_sound", hasSound ? 1 : 0);
+        values.put("options_has_notification_lighting", hasNotificationLighting ? 1 : 0);
+        values.put("options_notification_title", notificationTitle);
+        values.put("options_notification_text", notificationText);
+        values.put("seen", seen ? 1 : 0);
         // Stored as text through EntityUtils.formatTimestamp. query sorts on this column with
         // datetime(), so the ordering depends on SQLite being able to read this form.
-        values.put("created", EntityUtils.formatTimestamp(_created));
+        values.put("created", EntityUtils.formatTimestamp(created));
 
         saveValues(db, values);
     }
 
     public long getPicturesId() {
-        return _picturesId;
+        return picturesId;
     }
 
     /**
@@ -166,23 +166,23 @@ public class DropEntity extends Entity implements Parcelable {
      */
     protected DropEntity(Parcel in) {
         super(in);
-        this._picturesId = in.readLong();
-        this._notificationKey = in.readString();
-        this._dropId = in.readString();
-        this._fromId = in.readString();
-        this._fromName = in.readString();
-        this._fromMainProvider = (IdentityProvider) in.readValue(IdentityProvider.class.getClassLoader());
-        this._fromProfilePicture = in.readString();
-        this._message = in.readString();
-        this._hasNotification = in.readByte() != 0;
-        this._hasVibration = in.readByte() != 0;
-        this._hasSound = in.readByte() != 0;
-        this._hasNotificationLighting = in.readByte() != 0;
-        this._notificationTitle = in.readString();
-        this._notificationText = in.readString();
-        this._seen = in.readByte() != 0;
+        this.picturesId = in.readLong();
+        this.notificationKey = in.readString();
+        this.dropId = in.readString();
+        this.fromId = in.readString();
+        this.fromName = in.readString();
+        this.fromMainProvider = (IdentityProvider) in.readValue(IdentityProvider.class.getClassLoader());
+        this.fromProfilePicture = in.readString();
+        this.message = in.readString();
+        this.hasNotification = in.readByte() != 0;
+        this.hasVibration = in.readByte() != 0;
+        this.hasSound = in.readByte() != 0;
+        this.hasNotificationLighting = in.readByte() != 0;
+        this.notificationTitle = in.readString();
+        this.notificationText = in.readString();
+        this.seen = in.readByte() != 0;
         // Read through readValue so that a null created date survives the parcel.
-        this._created = (Date) in.readValue(Date.class.getClassLoader());
+        this.created = (Date) in.readValue(Date.class.getClassLoader());
     }
 
     @Override
@@ -193,22 +193,22 @@ public class DropEntity extends Entity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeLong(this._picturesId);
-        dest.writeString(this._notificationKey);
-        dest.writeString(this._dropId);
-        dest.writeString(this._fromId);
-        dest.writeString(this._fromName);
-        dest.writeValue(this._fromMainProvider);
-        dest.writeString(this._fromProfilePicture);
-        dest.writeString(this._message);
-        dest.writeByte((byte) (this._hasNotification ? 1 : 0));
-        dest.writeByte((byte) (this._hasVibration ? 1 : 0));
-        dest.writeByte((byte) (this._hasSound ? 1 : 0));
-        dest.writeByte((byte) (this._hasNotificationLighting ? 1 : 0));
-        dest.writeString(this._notificationTitle);
-        dest.writeString(this._notificationText);
-        dest.writeByte((byte) (this._seen ? 1 : 0));
-        dest.writeValue(this._created);
+        dest.writeLong(this.picturesId);
+        dest.writeString(this.notificationKey);
+        dest.writeString(this.dropId);
+        dest.writeString(this.fromId);
+        dest.writeString(this.fromName);
+        dest.writeValue(this.fromMainProvider);
+        dest.writeString(this.fromProfilePicture);
+        dest.writeString(this.message);
+        dest.writeByte((byte) (this.hasNotification ? 1 : 0));
+        dest.writeByte((byte) (this.hasVibration ? 1 : 0));
+        dest.writeByte((byte) (this.hasSound ? 1 : 0));
+        dest.writeByte((byte) (this.hasNotificationLighting ? 1 : 0));
+        dest.writeString(this.notificationTitle);
+        dest.writeString(this.notificationText);
+        dest.writeByte((byte) (this.seen ? 1 : 0));
+        dest.writeValue(this.created);
     }
 
     public static final Parcelable.Creator<DropEntity> CREATOR = new DropEntityCreator();
@@ -217,22 +217,22 @@ public class DropEntity extends Entity implements Parcelable {
     public String toString() {
         return "DropEntity{" +
                 "_id=" + id() +
-                ", _picturesId=" + _picturesId +
-                ", notification_key='" + _notificationKey + '\'' +
-                ", drop_id='" + _dropId + '\'' +
-                ", from_id='" + _fromId + '\'' +
-                ", from_name='" + _fromName + '\'' +
-                ", from_main_provider=" + _fromMainProvider +
-                ", from_profile_picture='" + _fromProfilePicture + '\'' +
-                ", message='" + _message + '\'' +
-                ", options_hasNotification=" + _hasNotification +
-                ", options_hasVibration=" + _hasVibration +
-                ", options_hasSound=" + _hasSound +
-                ", options_hasNotificationLighting=" + _hasNotificationLighting +
-                ", options_notification_title='" + _notificationTitle + '\'' +
-                ", options_notification_text='" + _notificationText + '\'' +
-                ", seen=" + _seen +
-                ", created=" + _created +
+                ", _picturesId=" + picturesId +
+                ", notification_key='" + notificationKey + '\'' +
+                ", drop_id='" + dropId + '\'' +
+                ", from_id='" + fromId + '\'' +
+                ", from_name='" + fromName + '\'' +
+                ", from_main_provider=" + fromMainProvider +
+                ", from_profile_picture='" + fromProfilePicture + '\'' +
+                ", message='" + message + '\'' +
+                ", options_hasNotification=" + hasNotification +
+                ", options_hasVibration=" + hasVibration +
+                ", options_hasSound=" + hasSound +
+                ", options_hasNotificationLighting=" + hasNotificationLighting +
+                ", options_notification_title='" + notificationTitle + '\'' +
+                ", options_notification_text='" + notificationText + '\'' +
+                ", seen=" + seen +
+                ", created=" + created +
                 '}';
     }
 }

@@ -13,14 +13,14 @@ public class Entity implements Parcelable {
 
     protected final String _tableName;
 
-    protected long _id;
+    protected long id;
 
     protected Entity(String tableName) {
         this._tableName = tableName;
     }
 
     public long id() {
-        return this._id;
+        return this.id;
     }
 
     public void save(SQLiteDatabase db) {
@@ -28,7 +28,7 @@ public class Entity implements Parcelable {
     }
 
     protected boolean isPersisted() {
-        return _id > 0;
+        return id > 0;
     }
 
     /**
@@ -45,11 +45,11 @@ public class Entity implements Parcelable {
     }
 
     private void insert(SQLiteDatabase db, ContentValues values) {
-        this._id = db.insertOrThrow(this._tableName, null, values);
+        this.id = db.insertOrThrow(this._tableName, null, values);
     }
 
     private void replace(SQLiteDatabase db, ContentValues values) {
-        values.put("_id", this._id);
+        values.put("_id", this.id);
         db.replaceOrThrow(this._tableName, null, values);
     }
 
@@ -59,7 +59,7 @@ public class Entity implements Parcelable {
     public boolean delete(SQLiteDatabase db) {
         return db.delete(this._tableName,
                 "_id = ? ",
-                new String[] {String.valueOf(this._id)}) == 1;
+                new String[] {String.valueOf(this.id)}) == 1;
     }
 
     /**
@@ -68,7 +68,7 @@ public class Entity implements Parcelable {
      */
     protected Entity(Parcel in) {
         this._tableName = in.readString();
-        this._id = in.readLong();
+        this.id = in.readLong();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class Entity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this._tableName);
-        dest.writeLong(this._id);
+        dest.writeLong(this.id);
     }
 
     public static final Parcelable.Creator<Entity> CREATOR = new EntityCreator();

@@ -21,31 +21,31 @@ public class FacebookEntity extends Entity {
      * This is the row id of the owning content row. ContentEntity.save sets it just before saving
      * this entity, so it is 0 until the parent has been stored.
      */
-    protected long _contentId;
+    protected long contentId;
 
-    public String _name;
-    public String _link;
-    public Date _created;
-    public Date _updated;
+    public String name;
+    public String link;
+    public Date created;
+    public Date updated;
 
-    public String _albumId;
-    public String _albumName;
-    public String _albumDescription;
-    public double _albumLocationLatitude;
-    public double _albumLocationLongitude;
-    public String _albumType;
-    public int _albumPictureCount;
-    public String _albumLink;
-    public Date _albumCreated;
-    public Date _albumUpdated;
+    public String albumId;
+    public String albumName;
+    public String albumDescription;
+    public double albumLocationLatitude;
+    public double albumLocationLongitude;
+    public String albumType;
+    public int albumPictureCount;
+    public String albumLink;
+    public Date albumCreated;
+    public Date albumUpdated;
 
-    public String _pageId;
-    public String _pageName;
-    public String _pageAbout;
-    public String _pageCategory;
-    public double _pageLocationLatitude;
-    public double _pageLocationLongitude;
-    public String _pageWebsite;
+    public String pageId;
+    public String pageName;
+    public String pageAbout;
+    public String pageCategory;
+    public double pageLocationLatitude;
+    public double pageLocationLongitude;
+    public String pageWebsite;
 
     public FacebookEntity() {
         super("facebook");
@@ -55,7 +55,7 @@ public class FacebookEntity extends Entity {
      * Returns null when no cursor comes back or no row matches. When several rows share the
      * content id, only the first one is read.
      */
-    public static FacebookEntity findByContentId(SQLiteDatabase db, long _contentId) {
+    public static FacebookEntity findByContentId(SQLiteDatabase db, long contentId) {
         FacebookEntity entity = null;
 
         Cursor cursor = null;
@@ -63,7 +63,7 @@ public class FacebookEntity extends Entity {
             cursor = db.query("facebook",
                     null,
                     "_content_id = ? ",
-                    new String[] {String.valueOf(_contentId)},
+                    new String[] {String.valueOf(contentId)},
                     null, null, null);
             if (cursor == null) {
                 if (Logger.isLoggableLevel(5)) {
@@ -77,31 +77,31 @@ public class FacebookEntity extends Entity {
             }
 
             entity = new FacebookEntity();
-            entity._id = cursor.getLong(cursor.getColumnIndex("_id"));
-            entity._contentId = cursor.getLong(cursor.getColumnIndex("_content_id"));
-            entity._name = cursor.getString(cursor.getColumnIndex("name"));
-            entity._link = cursor.getString(cursor.getColumnIndex("link"));
+            entity.id = cursor.getLong(cursor.getColumnIndex("_id"));
+            entity.contentId = cursor.getLong(cursor.getColumnIndex("_content_id"));
+            entity.name = cursor.getString(cursor.getColumnIndex("name"));
+            entity.link = cursor.getString(cursor.getColumnIndex("link"));
             // Each timestamp is treated as seconds and multiplied into the milliseconds Date
             // takes, so 1500 becomes 1,500,000 ms.
-            entity._created = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("created"))) * 1000L);
-            entity._updated = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("updated"))) * 1000L);
-            entity._albumId = cursor.getString(cursor.getColumnIndex("album_id"));
-            entity._albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-            entity._albumDescription = cursor.getString(cursor.getColumnIndex("album_description"));
-            entity._albumLocationLatitude = cursor.getDouble(cursor.getColumnIndex("album_location_latitude"));
-            entity._albumLocationLongitude = cursor.getDouble(cursor.getColumnIndex("album_location_longitude"));
-            entity._albumType = cursor.getString(cursor.getColumnIndex("album_type"));
-            entity._albumPictureCount = cursor.getInt(cursor.getColumnIndex("album_picture_count"));
-            entity._albumLink = cursor.getString(cursor.getColumnIndex("album_link"));
-            entity._albumCreated = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("album_created"))) * 1000L);
-            entity._albumUpdated = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("album_updated"))) * 1000L);
-            entity._pageId = cursor.getString(cursor.getColumnIndex("page_id"));
-            entity._pageName = cursor.getString(cursor.getColumnIndex("page_name"));
-            entity._pageAbout = cursor.getString(cursor.getColumnIndex("page_about"));
-            entity._pageCategory = cursor.getString(cursor.getColumnIndex("page_category"));
-            entity._pageLocationLatitude = cursor.getDouble(cursor.getColumnIndex("page_location_latitude"));
-            entity._pageLocationLongitude = cursor.getDouble(cursor.getColumnIndex("page_location_longitude"));
-            entity._pageWebsite = cursor.getString(cursor.getColumnIndex("page_website"));
+            entity.created = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("created"))) * 1000L);
+            entity.updated = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("updated"))) * 1000L);
+            entity.albumId = cursor.getString(cursor.getColumnIndex("album_id"));
+            entity.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
+            entity.albumDescription = cursor.getString(cursor.getColumnIndex("album_description"));
+            entity.albumLocationLatitude = cursor.getDouble(cursor.getColumnIndex("album_location_latitude"));
+            entity.albumLocationLongitude = cursor.getDouble(cursor.getColumnIndex("album_location_longitude"));
+            entity.albumType = cursor.getString(cursor.getColumnIndex("album_type"));
+            entity.albumPictureCount = cursor.getInt(cursor.getColumnIndex("album_picture_count"));
+            entity.albumLink = cursor.getString(cursor.getColumnIndex("album_link"));
+            entity.albumCreated = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("album_created"))) * 1000L);
+            entity.albumUpdated = new Date(EntityUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("album_updated"))) * 1000L);
+            entity.pageId = cursor.getString(cursor.getColumnIndex("page_id"));
+            entity.pageName = cursor.getString(cursor.getColumnIndex("page_name"));
+            entity.pageAbout = cursor.getString(cursor.getColumnIndex("page_about"));
+            entity.pageCategory = cursor.getString(cursor.getColumnIndex("page_category"));
+            entity.pageLocationLatitude = cursor.getDouble(cursor.getColumnIndex("page_location_latitude"));
+            entity.pageLocationLongitude = cursor.getDouble(cursor.getColumnIndex("page_location_longitude"));
+            entity.pageWebsite = cursor.getString(cursor.getColumnIndex("page_website"));
 
         } finally {
             if (cursor != null && !cursor.isClosed()) {
@@ -119,30 +119,30 @@ public class FacebookEntity extends Entity {
     @Override
     public void save(SQLiteDatabase db) {
         ContentValues values = new ContentValues();
-        values.put("_content_id", _contentId);
-        values.put("name", _name);
-        values.put("link", _link);
+        values.put("_content_id", contentId);
+        values.put("name", name);
+        values.put("link", link);
         // Dates are stored as text through EntityUtils.formatTimestamp, and findByContentId reads
         // them back with EntityUtils.parseTimestamp.
-        values.put("created", EntityUtils.formatTimestamp(_created));
-        values.put("updated", EntityUtils.formatTimestamp(_updated));
-        values.put("album_id", _albumId);
-        values.put("album_name", _albumName);
-        values.put("album_description", _albumDescription);
-        values.put("album_location_latitude", _albumLocationLatitude);
-        values.put("album_location_longitude", _albumLocationLongitude);
-        values.put("album_type", _albumType);
-        values.put("album_picture_count", _albumPictureCount);
-        values.put("album_link", _albumLink);
-        values.put("album_created", EntityUtils.formatTimestamp(_albumCreated));
-        values.put("album_updated", EntityUtils.formatTimestamp(_albumUpdated));
-        values.put("page_id", _pageId);
-        values.put("page_name", _pageName);
-        values.put("page_about", _pageAbout);
-        values.put("page_category", _pageCategory);
-        values.put("page_location_latitude", _pageLocationLatitude);
-        values.put("page_location_longitude", _pageLocationLongitude);
-        values.put("page_website", _pageWebsite);
+        values.put("created", EntityUtils.formatTimestamp(created));
+        values.put("updated", EntityUtils.formatTimestamp(updated));
+        values.put("album_id", albumId);
+        values.put("album_name", albumName);
+        values.put("album_description", albumDescription);
+        values.put("album_location_latitude", albumLocationLatitude);
+        values.put("album_location_longitude", albumLocationLongitude);
+        values.put("album_type", albumType);
+        values.put("album_picture_count", albumPictureCount);
+        values.put("album_link", albumLink);
+        values.put("album_created", EntityUtils.formatTimestamp(albumCreated));
+        values.put("album_updated", EntityUtils.formatTimestamp(albumUpdated));
+        values.put("page_id", pageId);
+        values.put("page_name", pageName);
+        values.put("page_about", pageAbout);
+        values.put("page_category", pageCategory);
+        values.put("page_location_latitude", pageLocationLatitude);
+        values.put("page_location_longitude", pageLocationLongitude);
+        values.put("page_website", pageWebsite);
 
         saveValues(db, values);
     }
@@ -153,29 +153,29 @@ public class FacebookEntity extends Entity {
      */
     protected FacebookEntity(Parcel in) {
         super(in);
-        this._contentId = in.readLong();
-        this._name = in.readString();
-        this._link = in.readString();
+        this.contentId = in.readLong();
+        this.name = in.readString();
+        this.link = in.readString();
         // Dates go through readValue so that null dates survive the parcel.
-        this._created = (Date) in.readValue(Date.class.getClassLoader());
-        this._updated = (Date) in.readValue(Date.class.getClassLoader());
-        this._albumId = in.readString();
-        this._albumName = in.readString();
-        this._albumDescription = in.readString();
-        this._albumLocationLatitude = in.readDouble();
-        this._albumLocationLongitude = in.readDouble();
-        this._albumType = in.readString();
-        this._albumPictureCount = in.readInt();
-        this._albumLink = in.readString();
-        this._albumCreated = (Date) in.readValue(Date.class.getClassLoader());
-        this._albumUpdated = (Date) in.readValue(Date.class.getClassLoader());
-        this._pageId = in.readString();
-        this._pageName = in.readString();
-        this._pageAbout = in.readString();
-        this._pageCategory = in.readString();
-        this._pageLocationLatitude = in.readDouble();
-        this._pageLocationLongitude = in.readDouble();
-        this._pageWebsite = in.readString();
+        this.created = (Date) in.readValue(Date.class.getClassLoader());
+        this.updated = (Date) in.readValue(Date.class.getClassLoader());
+        this.albumId = in.readString();
+        this.albumName = in.readString();
+        this.albumDescription = in.readString();
+        this.albumLocationLatitude = in.readDouble();
+        this.albumLocationLongitude = in.readDouble();
+        this.albumType = in.readString();
+        this.albumPictureCount = in.readInt();
+        this.albumLink = in.readString();
+        this.albumCreated = (Date) in.readValue(Date.class.getClassLoader());
+        this.albumUpdated = (Date) in.readValue(Date.class.getClassLoader());
+        this.pageId = in.readString();
+        this.pageName = in.readString();
+        this.pageAbout = in.readString();
+        this.pageCategory = in.readString();
+        this.pageLocationLatitude = in.readDouble();
+        this.pageLocationLongitude = in.readDouble();
+        this.pageWebsite = in.readString();
     }
 
     @Override
@@ -186,28 +186,28 @@ public class FacebookEntity extends Entity {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeLong(this._contentId);
-        dest.writeString(this._name);
-        dest.writeString(this._link);
-        dest.writeValue(this._created);
-        dest.writeValue(this._updated);
-        dest.writeString(this._albumId);
-        dest.writeString(this._albumName);
-        dest.writeString(this._albumDescription);
-        dest.writeDouble(this._albumLocationLatitude);
-        dest.writeDouble(this._albumLocationLongitude);
-        dest.writeString(this._albumType);
-        dest.writeInt(this._albumPictureCount);
-        dest.writeString(this._albumLink);
-        dest.writeValue(this._albumCreated);
-        dest.writeValue(this._albumUpdated);
-        dest.writeString(this._pageId);
-        dest.writeString(this._pageName);
-        dest.writeString(this._pageAbout);
-        dest.writeString(this._pageCategory);
-        dest.writeDouble(this._pageLocationLatitude);
-        dest.writeDouble(this._pageLocationLongitude);
-        dest.writeString(this._pageWebsite);
+        dest.writeLong(this.contentId);
+        dest.writeString(this.name);
+        dest.writeString(this.link);
+        dest.writeValue(this.created);
+        dest.writeValue(this.updated);
+        dest.writeString(this.albumId);
+        dest.writeString(this.albumName);
+        dest.writeString(this.albumDescription);
+        dest.writeDouble(this.albumLocationLatitude);
+        dest.writeDouble(this.albumLocationLongitude);
+        dest.writeString(this.albumType);
+        dest.writeInt(this.albumPictureCount);
+        dest.writeString(this.albumLink);
+        dest.writeValue(this.albumCreated);
+        dest.writeValue(this.albumUpdated);
+        dest.writeString(this.pageId);
+        dest.writeString(this.pageName);
+        dest.writeString(this.pageAbout);
+        dest.writeString(this.pageCategory);
+        dest.writeDouble(this.pageLocationLatitude);
+        dest.writeDouble(this.pageLocationLongitude);
+        dest.writeString(this.pageWebsite);
     }
 
     public static final Parcelable.Creator<FacebookEntity> CREATOR = new FacebookEntityCreator();
@@ -215,28 +215,28 @@ public class FacebookEntity extends Entity {
     @Override
     public String toString() {
         return "FacebookEntity{" +
-                "_contentId=" + _contentId +
-                ", name='" + _name + '\'' +
-                ", link='" + _link + '\'' +
-                ", created=" + _created +
-                ", updated=" + _updated +
-                ", albumId='" + _albumId + '\'' +
-                ", albumName='" + _albumName + '\'' +
-                ", albumDescription='" + _albumDescription + '\'' +
-                ", albumLocationLatitude=" + _albumLocationLatitude +
-                ", albumLocationLongitude=" + _albumLocationLongitude +
-                ", albumType='" + _albumType + '\'' +
-                ", albumPictureCount=" + _albumPictureCount +
-                ", albumLink='" + _albumLink + '\'' +
-                ", albumCreated=" + _albumCreated +
-                ", albumUpdated=" + _albumUpdated +
-                ", pageId='" + _pageId + '\'' +
-                ", pageName='" + _pageName + '\'' +
-                ", pageAbout='" + _pageAbout + '\'' +
-                ", pageCategory='" + _pageCategory + '\'' +
-                ", pageLocationLatitude=" + _pageLocationLatitude +
-                ", pageLocationLongitude=" + _pageLocationLongitude +
-                ", pageWebsite='" + _pageWebsite + '\'' +
+                "_contentId=" + contentId +
+                ", name='" + name + '\'' +
+                ", link='" + link + '\'' +
+                ", created=" + created +
+                ", updated=" + updated +
+                ", albumId='" + albumId + '\'' +
+                ", albumName='" + albumName + '\'' +
+                ", albumDescription='" + albumDescription + '\'' +
+                ", albumLocationLatitude=" + albumLocationLatitude +
+                ", albumLocationLongitude=" + albumLocationLongitude +
+                ", albumType='" + albumType + '\'' +
+                ", albumPictureCount=" + albumPictureCount +
+                ", albumLink='" + albumLink + '\'' +
+                ", albumCreated=" + albumCreated +
+                ", albumUpdated=" + albumUpdated +
+                ", pageId='" + pageId + '\'' +
+                ", pageName='" + pageName + '\'' +
+                ", pageAbout='" + pageAbout + '\'' +
+                ", pageCategory='" + pageCategory + '\'' +
+                ", pageLocationLatitude=" + pageLocationLatitude +
+                ", pageLocationLongitude=" + pageLocationLongitude +
+                ", pageWebsite='" + pageWebsite + '\'' +
                 '}';
     }
 }

@@ -30,18 +30,18 @@ public class BitmapDiskCache extends DiskCache<Bitmap> {
     public Bitmap getBitmap(String key, BitmapFactory.Options options) {
         Bitmap bitmap = null;
 
-        com.a.a.g entry = getSnapshot(key);
-        if (entry != null && entry.a(0) != null) {
+        com.jakewharton.disklrucache.DiskLruCache.Snapshot entry = getSnapshot(key);
+        if (entry != null && entry.getInputStream(0) != null) {
             BitmapFactory.Options opts = options == null ? new BitmapFactory.Options() : options;
-            bitmap = BitmapFactory.decodeStream(entry.a(0), null, opts);
+            bitmap = BitmapFactory.decodeStream(entry.getInputStream(0), null, opts);
         }
 
         return bitmap;
     }
 
     @Override
-    void writeValue(com.a.a.d editor, int index, Bitmap value) throws IOException {
-        value.compress(format, quality, editor.a(0));
+    void writeValue(com.jakewharton.disklrucache.DiskLruCache.Editor editor, int index, Bitmap value) throws IOException {
+        value.compress(format, quality, editor.newOutputStream(0));
     }
 
 }

@@ -23,7 +23,7 @@ public abstract class DiskCache<T> {
      * Set on the cache thread when the create message runs, so it is null until then. Every
      * operation checks it and does nothing while it is null.
      */
-    protected com.a.a.a diskCache;
+    protected com.jakewharton.disklrucache.DiskLruCache diskCache;
 
     DiskCacheThread thread;
 
@@ -53,7 +53,7 @@ public abstract class DiskCache<T> {
                 Logger.warn("DiskCache", "[contains] mDiskCache == null");
             }
             return false;
-        } else if (diskCache.a()) {
+        } else if (diskCache.isClosed()) {
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("DiskCache", "[contains] mDiskCache is closed");
             }
@@ -62,7 +62,7 @@ public abstract class DiskCache<T> {
 
         try {
             // The raw key is hashed here, so callers never pass hashed keys.
-            return diskCache.a(keyFor(key)) != null;
+            return diskCache.get(keyFor(key)) != null;
         } catch (IOException e) {
             Logger.logError("DiskCache", "Failed to check if key is cached", e);
             return false;
@@ -86,20 +86,20 @@ public abstract class DiskCache<T> {
         }
     }
 
-    protected com.a.a.g getSnapshot(String key) {
+    protected com.jakewharton.disklrucache.DiskLruCache.Snapshot getSnapshot(String key) {
         if (diskCache == null) {
             if (Logger.isLoggableLevel(5)) {
                 Logger.warn("DiskCache", "[DiskCache - getSnapshot] mDiskCache == null");
             }
             return null;
-        } else if (diskCache.a()) {
+        } else if (diskCache.isClosed()) {
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("DiskCache", "[getSnapshot] mDiskCache is closed");
             }
             return null;
         }
         try {
-            return diskCache.a(keyFor(key));
+            return diskCache.get(keyFor(key));
         } catch (IOException e) {
             Logger.logError(TAG, "Failed to read cached snapshot", e);
         }
@@ -134,7 +134,7 @@ public abstract class DiskCache<T> {
                 Logger.warn("DiskCache", "[putInBackground] mDiskCache == null");
             }
             return;
-        } else if (diskCache.a()) {
+        } else if (diskCache.isClosed()) {
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("DiskCache", "[putInBackground] mDiskCache is closed");
             }
@@ -155,7 +155,7 @@ public abstract class DiskCache<T> {
                 Logger.warn("DiskCache", "[removeInBackground] mDiskCache == null");
             }
             return;
-        } else if (diskCache.a()) {
+        } else if (diskCache.isClosed()) {
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("DiskCache", "[removeInBackground] mDiskCache is closed");
             }
@@ -165,7 +165,7 @@ public abstract class DiskCache<T> {
         thread.requestRemove(keyFor(key));
     }
 
-    abstract void writeValue(com.a.a.d editor, int index, T value) throws IOException;
+    abstract void writeValue(com.jakewharton.disklrucache.DiskLruCache.Editor editor, int index, T value) throws IOException;
 
     /**
      * Every public entry point passes through this hash; raw keys never reach the store.
@@ -180,7 +180,7 @@ public abstract class DiskCache<T> {
                 Logger.warn("DiskHandler", "[putInternal] mDiskCache == null");
             }
             return;
-        } else if (diskCache.a()) {
+        } else if (diskCache.isClosed()) {
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("DiskHandler", "[putInternal] mDiskCache is closed");
             }
@@ -192,7 +192,7 @@ public abstract class DiskCache<T> {
         ReentrantLock lock = lockFor(key);
         lock.lock();
         try {
-            com.a.a.d editor = diskCache.b(key);
+            com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskCache.edit(key);
             if (editor == null) {
                 if (Logger.isLoggableLevel(5)) {
                     Logger.warn("DiskHandler", "[putInternal] editor == null");
@@ -200,7 +200,7 @@ public abstract class DiskCache<T> {
                 return;
             }
             writeValue(editor, 0, value);
-            editor.a();
+            editor.commit();
         } catch (IOException e) {
             Logger.logError(TAG, "Failed to write object to cache", e);
         } finally {
@@ -217,7 +217,7 @@ public abstract class DiskCache<T> {
                 Logger.warn("DiskCache", "[delete] mDiskCache == null");
             }
             return;
-        } else if (diskCache.a()) {
+        } else if (diskCache.isClosed()) {
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("DiskCache", "[delete] mDiskCache is closed");
             }
@@ -230,7 +230,7 @@ public abstract class DiskCache<T> {
 
         try {
             // Runs on the calling thread, not the queue, and takes no key locks.
-            diskCache.c();
+            diskCache.delete();
         } catch (IOException e) {
             Logger.logError(TAG, "Failed to delete DiskCache", e);
         }

@@ -66,7 +66,7 @@ class DiskCacheHandler extends Handler {
     private void createInternal(CreateRequest req) {
         try {
             // On failure the field stays null and later operations of the owner return early.
-            owner.owner.diskCache = com.a.a.a.a(req.file, 0, 1, req.maxSize);
+            owner.owner.diskCache = com.jakewharton.disklrucache.DiskLruCache.open(req.file, 0, 1, req.maxSize);
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("DiskHandler", "[createInternal] disk cache created");
             }
@@ -88,7 +88,7 @@ class DiskCacheHandler extends Handler {
                 Logger.warn("DiskHandler", "[removeInternal] mDiskCache == null");
             }
             return;
-        } else if (owner.owner.diskCache.a()) {
+        } else if (owner.owner.diskCache.isClosed()) {
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("DiskHandler", "[removeInternal] mDiskCache is closed");
             }
@@ -100,7 +100,7 @@ class DiskCacheHandler extends Handler {
         ReentrantLock lock = owner.owner.lockFor(req.key);
         lock.lock();
         try {
-            owner.owner.diskCache.c(req.key);
+            owner.owner.diskCache.remove(req.key);
         } catch (IOException e) {
             Logger.logError(DiskCache.TAG, "Failed to remove key from cache", e);
         } finally {
@@ -118,7 +118,7 @@ class DiskCacheHandler extends Handler {
         // are logged only.
         if (owner.owner.diskCache != null) {
             try {
-                owner.owner.diskCache.b();
+                owner.owner.diskCache.flush();
             } catch (IOException e) {
                 Logger.logError("DiskHandler", e);
             }

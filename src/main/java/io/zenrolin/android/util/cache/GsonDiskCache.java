@@ -37,17 +37,17 @@ public class GsonDiskCache extends DiskCache<Object> {
     public <T> T getObject(String key, Class<T> clazz) {
         T t = null;
 
-        if (diskCache.a()) {
+        if (diskCache.isClosed()) {
             if (Logger.isLoggableLevel(4)) {
                 Logger.info("GsonDiskCache", "[get] mDiskCache is closed");
             }
             return null;
         }
 
-        com.a.a.g snapshot = getSnapshot(key);
+        com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = getSnapshot(key);
         if (snapshot != null) {
             try {
-                String json = snapshot.b(0);
+                String json = snapshot.getString(0);
                 t = gson.fromJson(json, clazz);
             } catch (IOException e) {
                 Logger.logError(GSON_TAG, "Failed to read cached snapshot", e);
@@ -58,9 +58,9 @@ public class GsonDiskCache extends DiskCache<Object> {
     }
 
     @Override
-    void writeValue(com.a.a.d editor, int index, Object value) throws IOException {
+    void writeValue(com.jakewharton.disklrucache.DiskLruCache.Editor editor, int index, Object value) throws IOException {
         // The stored JSON must be readable by this Gson into the class requested later in
         // getObject.
-        editor.a(index, gson.toJson(value));
+        editor.set(index, gson.toJson(value));
     }
 }

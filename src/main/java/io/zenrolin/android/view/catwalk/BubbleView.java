@@ -29,15 +29,15 @@ public class BubbleView extends ImageView {
         setScaleY(0f);
     }
 
-    public static BubbleView createTranslucent(final Context context, @DrawableRes final int drawableResId) {
+    public static BubbleView createIconBubble(final Context context, @DrawableRes final int drawableResId) {
         return new BubbleView(context, drawableResId, 0.5f, R.drawable.content_bubble_background);
     }
 
-    public static BubbleView createOpaque(final Context context, @DrawableRes final int drawableResId) {
+    public static BubbleView createMediaIconBubble(final Context context, @DrawableRes final int drawableResId) {
         return new BubbleView(context, drawableResId, 1f, R.drawable.content_bubble_background);
     }
 
-    public static BubbleView createBare(final Context context, @DrawableRes final int drawableResId) {
+    public static BubbleView createImageBubble(final Context context, @DrawableRes final int drawableResId) {
         // A background resource of 0 sets no background, which is what makes this variant bare.
         return new BubbleView(context, drawableResId, 1f, 0);
     }

@@ -47,10 +47,10 @@ public class SwipeUpDeviceMovieView extends CatwalkDeviceMovieView {
         // its start delay.
         final Animator swipeUpAnimator = createSwipeUpAnimator(800);
 
-        // Starts 400 ms after the swipe-up animator's start delay and slides deckView back to a
+        // Starts 400 ms after the swipe-up animator's start delay and slides deckViewTheVerge back to a
         // translation of 0.
         final ObjectAnimator circleAnimator = AnimationUtils2.animateTranslationY(
-                deckView,
+                deckViewTheVerge,
                 AnimationUtils2.mediumDuration,
                 swipeUpAnimator.getStartDelay() + 400,
                 new AccelerateDecelerateInterpolator(),
@@ -60,11 +60,11 @@ public class SwipeUpDeviceMovieView extends CatwalkDeviceMovieView {
         // Starts after the circle animator's full duration plus 1600 ms. The target is the deck's
         // height as read now, which is 0 if the view has not been laid out yet.
         final ObjectAnimator swipeBackAnimator = AnimationUtils2.animateTranslationY(
-                deckView,
+                deckViewTheVerge,
                 AnimationUtils2.mediumDuration,
                 AnimationUtils2.getTotalDuration(circleAnimator) + 800 + 800,
                 new AccelerateDecelerateInterpolator(),
-                deckView.getHeight());
+                deckViewTheVerge.getHeight());
 
         // Cancel any previous run so two sets never drive the same views at once.
         if (animatorSet != null) {
@@ -96,7 +96,7 @@ public class SwipeUpDeviceMovieView extends CatwalkDeviceMovieView {
     public void hideWallpapers() {
         super.hideWallpapers();
         setTouchSize(TouchSize.SMALL);
-        mainWallpaper.setAlpha(1f);
-        ViewUtils.setGone(bubbleContainer);
+        wallpaperNationalGeographic.setAlpha(1f);
+        ViewUtils.hide(bubbleContainer);
     }
 }

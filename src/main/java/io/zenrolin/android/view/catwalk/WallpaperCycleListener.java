@@ -26,16 +26,16 @@ class WallpaperCycleListener implements CycleListener {
         // second, third, main.
         switch (movieView.changeCount) {
             case 0:
-                AnimationUtils2.fadeOut(movieView.secondWallpaper).start();
-                AnimationUtils2.fadeIn(movieView.thirdWallpaper).start();
+                AnimationUtils2.fadeOut(movieView.wallpaperTheVerge).start();
+                AnimationUtils2.fadeIn(movieView.wallpaperBleacherReport).start();
                 break;
             case 1:
-                AnimationUtils2.fadeOut(movieView.thirdWallpaper).start();
-                AnimationUtils2.fadeIn(movieView.mainWallpaper).start();
+                AnimationUtils2.fadeOut(movieView.wallpaperBleacherReport).start();
+                AnimationUtils2.fadeIn(movieView.wallpaperNationalGeographic).start();
                 break;
             case 2:
-                AnimationUtils2.fadeOut(movieView.mainWallpaper).start();
-                AnimationUtils2.fadeIn(movieView.secondWallpaper).start();
+                AnimationUtils2.fadeOut(movieView.wallpaperNationalGeographic).start();
+                AnimationUtils2.fadeIn(movieView.wallpaperTheVerge).start();
                 break;
             default:
                 break;

@@ -161,12 +161,12 @@ public class CollectionGridItem extends FrameLayout {
             case USER:
                 ((ViewGroup.MarginLayoutParams) collectionNameView.getLayoutParams()).topMargin = userTopMargin;
                 userNameView.setText(getResources().getString(R.string.by_x, collection.owner.name));
-                ViewUtils.setVisible(userNameView);
+                ViewUtils.show(userNameView);
                 break;
             case PAGE:
                 ((ViewGroup.MarginLayoutParams) collectionNameView.getLayoutParams()).topMargin = pageTopMargin;
                 userNameView.setText(null);
-                ViewUtils.setGone(userNameView);
+                ViewUtils.hide(userNameView);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown kind");
@@ -181,7 +181,7 @@ public class CollectionGridItem extends FrameLayout {
         if (collection.you_subscribed == null) {
             ViewUtils.setInvisible(followButton);
         } else {
-            ViewUtils.setVisible(followButton);
+            ViewUtils.show(followButton);
             followButton.bind(collection._id, collection.you_subscribed);
 
             // forceRefresh additionally calls refreshColor after the new state is bound.
@@ -208,8 +208,8 @@ public class CollectionGridItem extends FrameLayout {
         if (source != null) {
             Glide.with(getContext())
                     .load(source.getUrl())
-                    .a()
-                    .a(R.color.transparent)
+                    .centerCrop()
+                    .placeholder(R.color.transparent)
                     .into(heroView);
 
         } else {

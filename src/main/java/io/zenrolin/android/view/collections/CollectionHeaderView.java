@@ -173,7 +173,7 @@ public class CollectionHeaderView extends ViewGroup {
             addOnLayoutChangeListener(new CollectionHeaderLayoutListener(this, collectionProfile));
         }
 
-        avatarView.setUser(collectionProfile.collection_node.owner);
+        avatarView.setUserNode(collectionProfile.collection_node.owner);
 
         // A USER owner shows "by name" and gets a clickable avatar. A PAGE owner hides the name
         // and disables the avatar.
@@ -248,11 +248,11 @@ public class CollectionHeaderView extends ViewGroup {
         Source source1 = SourceSelector.pickSourceClosest(heroSources, heroView.getWidth(), heroView.getHeight(), false);
 
         if (source1 != null) {
-            com.bumptech.glide.i.b(getContext())
-                    .a(source1.getUrl())
-                    .a()
-                    .a(R.color.transparent)
-                    .a(heroView);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(source1.getUrl())
+                    .centerCrop()
+                    .placeholder(R.color.transparent)
+                    .into(heroView);
         } else {
             // With no usable source, the bitmap is cleared so a previous collection's hero isn't
             // left showing.

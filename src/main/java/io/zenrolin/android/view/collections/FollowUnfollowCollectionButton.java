@@ -163,15 +163,15 @@ public class FollowUnfollowCollectionButton extends BaseFollowButton {
         setActivated(isActivated()); // trigger update
 
         if (ZenroLinApiUtils.isHttpErrorCode(error, 503)) {
-            ToastUtils.showLong(getContext(), R.string.error_api_503);
+            ToastUtils.showLongToast(getContext(), R.string.error_api_503);
         } else if (ZenroLinApiUtils.isHttpErrorCode(error, 401)) {
             if (ZenroLinApiUtils.hasApiErrorCode(error, 999)) {
-                ToastUtils.showLong(getContext(), R.string.error_api_401_invalid_api_key);
+                ToastUtils.showLongToast(getContext(), R.string.error_api_401_invalid_api_key);
             } else {
-                ToastUtils.showShort(getContext(), R.string.error_api_401);
+                ToastUtils.showToast(getContext(), R.string.error_api_401);
             }
         } else {
-            ToastUtils.showShort(getContext(), R.string.follow_unfollow_error);
+            ToastUtils.showToast(getContext(), R.string.follow_unfollow_error);
         }
     }
 

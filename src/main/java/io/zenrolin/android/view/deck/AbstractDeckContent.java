@@ -80,7 +80,7 @@ public abstract class AbstractDeckContent implements CustomTabsListener {
         actionButtons.setEntity(picture, isPreview, deckView.bitmap);
         // Only signed-out users get the retap listener, and it goes on both the retap and the drop
         // buttons. Nothing is set on either button here for signed-in users.
-        if (!AccountHelper.isSignedIn(context)) {
+        if (!AccountHelper.hasAccount(context)) {
             actionButtons.setOnRetapButtonClickListener(retapClickListener);
             actionButtons.setOnDropButtonClickListener(retapClickListener);
         }
@@ -90,12 +90,12 @@ public abstract class AbstractDeckContent implements CustomTabsListener {
         // A null or empty visible-drop list hides the dropped view and its divider together, so
         // the two always share visibility.
         if (visibleDrops != null && visibleDrops.size() >= 1) {
-            ViewUtils.showView(droppedView);
-            ViewUtils.showView(droppedDivider);
+            ViewUtils.show(droppedView);
+            ViewUtils.show(droppedDivider);
             droppedView.setDrops(visibleDrops);
         } else {
-            ViewUtils.hideView(droppedView);
-            ViewUtils.hideView(droppedDivider);
+            ViewUtils.hide(droppedView);
+            ViewUtils.hide(droppedDivider);
         }
         if (explanation != null) {
             // Only types 2 and 3 show anything. Any other type, or a null explanation, leaves the
@@ -148,11 +148,11 @@ public abstract class AbstractDeckContent implements CustomTabsListener {
         }
 
         if (isExplanationDisplayed) {
-            ViewUtils.showView(explanationView);
-            ViewUtils.showView(explanationDivider);
+            ViewUtils.show(explanationView);
+            ViewUtils.show(explanationDivider);
         } else {
-            ViewUtils.hideView(explanationView);
-            ViewUtils.hideView(explanationDivider);
+            ViewUtils.hide(explanationView);
+            ViewUtils.hide(explanationDivider);
         }
 
         // Runs after all shared views are set up, so subclasses can use them. It runs before the

@@ -1,5 +1,7 @@
 package io.zenrolin.android.view.deck;
 
+import de.greenrobot.event.EventBus;
+
 import android.animation.Animator;
 
 import io.zenrolin.android.util.AnimationEndAdapter;
@@ -17,6 +19,6 @@ class AnimationEndEventListener extends AnimationEndAdapter {
         // sees the content already paused.
         launcherDeckView.pauseContent();
 
-        de.greenrobot.event.c.a().e(new LayoutSettledEvent());
+        EventBus.getDefault().post(new LayoutSettledEvent());
     }
 }

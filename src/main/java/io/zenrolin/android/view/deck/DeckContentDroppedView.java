@@ -110,7 +110,7 @@ public class DeckContentDroppedView extends FrameLayout {
             if (!TextUtils.isEmpty(dropEntity.fromName) && names.size() < 2) {
                 names.add(dropEntity.fromName);
 
-                profileImages.add(AvatarUrls.avatarUrl(
+                profileImages.add(AvatarUrls.getProfilePictureUrl(
                         dropEntity.fromMainProvider,
                         dropEntity.fromProfilePicture));
             }

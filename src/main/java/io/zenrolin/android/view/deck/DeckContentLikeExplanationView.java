@@ -79,7 +79,7 @@ public class DeckContentLikeExplanationView extends FrameLayout {
             if (!TextUtils.isEmpty(activity.user.name) && names.size() < 2) {
                 names.add(activity.user.name);
 
-                profileImages.add(AvatarUrls.avatarUrl(
+                profileImages.add(AvatarUrls.getProfilePictureUrl(
                         activity.user.main_provider,
                         activity.user.profile_picture));
             }

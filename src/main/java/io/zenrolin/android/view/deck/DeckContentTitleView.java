@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import io.zenrolin.android.R;
 import io.zenrolin.android.util.DisplayUtils;
@@ -27,7 +28,7 @@ public abstract class DeckContentTitleView extends FrameLayout {
     protected TextView subtitle;
     protected TextView hint;
 
-    private int iconSize = DisplayUtils.dpToPixels(getContext(), 24);
+    private int iconSize = DisplayUtils.dpToPx(getContext(), 24);
     boolean titleWrapping;
     /**
      * Holds a title set while titleWrapping is false; the TextView is left unchanged in that case.
@@ -70,9 +71,9 @@ public abstract class DeckContentTitleView extends FrameLayout {
     }
 
     public void setIcon(@DrawableRes int resId) {
-        com.bumptech.glide.i.b(getContext())
-                .a(Integer.valueOf(resId))
-                .a(icon);
+        Glide.with(getContext())
+                .load(Integer.valueOf(resId))
+                .into(icon);
     }
 
     public void setIcon(String iconUrl) {
@@ -81,16 +82,16 @@ public abstract class DeckContentTitleView extends FrameLayout {
     }
 
     public void loadIcon(String iconUrl, @DrawableRes int placeholderRes) {
-        e_2 imageBuilder = com.bumptech.glide.i.b(getContext())
-                .a(iconUrl)
-                .a(iconSize, iconSize)
-                .b();
+        DrawableRequestBuilder<String> imageBuilder = Glide.with(getContext())
+                .load(iconUrl)
+                .override(iconSize, iconSize)
+                .fitCenter();
 
         if(placeholderRes >= 0) {
-            imageBuilder.b(placeholderRes);
+            imageBuilder.placeholder(placeholderRes);
         }
 
-        imageBuilder.a(icon);
+        imageBuilder.into(icon);
     }
 
     protected void setTitleText(String titleText) {
@@ -143,6 +144,6 @@ public abstract class DeckContentTitleView extends FrameLayout {
 
     private int titleMaxWidth() {
         // Reserves 56 dp of the title width. Before layout the width is 0, so this is negative.
-        return title.getWidth() - DisplayUtils.dpToPixels(getContext(), 56);
+        return title.getWidth() - DisplayUtils.dpToPx(getContext(), 56);
     }
 }

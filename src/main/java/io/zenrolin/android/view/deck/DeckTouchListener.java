@@ -103,10 +103,10 @@ class DeckTouchListener extends GestureDetector.SimpleOnGestureListener {
             // bitmap scale.
             float targetScale = deckScale < fitScale ? fitScale : fullScale;
             SpringTransform zoomListener = new DeckZoomListener(this, targetScale);
-            zoomListener.setFocus(e.getX(), e.getY());
-            com.facebook.a.h springSystem = deckView.instance.b();
-            springSystem.a(zoomListener);
-            springSystem.b(1.0);
+            zoomListener.setPivot(e.getX(), e.getY());
+            com.facebook.rebound.Spring springSystem = deckView.instance.createSpring();
+            springSystem.addListener(zoomListener);
+            springSystem.setEndValue(1.0);
             AnalyticsUtils.trackEvent(deckView.getContext(), "context-view", "double-tap-zoom");
             return true;
         }

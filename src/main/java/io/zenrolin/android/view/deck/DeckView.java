@@ -115,7 +115,7 @@ public abstract class DeckView extends ViewGroup {
     protected boolean deckOpen;
     protected boolean attachedToWindow;
 
-    protected com.facebook.a.n instance = com.facebook.a.n.c();
+    protected com.facebook.rebound.SpringSystem instance = com.facebook.rebound.SpringSystem.create();
 
     private FrameLayout deckContainer;
 
@@ -241,7 +241,7 @@ public abstract class DeckView extends ViewGroup {
         likeButton = (FloatingActionButtonCheckable) findViewById(R.id.like);
         likeButton.setOnClickListener(likeClickListener);
 
-        if (!DisplayUtils.isLollipop()) {
+        if (!DisplayUtils.isLollipopOrLater()) {
             ColorStateList colorStateList = new ColorStateList(
                     new int[][] { new int[0] }, new int[] { resources.getColor(R.color.white) });
 
@@ -250,7 +250,7 @@ public abstract class DeckView extends ViewGroup {
         }
 
         // Before Lollipop, the deck gets a shadow drawable and 2dp of extra top padding.
-        if (!DisplayUtils.isLollipop()) {
+        if (!DisplayUtils.isLollipopOrLater()) {
             ThemeUtils.setViewBackground(deckContainer, new ShadowedCornerDrawable(context, 2,
                     resources.getColor(R.color.white)));
 
@@ -515,7 +515,7 @@ public abstract class DeckView extends ViewGroup {
         dialog.show();
     }
 
-    private void showReportSuccessToast() {
+    void showReportSuccessToast() {
         ToastUtils.showToast(getContext(), R.string.report_picture_success);
     }
 
@@ -527,7 +527,7 @@ public abstract class DeckView extends ViewGroup {
     /**
      * Forgets the dialog and its dismiss callback without dismissing it.
      */
-    private void dismissReportDialog() {
+    void dismissReportDialog() {
         if (reportDialog != null) {
             reportDialog.setOnDismissListener(null);
             reportDialog = null;
@@ -768,9 +768,9 @@ public abstract class DeckView extends ViewGroup {
             // context.
             Context applicationContext = getContext().getApplicationContext();
 
-            com.bumptech.glide.i.b(applicationContext).a(source.getUrl())
-                .j()
-                .a(new BitmapTarget(source.getWidth(), source.getHeight(), this));
+            com.bumptech.glide.Glide.with(applicationContext).load(source.getUrl())
+                .asBitmap()
+                .into(new BitmapTarget(source.getWidth(), source.getHeight(), this));
         }
     }
 
@@ -1006,7 +1006,7 @@ public abstract class DeckView extends ViewGroup {
      * stays between rest - deckHeight and rest. Any other fling may run from "bottom at view
      * bottom" to fully hidden.
      */
-    private void flingDeck(float velocityY) {
+    void flingDeck(float velocityY) {
         int deckTopOffset = Math.round(getDeckTopOffset());
         int minY, maxY;
 
@@ -1053,6 +1053,13 @@ public abstract class DeckView extends ViewGroup {
         deckTopAnimator.addListener(new DeckEndAnimatorListener(this));
 
         animateDeckTo(deckRestOffset);
+    }
+
+    /**
+     * A single tap on the picture while the deck is hidden brings the deck back to rest.
+     */
+    static void onSingleTapWhenHidden(DeckView deckView) {
+        deckView.settleDeckAtRest();
     }
 
     protected void closeDeck() {
@@ -1111,7 +1118,7 @@ public abstract class DeckView extends ViewGroup {
      * height 1200, topOffset 600 is clamped to a translation of -1200 and rewritten to 720. The
      * deck's bottom therefore never rises above the view's bottom.
      */
-    private void setDeckOffset(int topOffset, boolean setting) {
+    void setDeckOffset(int topOffset, boolean setting) {
         int deckOffset = topOffset - getHeight();
 
         // pick higher number which is closer to 0, and thusly lesser offset.

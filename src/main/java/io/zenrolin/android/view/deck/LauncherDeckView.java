@@ -15,6 +15,8 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import de.greenrobot.event.EventBus;
+
 import io.zenrolin.android.content.Explanation;
 import io.zenrolin.android.content.model.PictureEntity;
 import io.zenrolin.android.util.AnalyticsUtils;
@@ -29,7 +31,7 @@ public class LauncherDeckView extends DeckView {
     private Animator backgroundAnimator;
     private Paint backgroundPaint = new Paint();
     boolean suppressCloseOnFocusLoss;
-    protected com.facebook.a.h spring;
+    protected com.facebook.rebound.Spring spring;
     private CallStateListener phoneStateListener;
 
     /**
@@ -102,17 +104,17 @@ public class LauncherDeckView extends DeckView {
         super.onAttachedToWindow();
 
         // Register on the event bus
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Call-state listening starts on every attach and is stopped in settleDeckAtRest on
         // detach.
-        dismissReportDialog();
+        startCallStateListening();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Unregister from the event bus
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         // The call-state listener is removed before the view leaves the window.
         settleDeckAtRest();
@@ -160,7 +162,7 @@ public class LauncherDeckView extends DeckView {
             hideDeck();
 
             // Broadcast the close reason on the event bus
-            de.greenrobot.event.c.a().e(new TextHolder(reason));
+            EventBus.getDefault().post(new TextHolder(reason));
         }
     }
 
@@ -193,7 +195,7 @@ public class LauncherDeckView extends DeckView {
         // Animate background fade in
         backgroundAnimator =
                 ObjectAnimator.ofFloat(this, "backgroundAlpha", 0, 1);
-        backgroundAnimator.addListener(new AnimationEndEventListener(this));
+        backgroundAnimator.addListener(new WindowFlagsAnimatorListener(this));
         backgroundAnimator.setDuration(AnimationUtils2.shortDuration);
         backgroundAnimator.start();
     }
@@ -246,18 +248,19 @@ public class LauncherDeckView extends DeckView {
             springTransform.setHorizontalTranslation(realDeckBounds.centerX(), viewBounds.centerX());
             springTransform.setVerticalTranslation(realDeckBounds.centerY(), viewBounds.centerY());
 
-            com.facebook.a.h newSpring = instance.b();
+            com.facebook.rebound.Spring newSpring = instance.createSpring();
 
             // Continue from the state of the previous spring, if any
-            if (spring != null && !spring.g()) {
-                spring.i();
-                newSpring.a(1.0 - spring.c());
+            if (spring != null && !spring.isAtRest()) {
+                spring.removeAllListeners();
+                newSpring.setCurrentValue(1.0 - spring.getCurrentValue());
             }
 
-            newSpring.a(springTransform);
-            newSpring.d(20.0d);
-            newSpring.e(0.02500000037252903d);
-            newSpring.b(1.0d);
+            newSpring.addListener(springTransform);
+            newSpring.setRestSpeedThreshold(20.0d);
+            newSpring.setRestDisplacementThreshold(0.02500000037252903d);
+            newSpring.setEndValue(1.0d);
+            spring = newSpring;
         } else {
             // The snapshot rect is returned to the view bounds before the close animation starts.
             setMoveDeckBitmapSnapshotRect(viewBounds);
@@ -265,7 +268,7 @@ public class LauncherDeckView extends DeckView {
         }
     }
 
-    final void showReportSuccessToast() {
+    final void removeFromWindow() {
         // The window layout can only be updated while attached, so nothing happens otherwise.
         if (attachedToWindow) {
             // Update the window flags before fading out
@@ -289,7 +292,7 @@ public class LauncherDeckView extends DeckView {
             backgroundAnimator =
                     ObjectAnimator.ofFloat(this, "backgroundAlpha", 1, 0);
             // Fades out over the long duration, whereas the fade-in uses the short one.
-            backgroundAnimator.addListener(new BackgroundFadeOutListener(this));
+            backgroundAnimator.addListener(new AnimationEndEventListener(this));
             backgroundAnimator.setDuration(AnimationUtils2.longDuration);
             backgroundAnimator.start();
 
@@ -360,7 +363,7 @@ public class LauncherDeckView extends DeckView {
     }
 
     // Starts listening for call state changes
-    private void dismissReportDialog() {
+    private void startCallStateListening() {
         TelephonyManager tm =
                 (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         phoneStateListener = new CallStateListener(this);

@@ -18,7 +18,7 @@ class LikeToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (deckView.picture != null) {
-            if (!AccountHelper.isSignedIn(deckView.getContext())) {
+            if (!AccountHelper.hasAccount(deckView.getContext())) {
                 // The click has already flipped the checked state, which is read below as the new
                 // value. For signed-out users, toggling again restores the old state before the
                 // sign-in prompt.

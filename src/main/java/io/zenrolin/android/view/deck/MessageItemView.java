@@ -52,7 +52,7 @@ public class MessageItemView extends LinearLayout {
                     entity.fromName;
             name.setText(from);
             if (entity.created == null) {
-                ViewUtils.hideView(created);
+                ViewUtils.hide(created);
             } else {
                 // The 60000 ms minimum resolution keeps spans under a minute from being shown in
                 // seconds.

@@ -1,5 +1,7 @@
 package io.zenrolin.android.view.deck;
 
+import de.greenrobot.event.EventBus;
+
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.view.WindowListener;
 
@@ -17,12 +19,12 @@ class MessagesDialogListener implements WindowListener {
 
     @Override
     public void onAttached() {
-        de.greenrobot.event.c.a().a(dialog);
+        EventBus.getDefault().register(dialog);
     }
 
     @Override
     public void onDetached() {
-        ZenroLinApplication.getRefWatcher(dialog.themedContext).a(dialog);
+        ZenroLinApplication.getRefWatcher(dialog.themedContext).watch(dialog);
         dialog.dialog.dismiss();
         // Clearing these references after dismissing lets the themed context and the dialog be
         // collected.
@@ -30,6 +32,6 @@ class MessagesDialogListener implements WindowListener {
         dialog.dialog.setWindowListener(null);
         dialog.dialog.setOnDismissListener(null);
         dialog.dialog = null;
-        de.greenrobot.event.c.a().d(dialog);
+        EventBus.getDefault().unregister(dialog);
     }
 }

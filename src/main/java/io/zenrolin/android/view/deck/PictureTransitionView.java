@@ -21,6 +21,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import io.zenrolin.android.R;
 import io.zenrolin.android.content.Explanation;
 import io.zenrolin.android.content.model.PictureEntity;
+import io.zenrolin.android.util.AnalyticsUtils;
 import io.zenrolin.android.util.AnimationUtils2;
 import io.zenrolin.android.util.BitmapUtils;
 import io.zenrolin.android.util.DisplayUtils;
@@ -249,7 +250,7 @@ public class PictureTransitionView extends DeckView {
     @Override
     protected void onDeckShown() {
         // On tablets or in landscape the deck bitmap is fitted to the full view height, otherwise
-        // to deckVisibleHeight.
+        // to deckRestOffset.
         boolean screenWider = isTabletOrLandscape();
         // The property name must match getBackgroundAlpha and setBackgroundAlpha, which
         // ObjectAnimator looks up by reflection.
@@ -262,11 +263,11 @@ public class PictureTransitionView extends DeckView {
         float bitmapScale = getMatrixScale(bitmapMatrix);
         MatrixAnimatorListener zoomInEndListener = new MatrixAnimatorListener(this, bitmapMatrix, startRect, bitmapScale);
         zoomInEndListener.setHorizontalTranslation(bitmapBounds.centerX(), getWidth() / 2);
-        zoomInEndListener.setVerticalTranslation(bitmapBounds.centerY(), deckVisibleHeight / 2);
+        zoomInEndListener.setVerticalTranslation(bitmapBounds.centerY(), deckRestOffset / 2);
         deckMatrix.setRectToRect(viewBounds, viewBounds, Matrix.ScaleToFit.CENTER);
         deckMatrix.setTranslate(viewBounds.left, viewBounds.top);
         int targetWidth = getWidth();
-        int targetHeight = screenWider ? getHeight() : deckVisibleHeight;
+        int targetHeight = screenWider ? getHeight() : deckRestOffset;
         float scale;
         // The cross-multiplied aspect comparison avoids a division and picks the larger scale so
         // the bitmap covers the target. Example: 200x100 into 400x400 gives a scale of 4, which is
@@ -282,7 +283,7 @@ public class PictureTransitionView extends DeckView {
         if (screenWider) {
             targetY = getHeight() / 2;
         } else {
-            targetY = deckVisibleHeight / 2;
+            targetY = deckRestOffset / 2;
         }
         fadeInEndListener.setVerticalTranslation(viewBounds.centerY(), targetY);
         // Both animators share the interpolator and duration, so the crop and the deck bitmap

@@ -15,7 +15,7 @@ class ReloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Acts only for signed-out users, by prompting sign-in; for signed-in users the click does
         // nothing.
-        if (!AccountHelper.isSignedIn(owner.context)) {
+        if (!AccountHelper.hasAccount(owner.context)) {
             owner.deckView.promptSignInForWallpaper();
         }
     }

@@ -79,9 +79,9 @@ class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureList
             }
 
             if (transform != null) {
-                com.facebook.a.h spring = owner.instance.b();
-                spring.a(transform);
-                spring.b(1.0);
+                com.facebook.rebound.Spring spring = owner.instance.createSpring();
+                spring.addListener(transform);
+                spring.setEndValue(1.0);
             }
         }
     }

@@ -1,5 +1,7 @@
 package io.zenrolin.android.view.deck;
 
+import de.greenrobot.event.EventBus;
+
 import android.view.View;
 
 import io.zenrolin.android.util.AnalyticsUtils;
@@ -17,7 +19,7 @@ class SeeAllMessagesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        de.greenrobot.event.c.a().e(new DeckEventAlpha());
+        EventBus.getDefault().post(new DeckEventAlpha());
         MessagesDialog.create(owner.getContext(), owner.drops);
         AnalyticsUtils.trackEvent(owner.getContext(), "context-view", "see-all-messages-button-click");
     }

@@ -4,7 +4,7 @@ package io.zenrolin.android.view.deck;
  * Lets a spring drive the same transform as the animator path, with the spring's value converted
  * to float and used as the fraction.
  */
-public class SpringTransform extends DeckTransform implements com.facebook.a.l {
+public class SpringTransform extends DeckTransform implements com.facebook.rebound.SpringListener {
     final DeckView deckView6;
 
     public SpringTransform(DeckView deckView, float targetScale) {
@@ -14,23 +14,23 @@ public class SpringTransform extends DeckTransform implements com.facebook.a.l {
     }
 
     @Override
-    public final void a(com.facebook.a.h spring) {
-        applyTransform((float) spring.c());
+    public final void onSpringUpdate(com.facebook.rebound.Spring spring) {
+        applyTransform((float) spring.getCurrentValue());
     }
 
     @Override
-    public final void b(com.facebook.a.h spring) {
-        spring.a();
+    public final void onSpringAtRest(com.facebook.rebound.Spring spring) {
+        spring.destroy();
         onTransformEnd();
     }
 
     @Override
-    public final void c(com.facebook.a.h spring) {
+    public final void onSpringActivate(com.facebook.rebound.Spring spring) {
 
     }
 
     @Override
-    public final void d(com.facebook.a.h spring) {
+    public final void onSpringEndStateChange(com.facebook.rebound.Spring spring) {
 
     }
 }

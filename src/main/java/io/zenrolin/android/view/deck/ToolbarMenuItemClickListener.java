@@ -33,7 +33,7 @@ class ToolbarMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
                 if (deckView.picture != null) {
                     // Signed-out users only get the prompt. Even the delayed report-menu update
                     // below is skipped.
-                    if (!AccountHelper.isSignedIn(deckView.getContext())) {
+                    if (!AccountHelper.hasAccount(deckView.getContext())) {
                         deckView.promptSignInForWallpaper();
                     } else {
                         if (WallpaperController.isLiveWallpaperActive(deckView.getContext())) {

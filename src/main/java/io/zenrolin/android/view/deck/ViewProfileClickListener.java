@@ -16,7 +16,7 @@ class ViewProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the first like activity; an empty list throws IndexOutOfBoundsException.
-        Picture.LikeExplanation.LikeActivity firstLike = owner.explanation.c.activities.get(0);
+        Picture.LikeExplanation.LikeActivity firstLike = owner.explanation.likeExplanation.activities.get(0);
         Intent intent = new Intent(owner.context, ProfileActivity.class);
         intent.putExtra("io.zenrolin.android.extra.USER_ID", firstLike.user._id);
 

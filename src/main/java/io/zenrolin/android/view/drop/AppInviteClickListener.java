@@ -20,8 +20,8 @@ class AppInviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing unless signed in with a current user whose _id is non-empty.
-        if (AccountHelper.isSignedIn(drop.context)) {
-            User me = AccountHelper.getCurrentUser(drop.context);
+        if (AccountHelper.hasAccount(drop.context)) {
+            User me = AccountHelper.getUser(drop.context);
 
             if (me != null && !TextUtils.isEmpty(me._id)) {
                 Intent i =

@@ -334,11 +334,11 @@ public class DropDialog {
      * without friend ids; otherwise it sends each recipient's friend id.
      */
     final void publishToFacebook(List<Recipient> facebookRecipients, String message) {
-        if (!AccountHelper.isSignedIn(dialog.getContext())) {
+        if (!AccountHelper.hasAccount(dialog.getContext())) {
             ToastUtils.showToast(context, R.string.error_no_account);
         } else {
             FacebookApi api =
-                    FacebookApiUtils.getApi(dialog.getContext(), AccountHelper.getFacebookAccount(dialog.getContext()));
+                    FacebookApiUtils.getApi(dialog.getContext(), AccountHelper.getAuthToken(dialog.getContext()));
             if (facebookRecipients.size() < 1) {
                 FacebookApiManager.publish(api, new Publish.Request(pictureId, message));
             } else {

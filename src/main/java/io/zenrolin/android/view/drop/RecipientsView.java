@@ -35,6 +35,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shows people who can receive a drop: followers first, then taggable Facebook friends, each under
  * its own header row. The list is cached on disk for CACHE_DURATION.
@@ -135,13 +137,13 @@ public class RecipientsView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the matching call in onDetachedFromWindow.
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadRecipients() {
@@ -243,7 +245,7 @@ public class RecipientsView extends LinearLayout {
 
                 // Fetch taggable Facebook friends.
                 FacebookApiManager.getTaggableFriends(
-                        FacebookApiUtils.getApi(getContext(), AccountHelper.getAccount(getContext())),
+                        FacebookApiUtils.getApi(getContext(), AccountHelper.getAuthToken(getContext())),
                         data.followers.size());
             } else {
                 showError(getContext().getString(R.string.user_followers_error_unable_to_load));
@@ -339,7 +341,7 @@ public class RecipientsView extends LinearLayout {
         cache.put("drop-recipients", snapshot);
     }
 
-    private void filterRecipients(String name) {
+    void filterRecipients(String name) {
         if (allRecipients != null && filteredRecipients != null) {
             filteredRecipients.clear();
 

@@ -29,14 +29,14 @@ class SendButtonClickListener implements MenuItem.OnMenuItemClickListener {
   public boolean onMenuItemClick(MenuItem item) {
     // Blocks sending only when there are no ZenroLin users, no Facebook friends and Facebook
     // sharing is off.
-    if (dropController.zenrolinRecipients.size() < 1 && dropController.facebookRecipients.size() < 1 && !dropController.composeView.isFacebookShareEnabled()) {
-      ToastUtils.showMessage(dropController.context, R.string.drop_error_no_recipient_selected);
+    if (dropController.zenrolinRecipients.size() < 1 && dropController.facebookRecipients.size() < 1 && !dropController.composeView.isPostToFacebookChecked()) {
+      ToastUtils.showToast(dropController.context, R.string.drop_error_no_recipient_selected);
     } else if (!AccountHelper.hasAccount(dropController.dialog.getContext())) {
-      ToastUtils.showError(dropController.context, R.string.error_no_account);
+      ToastUtils.showToast(dropController.context, R.string.error_no_account);
     } else {
       if (dropController.zenrolinRecipients.size() > 0) {
         // Both sending branches set the dialog state to 2 before the work starts.
-        DropDialog.setState(dropController, 2);
+        dropController.setState(2);
         List<String> userIds = new ArrayList<>();
         int len = dropController.zenrolinRecipients.size();
         for (int i = 0; i < len; i++) {
@@ -54,9 +54,9 @@ class SendButtonClickListener implements MenuItem.OnMenuItemClickListener {
         // message is passed twice.
         ApiManager.addDrop(ZenroLinApiUtils.getZenroLinService(dropController.dialog.getContext(), AccountHelper.getAccount(dropController.dialog.getContext())),
             userIds, dropController.pictureId, dropController.composeView.getMessage(), userIds.size(), recipientName,
-            dropController.composeView.isFacebookShareEnabled(), dropController.facebookRecipients, dropController.composeView.getMessage());
-      } else if (dropController.composeView.isFacebookShareEnabled()) {
-        DropDialog.setState(dropController, 2);
+            dropController.composeView.isPostToFacebookChecked(), dropController.facebookRecipients, dropController.composeView.getMessage());
+      } else if (dropController.composeView.isPostToFacebookChecked()) {
+        dropController.setState(2);
         dropController.publishToFacebook(dropController.facebookRecipients, dropController.composeView.getMessage());
       } else {
         // Nothing was sent, so the analytics events below are skipped.

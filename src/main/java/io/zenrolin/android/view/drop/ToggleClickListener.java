@@ -15,9 +15,9 @@ class ToggleClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    DropDialog.startGrantPermissions(dropController, true);
+    dropController.startGrantPermissions(true);
     if (dropController.standalone) {
-      DropDialog.setState(dropController, 0);
+      dropController.setState(0);
     }
   }
 }

@@ -11,7 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import io.zenrolin.android.R;
 import io.zenrolin.android.util.DisplayUtils;
@@ -95,12 +96,12 @@ public abstract class BaseFeedItemView2 extends BaseFeedItemView {
     }
 
     protected void loadIcon(String srcUrl, @DrawableRes int defaultResId) {
-        e_2 r = com.bumptech.glide.i.b(getContext()).a(srcUrl).a(iconSize, iconSize).b();
+        DrawableRequestBuilder<String> r = Glide.with(getContext()).load(srcUrl).override(iconSize, iconSize).fitCenter();
         // Only non-negative ids are applied, and -1 means none.
         if (defaultResId >= 0) {
-            r.b(defaultResId);
+            r.placeholder(defaultResId);
         }
-        r.a(new FeedItemImageTarget(this, iconView));
+        r.into(new FeedItemImageTarget(this, iconView));
     }
 
     public void setOnOverflowClickListener(OnClickListener listener) {
@@ -117,7 +118,7 @@ public abstract class BaseFeedItemView2 extends BaseFeedItemView {
      * hasCollections.
      */
     public final void bindItem(PictureFeedItem pictureFeedItem) {
-        boolean hasActivity = activityView.hasCollection(pictureFeedItem.activity);
+        boolean hasActivity = activityView.bindActivity(pictureFeedItem.activity);
         if (hasActivity) {
             ViewUtils.show(activityDivider);
             ViewUtils.show(activityView);

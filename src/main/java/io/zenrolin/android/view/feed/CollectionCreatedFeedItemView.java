@@ -80,7 +80,7 @@ public class CollectionCreatedFeedItemView extends BaseFeedItemView {
         activityText.setTextColor(item.collection.color.getTextAsInt());
         collectionName.setTextColor(item.collection.color.getTitleAsInt());
 
-        avatar.setUser(creator);
+        avatar.setUserNode(creator);
         // TextUtils.isEmpty covers null, so a missing name also shows the "someone" string.
         userName.setText(TextUtils.isEmpty(creator.name) ? getResources().getString(R.string.someone) : creator.name);
         collectionName.setText(item.collection.name);

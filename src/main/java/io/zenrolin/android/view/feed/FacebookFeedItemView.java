@@ -61,7 +61,7 @@ public class FacebookFeedItemView extends BaseFeedItemView2 {
                     Picture.Content.Data.Facebook facebookContent = content.data.facebook;
 
                     // The page avatar is loaded, with the Facebook drawable as its default.
-                    loadIcon(AvatarUrls.avatarUrl(facebookContent.page.id), R.drawable.ic_facebook_white_24dp);
+                    loadIcon(AvatarUrls.forFacebookPage(facebookContent.page.id), R.drawable.ic_facebook_white_24dp);
 
                     // The album name leads only when it is non-empty, not a default album name,
                     // and the album has a description. Otherwise the page name is the title and

@@ -1,9 +1,10 @@
 package io.zenrolin.android.view.feed;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class FadeInPictureLoadListener implements RequestListener<String, com.bumptech.glide.load.resource.a.b> {
+class FadeInPictureLoadListener implements RequestListener<String, GlideDrawable> {
 
     final FeedItemPictureView view;
 
@@ -12,17 +13,17 @@ class FadeInPictureLoadListener implements RequestListener<String, com.bumptech.
     }
 
     @Override
-    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(com.bumptech.glide.load.resource.a.b resource, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // animate only the first resource that did not come from the memory cache
         if (!isFromMemoryCache && isFirstResource) {
             // Returning true tells Glide this resource was handled here, so Glide does not set it
             // on the target again.
-            view.transition.a(resource, (com.bumptech.glide.request.a.e) target);
+            view.transition.animate(resource, (com.bumptech.glide.request.animation.GlideAnimation.ViewAdapter) target);
             return true;
         } else {
             // Memory-cache hits and later resources are set by Glide directly, without animation.

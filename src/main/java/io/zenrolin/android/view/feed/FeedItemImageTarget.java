@@ -3,11 +3,13 @@ package io.zenrolin.android.view.feed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
 /**
  * A Glide image target on the icon view that keeps a reference to the owning card. Both callbacks
  * forward to the superclass unchanged.
  */
-class FeedItemImageTarget extends com.bumptech.glide.request.b.c {
+class FeedItemImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 
     final BaseFeedItemView2 owner;
 
@@ -17,12 +19,12 @@ class FeedItemImageTarget extends com.bumptech.glide.request.b.c {
     }
 
     @Override
-    public void a(Drawable resource, com.bumptech.glide.request.a.d<? super Drawable> transition) {
-        super.a(resource, transition);
+    public void onResourceReady(GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> transition) {
+        super.onResourceReady(resource, transition);
     }
 
     @Override
-    public void a(Exception iconException, Drawable errorDrawable) {
-        super.a(iconException, errorDrawable);
+    public void onLoadFailed(Exception iconException, Drawable errorDrawable) {
+        super.onLoadFailed(iconException, errorDrawable);
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import io.zenrolin.android.R;
 import io.zenrolin.android.api.Picture;
@@ -69,11 +71,11 @@ public class FeedItemPictureView extends RatioImageView {
     }
   }
 
-  private com.bumptech.glide.request.f thumbRequestListener = new PictureLoadListener(this);
+  private com.bumptech.glide.request.RequestListener<String, GlideDrawable> thumbRequestListener = new PictureLoadListener(this);
 
-  com.bumptech.glide.request.a.d transition = new com.bumptech.glide.request.a.a<>().a(false, true);
+  com.bumptech.glide.request.animation.GlideAnimation<GlideDrawable> transition = new com.bumptech.glide.request.animation.DrawableCrossFadeFactory<GlideDrawable>().build(false, true);
 
-  private com.bumptech.glide.request.f fullRequestListener = new FadeInPictureLoadListener(this);
+  private com.bumptech.glide.request.RequestListener<String, GlideDrawable> fullRequestListener = new FadeInPictureLoadListener(this);
 
   /**
    * Null clears the image. Before layout, the bind is recorded so onLayout can load with real
@@ -96,24 +98,24 @@ public class FeedItemPictureView extends RatioImageView {
   private void loadSources(List<? extends Source> sources) {
     final Source source = SourceSelector.pickSourceClosest(sources, getWidth(), getHeight(), false);
     if (source != null) {
-      c_2<String> tempRequest = com.bumptech.glide.i.b(getContext())
-          .a(source.getUrl())
-          .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CenterInsideTransformation(getContext())})
-          .a(R.drawable.feed_card_item_placeholder)
-          .d()
-          .a(fullRequestListener);
+      DrawableRequestBuilder<String> tempRequest = Glide.with(getContext())
+          .load(source.getUrl())
+          .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CenterInsideTransformation(getContext())})
+          .placeholder(R.drawable.feed_card_item_placeholder)
+          .dontAnimate()
+          .listener(fullRequestListener);
       // A distinct secondary source is only possible with more than one source.
       if (sources.size() > 1) {
         Source loadingSource = findSecondarySource(sources, source, getWidth(), getHeight());
         if (loadingSource != null) {
           // smaller picture shown while the full one loads
-          tempRequest.a(com.bumptech.glide.i.b(getContext())
-              .a(loadingSource.getUrl())
-              .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CenterInsideTransformation(getContext())})
-              .a(thumbRequestListener));
+          tempRequest.thumbnail(Glide.with(getContext())
+              .load(loadingSource.getUrl())
+              .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CenterInsideTransformation(getContext())})
+              .listener(thumbRequestListener));
         }
       }
-      tempRequest.a(this);
+      tempRequest.into(this);
     } else {
       setImageBitmap(null);
     }

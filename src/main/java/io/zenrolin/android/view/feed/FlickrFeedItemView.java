@@ -21,21 +21,21 @@ import io.zenrolin.android.util.LocationInfo;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.util.MapUtils;
 import io.zenrolin.android.util.ViewUtils;
-import io.zenrolin.android.util.DeepLinkUris;
-import io.zenrolin.android.util.GsonDiskCache;
+import io.zenrolin.android.util.cache.DeepLinkUris;
+import io.zenrolin.android.util.cache.GsonDiskCache;
 
 /**
  * Flickr picture card showing a reverse-geocoded address and a static map of the picture's
  * location.
  */
-public class FlickrFeedItemView extends BasePictureFeedItemView {
+public class FlickrFeedItemView extends BaseFeedItemView2 {
 
     private TextView titleView;
     private TextView subtitleView;
     private ImageView mapView;
     private GsonDiskCache addressCache;
     private Geocoder geocoder;
-    private String addressKey;
+    String addressKey;
 
     public FlickrFeedItemView(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class FlickrFeedItemView extends BasePictureFeedItemView {
     }
 
     @Override
-    protected View onCreateContentView() {
+    protected View initClickListener() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_flickr_feed_item, this, false);
         return view;
     }

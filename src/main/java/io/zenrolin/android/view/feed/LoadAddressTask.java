@@ -5,7 +5,7 @@ import android.util.Log;
 import io.zenrolin.android.util.LocationInfo;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.util.ReverseGeocodeTask;
-import io.zenrolin.android.util.GsonDiskCache;
+import io.zenrolin.android.util.cache.GsonDiskCache;
 
 /**
  * Reverse-geocodes coordinates for a FlickrFeedItemView. The superclass receives the cache and the
@@ -40,8 +40,8 @@ class LoadAddressTask extends ReverseGeocodeTask {
             return;
         }
 
-        // deliver result only if we have not changed the data
-        if (getCacheKey().equals(addressKey)) {
+        // deliver result only if the view has not been bound to another location since
+        if (addressKey.equals(owner.addressKey)) {
             owner.showAddress(address);
         }
     }

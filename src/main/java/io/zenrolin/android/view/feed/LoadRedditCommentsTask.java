@@ -3,14 +3,14 @@ package io.zenrolin.android.view.feed;
 import android.util.Log;
 
 import io.zenrolin.android.api.reddit.LinkComments;
-import io.zenrolin.android.api.reddit.RedditApiUtils$LoadLinkCommentsTask;
+import io.zenrolin.android.api.reddit.RedditApiUtils;
 import io.zenrolin.android.util.Logger;
-import io.zenrolin.android.util.GsonDiskCache;
+import io.zenrolin.android.util.cache.GsonDiskCache;
 
 /**
  * Loads reddit link comments for a RedditFeedItemView. The picture id is handed to the superclass.
  */
-class LoadRedditCommentsTask extends RedditApiUtils$LoadLinkCommentsTask {
+class LoadRedditCommentsTask extends RedditApiUtils.LoadLinkCommentsTask {
 
     final RedditFeedItemView owner;
 

@@ -137,7 +137,7 @@ public class NewCollectionSubscribersFeedItemView extends BaseFeedItemView
                         if (subscriberNames.size() < 2)
                         {
                             subscriberNames.add(subscription.user.name);
-                            usersPictures.add(AvatarUrls.resolve(subscription.user.main_provider, subscription.user.profile_picture));
+                            usersPictures.add(AvatarUrls.getProfilePictureUrl(subscription.user.main_provider, subscription.user.profile_picture));
                         }
                     }
                 }
@@ -161,7 +161,7 @@ public class NewCollectionSubscribersFeedItemView extends BaseFeedItemView
 
                 if (diff > 0)
                 {
-                    ViewUtils.setVisible(moreAvatar);
+                    ViewUtils.show(moreAvatar);
 
                     ViewGroup.LayoutParams params = moreAvatar.getLayoutParams();
 
@@ -170,7 +170,7 @@ public class NewCollectionSubscribersFeedItemView extends BaseFeedItemView
                 }
                 else
                 {
-                    ViewUtils.setGone(moreAvatar);
+                    ViewUtils.hide(moreAvatar);
                 }
 
                 SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -215,7 +215,7 @@ public class NewCollectionSubscribersFeedItemView extends BaseFeedItemView
 
                 if (TextUtils.isEmpty(sb))
                 {
-                    ViewUtils.setGone(activityText);
+                    ViewUtils.hide(activityText);
                 }
                 else
                 {
@@ -229,7 +229,7 @@ public class NewCollectionSubscribersFeedItemView extends BaseFeedItemView
                     sb.setSpan(new ForegroundColorSpan(item.collection.color.getTitleAsInt()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.setSpan(new RelativeSizeSpan(1.1f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    ViewUtils.setVisible(activityText);
+                    ViewUtils.show(activityText);
                     activityText.setText(sb);
                 }
 
@@ -261,7 +261,7 @@ public class NewCollectionSubscribersFeedItemView extends BaseFeedItemView
 
         if (pictureSrc != null)
         {
-            com.bumptech.glide.i.b(getContext()).a(pictureSrc.getUrl()).a().a(heroImage);
+            com.bumptech.glide.Glide.with(getContext()).load(pictureSrc.getUrl()).centerCrop().into(heroImage);
         }
         else
         {

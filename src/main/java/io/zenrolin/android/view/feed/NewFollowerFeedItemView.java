@@ -72,7 +72,7 @@ public class NewFollowerFeedItemView extends BaseFeedItemView
                 {
                     UserNode user = item.activity.follows.get(0).user;
 
-                    avatarView.setUser(user);
+                    avatarView.setUserNode(user);
                     textView.setText(getContext().getString(R.string.feed_x_has_followed_you, user.name));
                 }
             }

@@ -193,14 +193,14 @@ public class PictureActivityView extends LinearLayout
         // Without a second entry the text and avatars describe only the first.
         UserActivity secondaryEntry = (compact || activities.size() <= 1) ? null : activities.get(1);
 
-        primaryAvatar.setUser(primaryEntry.user);
+        primaryAvatar.setUserNode(primaryEntry.user);
 
         ViewGroup.MarginLayoutParams textParams = (MarginLayoutParams)textView.getLayoutParams();
 
         if (secondaryEntry != null)
         {
-            secondaryAvatar.setUser(secondaryEntry.user);
-            ViewUtils.setVisible(secondaryAvatar);
+            secondaryAvatar.setUserNode(secondaryEntry.user);
+            ViewUtils.show(secondaryAvatar);
 
             textParams.leftMargin = DisplayUtils.dpToPx(getContext(), 8.0F);
         }
@@ -221,11 +221,11 @@ public class PictureActivityView extends LinearLayout
             CharSequence time = DateUtils.getRelativeTimeSpanString(primaryEntry.created.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
             timeView.setText(time);
 
-            ViewUtils.setVisible(timeView);
+            ViewUtils.show(timeView);
         }
         else
         {
-            ViewUtils.setGone(timeView);
+            ViewUtils.hide(timeView);
         }
 
         return true;
@@ -233,8 +233,8 @@ public class PictureActivityView extends LinearLayout
 
     private void clearAvatars()
     {
-        com.bumptech.glide.i.a(primaryAvatar);
-        com.bumptech.glide.i.a(secondaryAvatar);
+        com.bumptech.glide.Glide.clear(primaryAvatar);
+        com.bumptech.glide.Glide.clear(secondaryAvatar);
     }
 
     private void updateText(UserActivity primaryEntry, UserActivity secondaryEntry)

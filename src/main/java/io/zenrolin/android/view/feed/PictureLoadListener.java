@@ -1,9 +1,10 @@
 package io.zenrolin.android.view.feed;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class PictureLoadListener implements RequestListener<String, com.bumptech.glide.load.resource.a.b> {
+class PictureLoadListener implements RequestListener<String, GlideDrawable> {
 
     final FeedItemPictureView view;
 
@@ -12,13 +13,13 @@ class PictureLoadListener implements RequestListener<String, com.bumptech.glide.
     }
 
     @Override
-    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // Returning false lets Glide handle the failure itself.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(com.bumptech.glide.load.resource.a.b resource, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // Returning true for every resource after the first keeps Glide from setting it on the
         // target.
         return !isFirstResource;

@@ -9,19 +9,16 @@ import android.widget.TextView;
 import io.zenrolin.android.R;
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.api.Picture;
-import io.zenrolin.android.api.Picture$Content;
-import io.zenrolin.android.api.Picture$Content$Data$Reddit;
-import io.zenrolin.android.api.Picture$Content$Provider;
 import io.zenrolin.android.api.reddit.LinkComments;
 import io.zenrolin.android.util.Logger;
-import io.zenrolin.android.util.DeepLinkUris;
-import io.zenrolin.android.util.GsonDiskCache;
+import io.zenrolin.android.util.cache.DeepLinkUris;
+import io.zenrolin.android.util.cache.GsonDiskCache;
 
 /**
  * Reddit picture card. The title comes from the reddit data and the subtitle shows the link's
  * points.
  */
-public class RedditFeedItemView extends BasePictureFeedItemView {
+public class RedditFeedItemView extends BaseFeedItemView2 {
 
     /**
      * Package-visible so LoadRedditCommentsTask can check whether this view still shows the
@@ -42,7 +39,7 @@ public class RedditFeedItemView extends BasePictureFeedItemView {
     }
 
     @Override
-    protected View onCreateContentView() {
+    protected View initClickListener() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_reddit_feed_item, this, false);
         return view;
     }
@@ -63,13 +60,13 @@ public class RedditFeedItemView extends BasePictureFeedItemView {
             return;
         }
 
-        Picture$Content content = null;
+        Picture.Content content = null;
         Picture picture = pictureFeedItem.picture;
         // Only the first content entry is used. It must come from REDDIT and carry reddit data, or
         // binding stops with a warning and pictureId keeps its old value.
         if (picture.content != null && picture.content.size() >= 1) {
             content = picture.content.get(0);
-            if (content.provider != Picture$Content$Provider.REDDIT) {
+            if (content.provider != Picture.Content.Provider.REDDIT) {
                 if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn("RedditFeedItemView", "[onBindValues] invalid content provider: %s", content.provider);
                 }
@@ -83,7 +80,7 @@ public class RedditFeedItemView extends BasePictureFeedItemView {
                 return;
             }
 
-            Picture$Content$Data$Reddit reddit = content.data.reddit;
+            Picture.Content.Data.Reddit reddit = content.data.reddit;
             pictureId = pictureFeedItem.picture._id;
 
             titleView.setText(reddit.title);

@@ -101,7 +101,7 @@ public class TheMovieDbFeedItemView extends BaseFeedItemView2 {
                         ViewUtils.show(subtitleView);
                     } else {
                         // A null genre list collapses the line rather than leaving a blank row.
-                        ViewUtils.collapse(subtitleView);
+                        ViewUtils.hide(subtitleView);
                     }
 
                     hintView.setText(ContentUtils.formatDate(theMovieDbContent.release_date));

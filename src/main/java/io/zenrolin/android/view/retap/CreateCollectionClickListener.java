@@ -21,7 +21,7 @@ class CreateCollectionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EventBus.a().e(new DeckEventAlpha());
-        CreateCollectionDialog.show(host.context, fromActivity, host.picture, host.thumbnail);
+        EventBus.getDefault().post(new DeckEventAlpha());
+        CreateCollectionDialog.show2(host.context, fromActivity, host.picture, host.thumbnail);
     }
 }

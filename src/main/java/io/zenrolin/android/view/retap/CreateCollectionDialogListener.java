@@ -1,5 +1,6 @@
 package io.zenrolin.android.view.retap;
 
+import de.greenrobot.event.EventBus;
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.view.WindowListener;
 
@@ -12,7 +13,7 @@ class CreateCollectionDialogListener implements WindowListener {
 
   @Override
   public void onAttached() {
-    de.greenrobot.event.c.a().a(dialog);
+    EventBus.getDefault().register(dialog);
   }
 
   /**
@@ -25,9 +26,9 @@ class CreateCollectionDialogListener implements WindowListener {
     dialog.dialog.setWindowListener(null);
     dialog.dialog.setOnDismissListener(null);
     dialog.dialog = null;
-    ZenroLinApplication.getRefWatcher(dialog.context).a(dialog);
+    ZenroLinApplication.getRefWatcher(dialog.context).watch(dialog);
     dialog.context = null;
     dialog.entity = null;
-    de.greenrobot.event.c.a().d(dialog);
+    EventBus.getDefault().unregister(dialog);
   }
 }

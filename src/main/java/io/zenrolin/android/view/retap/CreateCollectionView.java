@@ -181,11 +181,11 @@ public class CreateCollectionView extends ViewGroup {
           SourceSelector.pickSourceClosest(picture.sources, heroImage.getWidth(), heroImage.getHeight(), false);
 
       // load the picture into the hero image, the target generates the swatch once it is ready
-      com.bumptech.glide.i.b(getContext().getApplicationContext())
-          .a(source.getUrl())
-          .j()
-          .a()
-          .a(new PictureLoadTarget(heroImage, this));
+      com.bumptech.glide.Glide.with(getContext().getApplicationContext())
+          .load(source.getUrl())
+          .asBitmap()
+          .centerCrop()
+          .into(new PictureLoadTarget(heroImage, this));
     }
   }
 

@@ -17,7 +17,7 @@ class DialogCallbacks implements WindowListener {
 
     @Override
     public void onAttached() {
-        EventBus.a().a(host);
+        EventBus.getDefault().register(host);
     }
 
     @Override
@@ -34,6 +34,6 @@ class DialogCallbacks implements WindowListener {
         host.picture = null;
         host.thumbnail = null;
 
-        EventBus.a().d(host);
+        EventBus.getDefault().unregister(host);
     }
 }

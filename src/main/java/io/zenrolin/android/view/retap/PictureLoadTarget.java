@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Holds the CreateCollectionView weakly, so its callbacks do nothing once that view has been
  * collected.
  */
-class PictureLoadTarget extends com.bumptech.glide.request.b.b {
+class PictureLoadTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
   private WeakReference<CreateCollectionView> viewRef;
 
   public PictureLoadTarget(ImageView view, CreateCollectionView createView) {
@@ -24,10 +24,10 @@ class PictureLoadTarget extends com.bumptech.glide.request.b.b {
   }
 
   @Override
-  public void a(Bitmap bitmap,
-      com.bumptech.glide.request.a.d<? super Bitmap> glideAnimation) {
+  public void onResourceReady(Bitmap bitmap,
+      com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
     // The super call runs before the view check, so it happens even when the view is gone.
-    super.a(bitmap, glideAnimation);
+    super.onResourceReady(bitmap, glideAnimation);
     CreateCollectionView view = viewRef.get();
     if (view == null) {
       return;
@@ -46,8 +46,8 @@ class PictureLoadTarget extends com.bumptech.glide.request.b.b {
   }
 
   @Override
-  public void a(Exception e, Drawable errorDrawable) {
-    super.a(e, errorDrawable);
+  public void onLoadFailed(Exception e, Drawable errorDrawable) {
+    super.onLoadFailed(e, errorDrawable);
     CreateCollectionView view = viewRef.get();
     if (view == null) {
       return;

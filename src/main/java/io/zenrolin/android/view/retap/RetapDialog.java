@@ -186,13 +186,13 @@ public class RetapDialog {
      * later in onEvent(GetEditoredCollectionsResponse). When signed out, no request is made.
      */
     public void fetchCollections() {
-        if(!AccountHelper.isSignedIn(context)) {
+        if(!AccountHelper.hasAccount(context)) {
             showError(R.string.error_no_account);
             return;
         }
 
         ApiManager.getEditoredCollections(ZenroLinApiUtils.getZenroLinService(
-                context, AccountHelper.getAccessToken(context)
+                context, AccountHelper.getAuthToken(context)
         ), "me");
     }
 
@@ -235,7 +235,7 @@ public class RetapDialog {
      * comes back in the response at index 0.
      */
     void retapInto(final CollectionNode collection) {
-        if (!AccountHelper.isSignedIn(context)) {
+        if (!AccountHelper.hasAccount(context)) {
             showError(R.string.error_no_account);
             return;
         }
@@ -245,7 +245,7 @@ public class RetapDialog {
         );
 
         ApiManager.retapPictureIntoCollection(ZenroLinApiUtils.getZenroLinService(
-                context, AccountHelper.getAccessToken(context)
+                context, AccountHelper.getAuthToken(context)
         ), request, collection.name);
     }
 
@@ -270,7 +270,7 @@ public class RetapDialog {
                 showList();
             }
         } else {
-            ToastUtils.show(context, context.getString(R.string.retap_retap_success, collectionName));
+            ToastUtils.showToast(context, context.getString(R.string.retap_retap_success, collectionName));
             dialog.dismiss();
         }
     }

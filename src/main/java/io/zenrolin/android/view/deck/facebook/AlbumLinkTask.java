@@ -28,7 +28,7 @@ class AlbumLinkTask extends ReverseGeocodeTask {
      * The untyped result goes through deliverResult, so the same attached check applies to it.
      */
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(LocationInfo obj) {
         deliverResult((LocationInfo) obj);
     }
 }

@@ -25,8 +25,8 @@ import io.zenrolin.android.util.LocationInfo;
 import io.zenrolin.android.util.SpanUtils;
 import io.zenrolin.android.util.ThemeUtils;
 import io.zenrolin.android.util.ViewUtils;
-import io.zenrolin.android.util.DeepLinkUris;
-import io.zenrolin.android.util.GsonDiskCache;
+import io.zenrolin.android.util.cache.DeepLinkUris;
+import io.zenrolin.android.util.cache.GsonDiskCache;
 import io.zenrolin.android.view.deck.DeckTextActionHelper;
 
 /**
@@ -207,11 +207,11 @@ public class FacebookDeckContentAlbumView extends FrameLayout {
         }
     }
 
-    private void showLocation(LocationInfo locationInfo) {
+    void showLocation(LocationInfo locationInfo) {
         if (locationInfo != null) {
             ViewUtils.show(locationView);
             // Shown as "city, country", for example "Lyon, France".
-            String location = locationInfo.getCity() + ", " + locationInfo.getCountry();
+            String location = locationInfo.getTitle() + ", " + locationInfo.getSubtitle();
             locationView.setText(location);
         } else {
             ViewUtils.hide(locationView);

@@ -31,8 +31,8 @@ import io.zenrolin.android.util.LocationInfo;
 import io.zenrolin.android.util.SpanUtils;
 import io.zenrolin.android.util.ThemeUtils;
 import io.zenrolin.android.util.ViewUtils;
-import io.zenrolin.android.util.DeepLinkUris;
-import io.zenrolin.android.util.GsonDiskCache;
+import io.zenrolin.android.util.cache.DeepLinkUris;
+import io.zenrolin.android.util.cache.GsonDiskCache;
 import io.zenrolin.android.view.deck.DeckTextActionHelper;
 
 /**
@@ -140,7 +140,7 @@ public abstract class FacebookDeckContentBasePageView<T> extends FrameLayout {
     protected final void bind(String pageId, String name, String about, String category,
                            double lat, double lng, String website) {
         if (loadImages) {
-            Glide.with(getContext()).load(AvatarUrls.forPageId(pageId)).a().into(avatarView);
+            Glide.with(getContext()).load(AvatarUrls.forFacebookPage(pageId)).centerCrop().into(avatarView);
         } else {
             // Clearing the image stops an avatar from an earlier bind from staying visible.
             avatarView.setImageBitmap(null);
@@ -215,10 +215,10 @@ public abstract class FacebookDeckContentBasePageView<T> extends FrameLayout {
         }
     }
 
-    private void showLocation(LocationInfo locationInfo) {
+    void showLocation(LocationInfo locationInfo) {
         if (locationInfo != null) {
             ViewUtils.show(locationView);
-            String location = locationInfo.getCity() + ", " + locationInfo.getCountry();
+            String location = locationInfo.getTitle() + ", " + locationInfo.getSubtitle();
             locationView.setText(location);
         } else {
             ViewUtils.hide(locationView);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
 import io.zenrolin.android.R;
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.api.facebook.LikeAndCommentCounts;
@@ -26,6 +25,7 @@ import io.zenrolin.android.util.cache.DeepLinkUris;
 import io.zenrolin.android.util.cache.GsonDiskCache;
 import io.zenrolin.android.view.ButtonCompat;
 import io.zenrolin.android.view.deck.DeckTextActionHelper;
+import java.lang.ref.WeakReference;
 
 /**
  * Photo card with the caption and its clickable links, an external link button, like and comment
@@ -228,10 +228,33 @@ public class FacebookDeckContentPhotoView extends FrameLayout {
      */
     void showLocation(LocationInfo info) {
         if (info != null) {
-            locationView.setText(info.getCity() + ", " + info.getCountry());
+            locationView.setText(info.getTitle() + ", " + info.getSubtitle());
         } else {
             locationView.setVisibility(View.GONE);
         }
     }
 
+
+    /**
+     * Link span that offers its URL to a helper first. The helper is held weakly, so the span does not
+     * keep it alive.
+     */
+    static class LinkSpan extends SpanUtils.ClickableUrlSpan {
+        private WeakReference <DeckTextActionHelper> linkListener;   
+
+        LinkSpan (String s, DeckTextActionHelper deckTextActionHelper) {
+            super (s);
+            this.linkListener = new WeakReference<DeckTextActionHelper>(deckTextActionHelper);
+        }
+
+        @Override
+        public void onClick (View view){
+            // Falls back to the default URL handling when the helper is gone or sendText returns
+            // false.
+            DeckTextActionHelper deckTextActionHelper = this.linkListener.get();
+            if (!(deckTextActionHelper != null && deckTextActionHelper.sendText(this.getURL()))){
+                super.onClick(view);
+            }
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package io.zenrolin.android.view.deck.facebook;
 
-import io.zenrolin.android.api.facebook.FacebookApiUtils$LoadLikeAndCommentCountsTask;
+import io.zenrolin.android.api.facebook.FacebookApiUtils;
 import io.zenrolin.android.api.facebook.LikeAndCommentCounts;
 import io.zenrolin.android.util.cache.GsonDiskCache;
 
@@ -8,7 +8,7 @@ import io.zenrolin.android.util.cache.GsonDiskCache;
  * Loads photo like and comment counts. The parent step runs first, and a null result leaves the
  * shown counts unchanged.
  */
-class PhotoLikeCountsTask extends FacebookApiUtils$LoadLikeAndCommentCountsTask {
+class PhotoLikeCountsTask extends FacebookApiUtils.LoadLikeAndCommentCountsTask {
     final FacebookDeckContentPhotoView photoView;
 
     PhotoLikeCountsTask(FacebookDeckContentPhotoView view, GsonDiskCache diskCache, String foreignId) {

@@ -1,7 +1,7 @@
 package io.zenrolin.android.view.deck.facebook;
 
 import io.zenrolin.android.util.ClickableUrlSpanFactory;
-import io.zenrolin.android.util.SpanUtils$ClickableUrlSpan;
+import io.zenrolin.android.util.SpanUtils;
 
 /**
  * Makes link spans for the photo caption. The view's link helper is read when each span is
@@ -15,7 +15,7 @@ class PhotoLinkSpanFactory implements ClickableUrlSpanFactory {
     }
 
     @Override
-    public SpanUtils$ClickableUrlSpan createLinkSpan(String url) {
-        return new FacebookDeckContentPhotoView$LinkSpan(url, this.photoView.externalLinkListener);
+    public SpanUtils.ClickableUrlSpan createSpan(String url) {
+        return new FacebookDeckContentPhotoView.LinkSpan(url, this.photoView.externalLinkListener);
     }
 }

@@ -45,7 +45,7 @@ public class FlickrDeckContent extends AbstractDeckContent {
         mapView.setAddressInfo(picture);
         // The string is a label identifying which click triggered the action.
         mapView.setOnClickListener(new OpenExternalLinkAction<>(this, "flickr-map-click"));
-        creditsView.bindPicture(picture);
+        creditsView.setEntity(picture);
         // Credits open the picture's page, whose URL is built from its provider, provider id and
         // owner id.
         creditsView.setOnClickListener(

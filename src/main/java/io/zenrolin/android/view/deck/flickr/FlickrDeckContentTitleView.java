@@ -52,7 +52,7 @@ public class FlickrDeckContentTitleView extends DeckContentTitleView {
 
     private void initViews() {
         setIcon(R.drawable.ic_flickr_white_24dp);
-        ViewUtils.hide(caption);
+        ViewUtils.hide(hint);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package io.zenrolin.android.view.deck.reddit;
 
 import io.zenrolin.android.util.ClickableUrlSpanFactory;
-import io.zenrolin.android.util.SpanUtils$ClickableUrlSpan;
+import io.zenrolin.android.util.SpanUtils;
 
 /**
  * Creates comment link spans bound to the view's external link listener as it is at creation time.
@@ -15,8 +15,8 @@ class LinkSpanFactory implements ClickableUrlSpanFactory {
     }
 
     @Override
-    public SpanUtils$ClickableUrlSpan createSpan(String url) {
-        return new RedditDeckContentTopCommentsView$LinkSpan(url,
+    public SpanUtils.ClickableUrlSpan createSpan(String url) {
+        return new RedditDeckContentTopCommentsView.LinkSpan(url,
                 view.externalLinkListener);
     }
 }

@@ -89,7 +89,7 @@ public class RedditDeckContent extends AbstractDeckContent {
         } else if (picture.contents != null && picture.contents.size() > 0) {
             //noinspection unchecked
             new RedditDeckContentLoadCommentsTask(this, diskCache, picture.pictureId)
-                    .execute(context, picture.contents.get(0).linkId);
+                    .execute(context, picture.contents.get(0).providerId);
         }
     }
 

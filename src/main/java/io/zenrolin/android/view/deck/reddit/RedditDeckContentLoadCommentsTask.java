@@ -3,7 +3,7 @@ package io.zenrolin.android.view.deck.reddit;
 import android.util.Log;
 
 import io.zenrolin.android.api.reddit.LinkComments;
-import io.zenrolin.android.api.reddit.RedditApiUtils$LoadLinkCommentsTask;
+import io.zenrolin.android.api.reddit.RedditApiUtils;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.util.cache.GsonDiskCache;
 
@@ -11,7 +11,7 @@ import io.zenrolin.android.util.cache.GsonDiskCache;
  * Loads a link's comments and binds them into the deck content when done.
  */
 class RedditDeckContentLoadCommentsTask
-        extends RedditApiUtils$LoadLinkCommentsTask {
+        extends RedditApiUtils.LoadLinkCommentsTask {
     final RedditDeckContent deckContent;
 
     RedditDeckContentLoadCommentsTask(RedditDeckContent deckContent,

@@ -40,7 +40,7 @@ public class RedditDeckContentTitleView extends DeckContentTitleView {
 
     private void initViews() {
         setIcon(R.drawable.ic_reddit_white_24dp);
-        ViewUtils.configureHint(hint);
+        ViewUtils.hide(hint);
     }
 
     /**

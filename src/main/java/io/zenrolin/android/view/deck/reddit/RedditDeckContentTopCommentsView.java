@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
 import io.zenrolin.android.R;
 import io.zenrolin.android.api.reddit.Comment;
 import io.zenrolin.android.api.reddit.Link;
@@ -19,8 +18,9 @@ import io.zenrolin.android.util.SpanUtils;
 import io.zenrolin.android.util.ThemeUtils;
 import io.zenrolin.android.util.ViewUtils;
 import io.zenrolin.android.view.deck.DeckTextActionHelper;
-
 import java.util.List;
+import android.view.View;
+import java.lang.ref.WeakReference;
 
 /**
  * Shows at most the first two comments of a link, or an empty-state container when there are none.
@@ -191,5 +191,32 @@ public class RedditDeckContentTopCommentsView extends FrameLayout {
                 new LinkSpanFactory(this),
                 ThemeUtils.getColorCompat(getContext(), R.color.accentDark));
         textView.setText(spannable);
+    }
+
+    /**
+     * A URL span that first offers the URL to the deck's text action helper and falls back to the
+     * default URL click.
+     */
+    static class LinkSpan extends SpanUtils.ClickableUrlSpan {
+        /**
+         * Held weakly, so text that keeps this span alive does not also keep the helper reachable.
+         */
+        private WeakReference<DeckTextActionHelper> listener;
+
+        LinkSpan(String url,
+                                                  DeckTextActionHelper listener) {
+            super(url);
+            this.listener = new WeakReference<>(listener);
+        }
+
+        @Override
+        public void onClick(View widget) {
+            DeckTextActionHelper listener = this.listener.get();
+            // Falls back to the default click when the helper was null or has been collected, or when
+            // sendText returns false.
+            if (listener == null || !listener.sendText(getURL())) {
+                super.onClick(widget);
+            }
+        }
     }
 }

@@ -23,7 +23,7 @@ class TheMovieDbCastOrderComparator implements Comparator {
     public int compareByOrder(TheMovieDbCastEntity theMovieDbCastEntity, TheMovieDbCastEntity theMovieDbCastEntity2) {
         // Sorts ascending by order. The result is negative when the first has the lower order,
         // e.g. 2 - 5 = -3.
-        return theMovieDbCastEntity.order - theMovieDbCastEntity2.order;
+        return theMovieDbCastEntity.rank - theMovieDbCastEntity2.rank;
     }
 
 }

@@ -55,15 +55,15 @@ public class TheMovieDbDeck extends AbstractDeckContent {
         // below.
         if (picture.contents != null && picture.contents.size() > 0) {
             ContentEntity contentEntity = picture.contents.get(0);
-            TheMovieDbEntity theMovieDbEntity = contentEntity.theMovieDb;
-            String pictureClickUrl = ContentUtils.buildContentUrl(contentEntity.url);
+            TheMovieDbEntity theMovieDbEntity = contentEntity.theMovieDbEntity;
+            String pictureClickUrl = ContentUtils.buildContentUrl(contentEntity.providerId);
 
             TheMovieDbVideoEntity video = ContentUtils.findFirstVideo(theMovieDbEntity.videos);
             // The play action is set only when a video is found.
             if (video != null) {
                 deckView.setOnPlayVideoClickListener(new PlayVideoAction<>(
                         this,
-                        ContentUtils.buildVideoUrl(video),
+                        ContentUtils.videoUrl(video),
                         "the-movie-db"
                 ));
             }
@@ -71,8 +71,8 @@ public class TheMovieDbDeck extends AbstractDeckContent {
             titleView.bind(theMovieDbEntity);
 
             // An empty synopsis hides the section, and the section gets no click action.
-            if (!TextUtils.isEmpty(theMovieDbEntity.synopsis)) {
-                synopsisView.setText(theMovieDbEntity.synopsis);
+            if (!TextUtils.isEmpty(theMovieDbEntity.overview)) {
+                synopsisView.setText(theMovieDbEntity.overview);
                 synopsisView.setOnClickListener(new OpenUrlAction<>(
                         this,
                         pictureClickUrl,

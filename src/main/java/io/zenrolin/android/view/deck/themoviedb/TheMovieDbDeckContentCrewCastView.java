@@ -82,7 +82,7 @@ public class TheMovieDbDeckContentCrewCastView extends FrameLayout {
                     position = i + 1;
                     addMemberView(
                             position,
-                            director.thumbnail,
+                            director.profilePath,
                             director.name,
                             getResources().getString(R.string.deck_view_the_movie_db_director)
                     );
@@ -111,7 +111,7 @@ public class TheMovieDbDeckContentCrewCastView extends FrameLayout {
                     position = firstPosition + i;
                     addMemberView(
                             position,
-                            cast.thumbnail,
+                            cast.profilePath,
                             cast.name,
                             TextUtils.isEmpty(cast.character)
                                     ? null

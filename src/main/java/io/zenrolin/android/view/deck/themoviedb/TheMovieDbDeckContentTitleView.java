@@ -69,12 +69,12 @@ public class TheMovieDbDeckContentTitleView extends DeckContentTitleView {
             setTitleText(titleBuilder.toString());
 
             // A zero or negative rating hides the subtitle instead of showing a rating.
-            if (theMovieDbEntity.rating > 0.0f) {
+            if (theMovieDbEntity.voteAverage > 0.0f) {
                 ViewUtils.show(subtitle);
                 subtitle.setText(
                         getResources().getString(
                                 R.string.deck_view_the_movie_db_rating,
-                                theMovieDbEntity.rating
+                                theMovieDbEntity.voteAverage
                         )
                 );
             } else {

@@ -93,13 +93,13 @@ public class WebsiteDeck extends AbstractDeckContent {
             }
         } else {
             // websiteEntity must be non-null, since it is dereferenced right away.
-            websiteEntity = contentEntity.website;
+            websiteEntity = contentEntity.websiteEntity;
             facebookEntity = EntityUtils.findFacebookLinkPostEntity(picture.contents);
 
-            if (!TextUtils.isEmpty(websiteEntity.videoUrl)) {
+            if (!TextUtils.isEmpty(websiteEntity.video)) {
                 deckView.setOnPlayVideoClickListener(new PlayVideoAction<>(
                         this,
-                        websiteEntity.videoUrl,
+                        websiteEntity.video,
                         "website"
                 ));
             }
@@ -115,7 +115,7 @@ public class WebsiteDeck extends AbstractDeckContent {
                 articleDividerName.setText(context.getString(R.string.from_x, pageUrl.getHost()));
                 ViewUtils.show(articleDividerName);
             } catch (MalformedURLException e) {
-                articleDividerName.setText(context.getString(R.string.from_x, websiteEntity.siteName));
+                articleDividerName.setText(context.getString(R.string.from_x, websiteEntity.name));
             }
 
             // pageUrl stays null after a failed parse, so such pages always take the article path.
@@ -138,7 +138,7 @@ public class WebsiteDeck extends AbstractDeckContent {
                 String articleDescription = websiteEntity.description;
                 // Fall back on facebook link post description when no website description is available
                 if (TextUtils.isEmpty(articleDescription) && facebookEntity != null) {
-                    articleDescription = facebookEntity.description;
+                    articleDescription = facebookEntity.postDescription;
                 }
 
                 // Website Article
@@ -174,9 +174,9 @@ public class WebsiteDeck extends AbstractDeckContent {
 
                     // The post message is shown only when the article description is empty or
                     // differs from it. The equals check is exact and case-sensitive.
-                    boolean descriptionDiffers = TextUtils.isEmpty(articleDescription) || !articleDescription.equals(facebookEntity.message);
+                    boolean descriptionDiffers = TextUtils.isEmpty(articleDescription) || !articleDescription.equals(facebookEntity.postMessage);
                     facebookPostView.setOnExternalLinkClickListener(new DeckTextActionHelper(this, "website-facebook-external-link-click"));
-                    facebookPostView.bindValues(facebookEntity.name, descriptionDiffers ? facebookEntity.message : null);
+                    facebookPostView.bindValues(facebookEntity.name, descriptionDiffers ? facebookEntity.postMessage : null);
                     facebookPostView.setOnClickListener(new OpenUrlAction<>(
                             this,
                             FacebookUtils.postUri(facebookEntity),
@@ -205,10 +205,10 @@ public class WebsiteDeck extends AbstractDeckContent {
                 } else {
                     // Without a Facebook entity all four views are gone, so no stray divider
                     // remains.
-                    ViewUtils.gone(facebookPostDivider);
-                    ViewUtils.gone(facebookPostView);
-                    ViewUtils.gone(facebookPageDivider);
-                    ViewUtils.gone(facebookPageView);
+                    ViewUtils.hide(facebookPostDivider);
+                    ViewUtils.hide(facebookPostView);
+                    ViewUtils.hide(facebookPageDivider);
+                    ViewUtils.hide(facebookPageView);
                 }
             }
         }

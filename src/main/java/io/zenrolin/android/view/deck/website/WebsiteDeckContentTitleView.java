@@ -44,7 +44,7 @@ public class WebsiteDeckContentTitleView extends DeckContentTitleView {
 
     private void initViews() {
         // The hint is never used for website deck
-        ViewUtils.gone(hint);
+        ViewUtils.hide(hint);
     }
 
     /**
@@ -53,12 +53,12 @@ public class WebsiteDeckContentTitleView extends DeckContentTitleView {
     public void bind(String url, WebsiteEntity websiteEntity) {
         if (websiteEntity != null) {
             // Load site's favicon or fall back to a default icon
-            if (TextUtils.isEmpty(websiteEntity.favicon)) {
-                // Without a favicon, the site name taken from url is passed along with a fallback
+            if (TextUtils.isEmpty(websiteEntity.icon)) {
+                // Without an icon, the favicon URL built from the site of url is passed along with a fallback
                 // drawable.
-                loadIcon(WebsiteUtils.getSiteName(url), R.drawable.ic_cloud_white_24dp);
+                loadIcon(WebsiteUtils.faviconUrl(url), R.drawable.ic_cloud_white_24dp);
             } else {
-                setIcon(websiteEntity.favicon);
+                setIcon(websiteEntity.icon);
             }
 
             // Set title
@@ -66,19 +66,19 @@ public class WebsiteDeckContentTitleView extends DeckContentTitleView {
                 setTitleText(Html.fromHtml(websiteEntity.title.trim()).toString());
 
             // Show relative time since the article was published
-            if (websiteEntity.publishedDate != null) {
+            if (websiteEntity.published != null) {
                 // Uses day resolution, so the text is in whole days, measured against the device
                 // clock at bind time.
                 subtitle.setText(
                         DateUtils.getRelativeTimeSpanString(
-                                websiteEntity.publishedDate.getTime(),
+                                websiteEntity.published.getTime(),
                                 new Date().getTime(),
                                 DateUtils.DAY_IN_MILLIS
                         )
                 );
                 ViewUtils.show(subtitle);
             } else {
-                ViewUtils.gone(subtitle);
+                ViewUtils.hide(subtitle);
             }
         }
     }

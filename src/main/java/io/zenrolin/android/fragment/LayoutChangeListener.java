@@ -1,0 +1,24 @@
+package io.zenrolin.android.fragment;
+
+import android.view.View;
+
+/**
+ * Shows the refresh spinner once the swipe-refresh layout has been laid out, for
+ * FeaturedPageCollectionsFragment.showRefreshing. Runs once.
+ */
+class LayoutChangeListener implements View.OnLayoutChangeListener {
+
+    final FeaturedPageCollectionsFragment fragment;
+
+    LayoutChangeListener(FeaturedPageCollectionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+            int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        v.removeOnLayoutChangeListener(this);
+        fragment.swipeRefresh.setRefreshing(true);
+        fragment.refreshing = true;
+    }
+}

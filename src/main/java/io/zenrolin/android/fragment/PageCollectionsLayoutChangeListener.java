@@ -1,0 +1,22 @@
+package io.zenrolin.android.fragment;
+
+import android.view.View;
+
+/**
+ * Binds the tabs to the pager once the pager has been laid out. Runs once.
+ */
+class PageCollectionsLayoutChangeListener implements View.OnLayoutChangeListener {
+
+    final PageCollectionsFragment fragment;
+
+    PageCollectionsLayoutChangeListener(PageCollectionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+            int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        v.removeOnLayoutChangeListener(this);
+        fragment.tabLayout.setupWithViewPager(fragment.viewPager);
+    }
+}

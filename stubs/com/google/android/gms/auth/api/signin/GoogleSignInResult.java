@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play services' GoogleSignInResult: a successful sign-in holds its account,
+ * a cancelled one holds none.
+ */
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInResult {
+
+    private final GoogleSignInAccount account;
+
+    GoogleSignInResult(GoogleSignInAccount account) {
+        this.account = account;
+    }
+
+    public boolean isSuccess() {
+        return account != null;
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return account;
+    }
+}

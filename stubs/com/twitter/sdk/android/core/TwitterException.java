@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Twitter kit's TwitterException: a failed Twitter call.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+
+    public TwitterException(String message) {
+        super(message);
+    }
+}
