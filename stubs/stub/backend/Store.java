@@ -613,14 +613,14 @@ final class Store {
                 "no_subscribers", subscribersOf(id).size());
     }
 
-    /** Each list asked for under its name, and all of them together under "collections". */
+    /** Each list asked for under its name as {"collections": [...]}, and all of them together under "collections". */
     synchronized JsonObject featured(List<String> listNames, String viewer) {
         if (listNames.isEmpty()) listNames = Collections.singletonList("featured-collections");
         JsonObject o = new JsonObject();
         Set<String> all = new LinkedHashSet<>();
         for (String name : listNames) {
             List<String> ids = featured.getOrDefault(name, Collections.emptyList());
-            o.add(name, collectionNodes(ids, viewer, null));
+            o.add(name, obj("collections", collectionNodes(ids, viewer, null)));
             all.addAll(ids);
         }
         o.add("collections", collectionNodes(all, viewer, null));

@@ -110,7 +110,7 @@ public class ApiStandInTest {
         ZenroLinApi authed = ZenroLinApiUtils.getZenroLinService(context, signedIn.code);
         ApiManager.getFeaturedPageCollections(authed);
         FeaturedPageCollections.Response featured = await(ApiManager.GetFeaturedPageCollectionsResponse.class).getData();
-        CollectionNode sport = featured.top_sport.get(0);
+        CollectionNode sport = featured.top_sport.collections.get(0);
         assertNotNull(sport.picture.sources);
 
         ApiManager.addUserSubscription(authed, Collections.singletonList(sport._id));

@@ -26,6 +26,7 @@ public class DbHelperTest {
                 Picture.class);
         PictureEntity entity = EntityUtils.toPictureEntity(picture, 3);
         entity.priority = priority;
+        entity.sessionId = "s" + id;
         EntityUtils.insertWithTransaction(db, entity);
         return entity.id();
     }

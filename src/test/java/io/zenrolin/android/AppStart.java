@@ -1,0 +1,122 @@
+package io.zenrolin.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperColors;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.service.wallpaper.IWallpaperConnection;
+import android.service.wallpaper.IWallpaperEngine;
+import android.service.wallpaper.IWallpaperService;
+import android.service.wallpaper.WallpaperService;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import io.zenrolin.android.wallpaper.ZenroLinWallpaperService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.backend.StandInServer;
+
+/**
+ * The start: `mvn -B test -Dtest=AppStart` runs the app in Robolectric as its host would, with the
+ * backend stand-in in the same JVM. `#launcher` follows the launcher intent to the screen it lands
+ * on, prints it and saves target/screens/NAME.png; `#wallpaper` starts the live wallpaper service
+ * and lets the host attach an engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void launcher() throws Exception {
+        StandInServer.ensureStarted(8750);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
+        // follow each screen that hands on to another and finishes, as MainActivity does
+        for (int hops = 0; intent != null && hops < 10; hops++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            intent = activity.isFinishing() ? next : null;
+        }
+        assertNotNull(activity);
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName());
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens", activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Saved: " + out.getAbsolutePath());
+    }
+
+    @Test
+    public void wallpaper() throws Exception {
+        StandInServer.ensureStarted(8750);
+        ZenroLinWallpaperService service = Robolectric.setupService(ZenroLinWallpaperService.class);
+        IBinder binder = service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE));
+        IWallpaperConnection connection = new IWallpaperConnection.Stub() {
+            @Override public void attachEngine(IWallpaperEngine engine, int displayId) { }
+            @Override public void engineShown(IWallpaperEngine engine) { }
+            @Override public ParcelFileDescriptor setWallpaper(String name) { return null; }
+            @Override public void onWallpaperColorsChanged(WallpaperColors colors, int displayId) { }
+            @Override public void onLocalWallpaperColorsChanged(RectF area, WallpaperColors colors, int displayId) { }
+        };
+        IWallpaperService.Stub.asInterface(binder).attach(connection, new Binder(),
+                WindowManager.LayoutParams.TYPE_WALLPAPER, false, 1080, 1920, new Rect(),
+                Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
+        settle();
+        System.out.println("Wallpaper service: " + service.getClass().getName() + " with its engine attached");
+    }
+
+    /** Runs the main looper until the app's background calls have answered, for a few seconds at most. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
