@@ -6,7 +6,8 @@
  * Reddit calls under /reddit (token at /reddit/auth/access_token), the Wikipedia call under
  * /wikipedia, and picture images under /images (plain solid-colour JPEGs made at the size in the
  * URL). Mails it would send (sign-up confirmation, password reset) are printed and kept: GET
- * /mails?to=EMAIL lists them, and their links work on this server.
+ * /mails?to=EMAIL lists them, and their links work on this server. Push messages it would send
+ * to the devices a user registered (a drop, a new follower) are kept: GET /pushes?to=DEVICE.
  *
  * Start alone: java -cp ... stub.backend.StandInServer [port]; in a run or test:
  * StandInServer.ensureStarted(port) (once per JVM, across classloaders) and stop(port).
@@ -248,6 +249,7 @@ public class StandInServer implements HttpHandler {
         if (c.is("GET /images/*/*")) return image(c.arg(0), c.arg(1));
         if (c.is("GET /static-maps")) return map(c);
         if (c.is("GET /mails")) return store.mailsTo(c.q("to"));
+        if (c.is("GET /pushes")) return store.pushesTo(c.q("to"));
         if (c.is("GET /register/confirm/*")) return new Text(store.followMailLink("register/confirm", c.arg(0), null));
         if (c.is("GET /users/password-reset/*")) return new Text(store.followMailLink("users/password-reset", c.arg(0), c.q("password")));
         if (c.route.startsWith("POST /reddit/") || c.route.startsWith("GET /reddit/")) return reddit(exchange, c);

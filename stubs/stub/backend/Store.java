@@ -81,6 +81,7 @@ final class Store {
     final Map<String, String[]> sessions = new HashMap<>();
     final Map<String, String> mailCodes = new HashMap<>();
     final List<JsonObject> mails = new ArrayList<>();
+    final List<JsonObject> pushes = new ArrayList<>();
     final Map<String, List<JsonElement>> kept = new LinkedHashMap<>();
     final Set<String> redditTokens = new LinkedHashSet<>();
     final JsonObject wikipedia, reddit, facebookObjects;
@@ -266,7 +267,10 @@ final class Store {
     }
 
     private void follow(String from, String to) {
-        if (set(follows, from).add(to)) addEvent("follow", from, null, null, to, null);
+        if (set(follows, from).add(to)) {
+            addEvent("follow", from, null, null, to, null);
+            push(to, 2, obj("user", userNode(from, to)));
+        }
     }
 
     private void subscribe(String user, String collection) {
@@ -407,6 +411,23 @@ final class Store {
         u.confirmed = true;
         mailCodes.remove(code);
         return "Password changed.";
+    }
+
+    /**
+     * The push message sent to each device the user registered: the app's JSON under "zenrolin",
+     * and the key of the user's device group, which upstream messages are sent to.
+     */
+    private void push(String user, int type, JsonObject data) {
+        String message = obj("recipient", user, "type", type, "data", data).toString();
+        for (String device : user(user).devices) {
+            pushes.add(obj("to", device, "data", obj("zenrolin", message, "gcm_notification_key", "devices-" + user)));
+        }
+    }
+
+    synchronized JsonArray pushesTo(String device) {
+        JsonArray a = new JsonArray();
+        for (JsonObject m : pushes) if (device == null || device.equals(str(m, "to"))) a.add(m);
+        return a;
     }
 
     synchronized JsonArray mailsTo(String email) {
@@ -749,6 +770,7 @@ final class Store {
         for (JsonElement e : items) {
             String picture = str(e.getAsJsonObject(), "picture"), kind = str(e.getAsJsonObject(), "kind");
             if (picture == null || !pictures.containsKey(picture)) continue;
+            if (kind != null) kind = kind.substring(kind.lastIndexOf('/') + 1); // the app sends "context-view/like"
             if ("like".equals(kind) || "unlike".equals(kind)) like(viewer, picture, "like".equals(kind));
         }
         keep("feedback", viewer, body);
@@ -817,6 +839,7 @@ final class Store {
             d.message = str(body, "message");
             d.created = addEvent("drop", viewer, picture, null, u, d.message).created;
             drops.put(d.id, d);
+            push(u, 1, obj("drop_id", d.id));
         }
     }
 

@@ -75,6 +75,7 @@ public class GroupedCollectionsActivity extends AppCompatActivity {
             // The launch intent is copied, so its extras, including the grouped collections, reach
             // ActivateActivity.
             intent.setComponent(new ComponentName(this, ActivateActivity.class));
+            intent.putExtra("io.zenrolin.android.extra.FORWARD_TO", GroupedCollectionsActivity.class.getName());
             IntentUtils.startActivityWithTransition(this, intent,
                     R.anim.activity_enter_slide_from_bottom, 0);
             finish();

@@ -78,8 +78,6 @@ public class HomeActivity extends AppCompatActivity {
                 // Default to main:
                 navigateTo(0);
             }
-
-            bottomNavigation.setSelectedPosition(0);
         }
 
         PreferenceStore prefs = new PreferenceStore(this);

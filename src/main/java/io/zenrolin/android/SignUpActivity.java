@@ -99,7 +99,7 @@ public class SignUpActivity extends BaseActivity {
      * Does no validation itself; the request is sent with whatever text the three fields hold at
      * this moment.
      */
-    final void redirectIfSignedIn() {
+    final void submitSignUp() {
         hideKeyboardAndClearFocus();
         register(nameEdit.getEditableText().toString(),
                 emailEdit.getEditableText().toString(),

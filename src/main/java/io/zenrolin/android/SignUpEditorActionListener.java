@@ -26,7 +26,7 @@ class SignUpEditorActionListener implements TextView.OnEditorActionListener {
       case EditorInfo.IME_ACTION_DONE:
         // DONE submits only from the password field with a valid form.
         if (v == activity.passwordEdit && activity.validateForm()) {
-          activity.redirectIfSignedIn();
+          activity.submitSignUp();
           return true;
         }
     }

@@ -10,9 +10,9 @@ class SignUpSubmitClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    // An invalid form does nothing. redirectIfSignedIn runs only after validation passes.
+    // An invalid form does nothing. submitSignUp runs only after validation passes.
     if (activity.validateForm()) {
-      activity.redirectIfSignedIn();
+      activity.submitSignUp();
     }
   }
 }

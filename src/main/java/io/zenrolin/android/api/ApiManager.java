@@ -94,9 +94,8 @@ public class ApiManager {
     public static void addOrRemoveUserConnection(final ZenroLinApi api,
             final int type, final String id, final Object... callerData) {
 
-        // A raw Callback is shared by both branches below. Success echoes type and id so a
-        // receiver knows which action finished. Failure keeps neither, so getType() is 0 there, a
-        // value matching neither constant.
+        // A raw Callback is shared by both branches below. Both results echo type and id so a
+        // receiver knows which action finished.
         Callback callback = new Callback<String>() {
             @Override
             public void success(String response, retrofit.client.Response rawResponse) {
@@ -105,7 +104,7 @@ public class ApiManager {
 
             @Override
             public void failure(RetrofitError error) {
-                EventBus.getDefault().post(new ApiManager.AddOrRemoveUserConnection(callerData, error));
+                EventBus.getDefault().post(new ApiManager.AddOrRemoveUserConnection(callerData, error, type, id));
             }
         };
 
@@ -138,7 +137,7 @@ public class ApiManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        EventBus.getDefault().post(new ApiManager.AddUserSubscription(callerData, error));
+                        EventBus.getDefault().post(new ApiManager.AddUserSubscription(callerData, error, ids));
                     }
                 }
         );
@@ -147,7 +146,7 @@ public class ApiManager {
     public static void removeUserSubscription(final ZenroLinApi api,
             final String id, final Object... callerData) {
         // Removal takes a single id, unlike addUserSubscription which takes a list. id is echoed
-        // on success only.
+        // in both results.
         api.removeUserSubscription(id, new Callback<String>() {
             @Override
             public void success(String response, retrofit.client.Response rawRespone) {
@@ -156,7 +155,7 @@ public class ApiManager {
 
             @Override
             public void failure(RetrofitError error) {
-                EventBus.getDefault().post(new ApiManager.RemoveUserSubscription(callerData, error));
+                EventBus.getDefault().post(new ApiManager.RemoveUserSubscription(callerData, error, id));
             }
         });
     }
@@ -199,8 +198,7 @@ public class ApiManager {
 
     public static void getSuggestedPageCollections(final ZenroLinApi api,
             final String kind, final Object... callerData) {
-        // kind is not passed to this API call. It is only copied into the success result, and it
-        // is null on failure.
+        // kind is not passed to this API call. It is only copied into the result.
         api.getSuggestedPageCollections(
                 new Callback<SuggestedPageCollections.Response>() {
                     @Override
@@ -211,7 +209,7 @@ public class ApiManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        EventBus.getDefault().post(new ApiManager.GetSuggestedPageCollectionsResponse(callerData, error));
+                        EventBus.getDefault().post(new ApiManager.GetSuggestedPageCollectionsResponse(callerData, error, kind));
                     }
                 }
         );
@@ -221,7 +219,7 @@ public class ApiManager {
 
     public static void getSubscribedCollections(final ZenroLinApi api,
             final String id, final String kind, final Object... callerData) {
-        // id and kind are both sent and both echoed on success. On failure neither is kept.
+        // id and kind are both sent and both echoed in the result.
         api.getSubscribedCollections(
                 id, kind,
                 new Callback<UserSubscriptions.SubscribedCollections.Response>() {
@@ -234,7 +232,7 @@ public class ApiManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        EventBus.getDefault().post(new ApiManager.GetSubscribedCollectionsResponse(callerData, error));
+                        EventBus.getDefault().post(new ApiManager.GetSubscribedCollectionsResponse(callerData, error, id, kind));
                     }
                 }
         );
@@ -816,15 +814,17 @@ public class ApiManager {
     public static class GetSubscribedCollectionsResponse extends ApiManager.Response {
 
         /**
-         * id and kind are the values sent with the request, kept for matching. All three fields stay
-         * null on failure, so callerData is the only link back.
+         * id and kind are the values sent with the request, kept for matching. data stays null on
+         * failure.
          */
         private String id;
         private String kind;
         private UserSubscriptions.SubscribedCollections.Response data;
 
-        public GetSubscribedCollectionsResponse(Object[] callerData, RetrofitError rce) {
+        public GetSubscribedCollectionsResponse(Object[] callerData, RetrofitError rce, String id, String kind) {
             super(callerData, rce);
+            this.id = id;
+            this.kind = kind;
         }
 
         public GetSubscribedCollectionsResponse(
@@ -1087,8 +1087,7 @@ public class ApiManager {
     public static class AddOrRemoveUserConnection extends ApiManager.Response {
 
         /**
-         * Only these two values make addOrRemoveUserConnection send a request. getType() reads 0, the
-         * field default, only on failure results.
+         * Only these two values make addOrRemoveUserConnection send a request.
          */
         public static final int TYPE_ADD    = 0x1;
         public static final int TYPE_REMOVE = 0x2;
@@ -1096,8 +1095,10 @@ public class ApiManager {
         private int type;
         private String id;
 
-        public AddOrRemoveUserConnection(Object[] callerData, RetrofitError rce) {
+        public AddOrRemoveUserConnection(Object[] callerData, RetrofitError rce, int type, String id) {
             super(callerData, rce);
+            this.type = type;
+            this.id = id;
         }
 
         public AddOrRemoveUserConnection(
@@ -1141,14 +1142,14 @@ public class ApiManager {
     public static class GetSuggestedPageCollectionsResponse extends ApiManager.Response {
 
         /**
-         * kind as passed to getSuggestedPageCollections. It is recorded only here, not sent, and is
-         * null on failure.
+         * kind as passed to getSuggestedPageCollections. It is recorded only here, not sent.
          */
         private String kind;
         private SuggestedPageCollections.Response data;
 
-        public GetSuggestedPageCollectionsResponse(Object[] callerData, RetrofitError rce) {
+        public GetSuggestedPageCollectionsResponse(Object[] callerData, RetrofitError rce, String kind) {
             super(callerData, rce);
+            this.kind = kind;
         }
 
         public GetSuggestedPageCollectionsResponse(
@@ -1188,12 +1189,13 @@ public class ApiManager {
 
         private List<String> ids;
 
-        public AddUserSubscription(Object[] callerData, RetrofitError rce) {
+        public AddUserSubscription(Object[] callerData, RetrofitError rce, List<String> ids) {
             super(callerData, rce);
+            this.ids = ids;
         }
 
         /**
-         * Stores the caller's list reference, not a copy. ids stays null on failure results.
+         * Stores the caller's list reference, not a copy.
          */
         public AddUserSubscription(Object[] callerData, retrofit.client.Response r, List<String> ids) {
             super(callerData, r);
@@ -1498,12 +1500,13 @@ public class ApiManager {
 
         private String id;
 
-        public RemoveUserSubscription(Object[] callerData, RetrofitError rce) {
+        public RemoveUserSubscription(Object[] callerData, RetrofitError rce, String id) {
             super(callerData, rce);
+            this.id = id;
         }
 
         /**
-         * Keeps the removed id on success only. getId() is null on failure results.
+         * Keeps the removed id.
          */
         public RemoveUserSubscription(Object[] callerData, retrofit.client.Response r, String id) {
             super(callerData, r);

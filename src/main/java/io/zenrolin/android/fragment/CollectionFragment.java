@@ -644,6 +644,11 @@ public class CollectionFragment extends Fragment {
     }
 
     public void onEvent(ApiManager.UnretapPictureFromCollectionResponse response) {
+        DialogFragment progress = (DialogFragment) getFragmentManager().findFragmentByTag(
+            "progress-dialog");
+        if (progress != null) {
+            progress.dismiss();
+        }
         if (response.hasError()) {
             if (ZenroLinApiUtils.isHttpErrorCode(response.getError(), 503)) {
                 Snackbar.make(toolbar, R.string.error_api_503, Snackbar.LENGTH_LONG).show();
@@ -654,12 +659,6 @@ public class CollectionFragment extends Fragment {
                         Snackbar.LENGTH_LONG).show();
             }
         } else {
-            DialogFragment progress = (DialogFragment) getFragmentManager().findFragmentByTag(
-                "progress-dialog");
-            if (progress != null) {
-                progress.dismiss();
-            }
-
             // For this response, the first caller-data entry is the id of the removed picture.
             String pictureId = (String) response.getCallerData()[0];
             List<FeedItem> items = feedAdapter.getItems();
@@ -690,6 +689,11 @@ public class CollectionFragment extends Fragment {
     }
 
     public void onEvent(ApiManager.DeleteCollectionResponse response) {
+        DialogFragment progress = (DialogFragment) getFragmentManager().findFragmentByTag(
+            "progress-dialog");
+        if (progress != null) {
+            progress.dismiss();
+        }
         if (response.hasError()) {
             if (ZenroLinApiUtils.isHttpErrorCode(response.getError(), 503)) {
                 Snackbar.make(toolbar, R.string.error_api_503, Snackbar.LENGTH_LONG).show();
@@ -700,12 +704,6 @@ public class CollectionFragment extends Fragment {
                     Snackbar.LENGTH_LONG).show();
             }
         } else {
-            DialogFragment progress = (DialogFragment) getFragmentManager().findFragmentByTag(
-                "progress-dialog");
-            if (progress != null) {
-                progress.dismiss();
-            }
-
             // The cache entry is dropped and other screens are notified before leaving, because
             // this collection no longer exists.
             ProfileCacheManager.getInstance(getActivity()).remove(getCallerKey());

@@ -372,7 +372,7 @@ public class UserListFragment extends Fragment {
             // matching id is updated.
             final int userCount = adapter.getDataCount();
             for (int i = 0; i < userCount; i++) {
-                final UserNode user = adapter.getItem(i);
+                final UserNode user = adapter.getItems().get(i);
                 // Type 1 sets you_follow to true; any other type sets it to false.
                 if (user._id.equals(event.getId())) {
                     //If action was "Follow" then update you_follow to true

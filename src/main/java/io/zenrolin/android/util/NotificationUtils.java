@@ -349,6 +349,7 @@ public class NotificationUtils {
 
         Intent followersActivityIntent = new Intent(context, FollowersFollowingsActivity.class);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE", 0);
+        followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE_ID", AccountHelper.getUser(context)._id);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TITLE", context.getString(R.string.followers));
         // Intent extras don't count when matching PendingIntents. With request code 0, this and
         // the collection variant share one PendingIntent, and the latest extras apply to both

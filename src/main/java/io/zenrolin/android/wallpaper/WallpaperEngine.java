@@ -44,9 +44,9 @@ import io.zenrolin.android.wallpaper.gesture.SwipeDownDetector;
 import io.zenrolin.android.wallpaper.gesture.SwipeUpDetector;
 
 /**
- * ZenroLin wallpaper engine.
+ * ZenroLin wallpaper engine. Public so that EventBus may call its onEvent by reflection on any VM.
  */
-class WallpaperEngine extends GLWallpaperEngine {
+public class WallpaperEngine extends GLWallpaperEngine {
 
     /**
      * Kept as ZenroLinWallpaperService to reach its state field, which holds the scrolling mode

@@ -158,6 +158,7 @@ public class CatwalkContentMovieView extends ViewGroup {
     }
 
     private void populate(int numCircles) {
+        removeAllViews();
         logoViews.clear();
         avatarViews.clear();
         mediaIconViews.clear();

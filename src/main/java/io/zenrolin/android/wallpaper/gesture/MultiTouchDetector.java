@@ -85,8 +85,7 @@ public class MultiTouchDetector extends BaseGestureDetector {
           if (!isWithinSlop(this.startX.get(pointerId3a), this.startY.get(pointerId3a),
               event.getX(index3), event.getY(index3))) {
             reset();
-          }
-          if (checkConfirmed()) {
+          } else if (checkConfirmed()) {
             notifyListener((int) event.getX(), (int) event.getY());
             reset();
           }

@@ -176,7 +176,7 @@ public class WebsiteDeck extends AbstractDeckContent {
                     // differs from it. The equals check is exact and case-sensitive.
                     boolean descriptionDiffers = TextUtils.isEmpty(articleDescription) || !articleDescription.equals(facebookEntity.postMessage);
                     facebookPostView.setOnExternalLinkClickListener(new DeckTextActionHelper(this, "website-facebook-external-link-click"));
-                    facebookPostView.bindValues(facebookEntity.name, descriptionDiffers ? facebookEntity.postMessage : null);
+                    facebookPostView.bindValues(facebookEntity.postId, descriptionDiffers ? facebookEntity.postMessage : null);
                     facebookPostView.setOnClickListener(new OpenUrlAction<>(
                             this,
                             FacebookUtils.postUri(facebookEntity),
