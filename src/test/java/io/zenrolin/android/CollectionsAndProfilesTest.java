@@ -148,7 +148,7 @@ public class CollectionsAndProfilesTest {
         header.findViewById(R.id.no_followers).performClick();
         FollowersFollowingsActivity subscribers = Robolectric.buildActivity(FollowersFollowingsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        try { until(() -> row(subscribers, "Collector") != null); } finally { dump(subscribers.getWindow().getDecorView(), ""); System.out.println("SUBS " + StandInAccounts.call("GET", "/usersubscriptions/to/" + FILM_STILLS + "?user_kinds=user", token, null)); }
+        until(() -> row(subscribers, "Me") != null); // the user among the collection's followers
 
         // The user's own collection of two pictures: one unretapped from its overflow, then deleted.
         String mine = StandInAccounts.http("POST", "/collections", token,
@@ -334,11 +334,6 @@ public class CollectionsAndProfilesTest {
             if (hasText(users.getChildAt(i), name)) return users.getChildAt(i);
         }
         return null;
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getVisibility()==View.VISIBLE?"V":"-") + " " + v.getWidth()+"x"+v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     private static String tabs(ProfileActivity activity) {

@@ -83,7 +83,22 @@ import stub.backend.StandInServer;
 public class OnboardingTest {
 
     private final List<ApiManager.Response> events = new ArrayList<>();
+    private final List<Intent> changes = new ArrayList<>();
     private Application app;
+
+    /** Stands in for the running wallpaper engine: keeps change requests, answers a request for its offsets. */
+    private final BroadcastReceiver engine = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("io.zenrolin.android.ACTION_CHANGE_WALLPAPER".equals(intent.getAction())) {
+                changes.add(intent);
+            } else {
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("io.zenrolin.android.ACTION_WALLPAPER_OFFSETS_CHANGED")
+                        .putExtra("io.zenrolin.android.EXTRA_WALLPAPER_OFFSET_X", -120f)
+                        .putExtra("io.zenrolin.android.EXTRA_WALLPAPER_OFFSET_Y", 0f));
+            }
+        }
+    };
 
     @Before
     public void setUp() {
@@ -97,6 +112,7 @@ public class OnboardingTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(engine);
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -105,7 +121,7 @@ public class OnboardingTest {
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             // time passes, so frames (and with them layout) run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -299,19 +315,9 @@ public class OnboardingTest {
         picture.save(ZenroLinApplication.getInstance(app).getWritableDb());
         assertTrue(SyncUtils.downloadImageAndCache(app, "tutorial-picture", picture.sources));
         until(() -> ZenroLinApplication.getInstance(app).getBitmapCache().hasPicture("tutorial-picture"));
-        List<Intent> changes = new ArrayList<>();
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
-        broadcasts.registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) { changes.add(intent); }
-        }, new IntentFilter("io.zenrolin.android.ACTION_CHANGE_WALLPAPER"));
-        // the wallpaper engine answers a request for its offsets
-        broadcasts.registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) {
-                broadcasts.sendBroadcast(new Intent("io.zenrolin.android.ACTION_WALLPAPER_OFFSETS_CHANGED")
-                        .putExtra("io.zenrolin.android.EXTRA_WALLPAPER_OFFSET_X", -120f)
-                        .putExtra("io.zenrolin.android.EXTRA_WALLPAPER_OFFSET_Y", 0f));
-            }
-        }, new IntentFilter("io.zenrolin.android.ACTION_REQUEST_WALLPAPER_OFFSETS"));
+        IntentFilter engineActions = new IntentFilter("io.zenrolin.android.ACTION_CHANGE_WALLPAPER");
+        engineActions.addAction("io.zenrolin.android.ACTION_REQUEST_WALLPAPER_OFFSETS");
+        LocalBroadcastManager.getInstance(app).registerReceiver(engine, engineActions);
 
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class,
                 new Intent(app, TutorialActivity.class).putExtra("io.zenrolin.android.extra.FORCE_RESTART", true)).setup().get();

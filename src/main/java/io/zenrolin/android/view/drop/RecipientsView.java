@@ -128,9 +128,8 @@ public class RecipientsView extends LinearLayout {
         connectWithFacebookContainer = findViewById(R.id.connect_with_facebook_container);
 
         // Shows the loading state first. A fresh cache entry then replaces it at once through
-        // showList or showEmpty.
+        // showList or showEmpty, once the view is attached.
         showLoading(R.string.drop_loading_followers);
-        loadRecipients();
     }
 
     @Override
@@ -138,6 +137,8 @@ public class RecipientsView extends LinearLayout {
         super.onAttachedToWindow();
         // Paired with the matching call in onDetachedFromWindow.
         EventBus.getDefault().register(this);
+        // Loads only now, so the replies find this view registered on the bus.
+        loadRecipients();
     }
 
     @Override

@@ -7,9 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -52,16 +52,17 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The deck over a shared picture link, against the backend stand-in, for a signed-in user. */
+/**
+ * Jobs 13 to 15 against the backend stand-in, for a signed-in user: the deck (from a shared link
+ * and from a collection's picture) with its cards and actions, retap and a new collection, a drop.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeckTest {
     private Application app;
 
     @Before
-    public void signIn() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        StandInAccounts.signIn(app, StandInAccounts.signUp("Deck User"));
-        System.out.println("WINDOWS AT START " + WindowManagerGlobal.getInstance().getWindowViews());
     }
 
     /**
@@ -104,6 +105,7 @@ public class DeckTest {
 
     @Test
     public void sharedLinkOpensTheDeckWithItsCardForTwoProvidersAndALike() throws Exception {
+        StandInAccounts.signIn(app, StandInAccounts.signUp("Deck User"));
         SQLiteDatabase db = ZenroLinApplication.getInstance(app).getWritableDb();
 
         // an Imgur picture with its Reddit post: points and top comments come from Reddit
@@ -162,9 +164,11 @@ public class DeckTest {
         return null;
     }
 
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
+    /** A tap, then the frame that lays out (and attaches) what it opened, as on a device. */
+    private static void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static void clickMenu(Toolbar toolbar, int index) {
@@ -184,13 +188,15 @@ public class DeckTest {
         // a tap on the picture of a collection opens it, zoomed out of the item, with its card
         Intent open = new Intent(app, CollectionActivity.class).putExtra("io.zenrolin.android.extra.COLLECTION_ID", "5c0000000000000000000003");
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class, open).setup().get();
-        try { await(() -> find(collection.findViewById(R.id.feed), FeedItemPictureView.class) != null); } finally { System.out.println("COLL " + texts(collection.getWindow().getDecorView())); }
-        ((View) find(collection.findViewById(R.id.feed), FeedItemPictureView.class).getParent().getParent()).performClick();
-        try { await(() -> transition() != null && transition().deckOpen); } finally { System.out.println("WINDOWS " + WindowManagerGlobal.getInstance().getWindowViews()); }
+        await(() -> find(collection.findViewById(R.id.feed), FeedItemPictureView.class) != null);
+        View item = find(collection.findViewById(R.id.feed), FeedItemPictureView.class);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        await(() -> transition() != null && transition().deckOpen);
         assertTrue(texts(transition()).startsWith("The Long Tide (Jan 1, 2015) | 7.4 / 10"));
 
         // retap lists the user's collections; a pick retaps the picture into it
-        transition().findViewById(R.id.retap).performClick();
+        tap(transition().findViewById(R.id.retap));
         AlertDialog retap = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = (ListView) retap.findViewById(R.id.collection_list);
         await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
@@ -201,11 +207,10 @@ public class DeckTest {
         assertEquals(2, StandInAccounts.http("GET", "/collections/" + travel + "/profile", token, null).getAsJsonObject().get("no_retaps").getAsInt());
 
         // a new collection: a name of 3+ characters and the picture's colours, then a name taken
-        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
-        transition().findViewById(R.id.retap).performClick();
+        tap(transition().findViewById(R.id.retap));
         AlertDialog retap2 = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(retap2 != again && texts(retap2.getWindow().getDecorView()).contains("Travel plans")); // from the cache
-        click(retap2, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(retap2 != retap && texts(retap2.getWindow().getDecorView()).contains("Travel plans")); // from the cache
+        tap(retap2.getButton(DialogInterface.BUTTON_POSITIVE));
         Dialog create = ShadowDialog.getLatestDialog();
         Toolbar bar = (Toolbar) create.findViewById(R.id.toolbar);
         TextView name = (TextView) create.findViewById(R.id.collection_name_edit);
@@ -236,11 +241,11 @@ public class DeckTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://zenrolin.io/p/5b0000000000000000000002"));
         ActivityController<SharedDeckActivity> first = Robolectric.buildActivity(SharedDeckActivity.class, link).setup();
         await(() -> deck() != null && deck().deckOpen);
-        deck().findViewById(R.id.drop).performClick();
+        tap(deck().findViewById(R.id.drop));
         Dialog drop = ShadowDialog.getLatestDialog();
         drop.findViewById(R.id.recipients_container).performClick();
         ListView people = (ListView) drop.findViewById(R.id.user_list);
-        try { await(() -> people.getVisibility() == View.VISIBLE && texts(people).contains("Follower Fran")); } finally { System.out.println("DROP " + texts(drop.getWindow().getDecorView())); }
+        await(() -> people.getVisibility() == View.VISIBLE && texts(people).contains("Follower Fran"));
         assertTrue(texts(people), texts(people).startsWith("Your followers | Follower Fran | Your Facebook friends | "));
         ((TextView) drop.findViewById(R.id.name_edit)).setText("fran");
         await(() -> people.getChildCount() == 2);
@@ -249,12 +254,14 @@ public class DeckTest {
         assertEquals("Follower Fran", ((TextView) drop.findViewById(R.id.zenrolin_recipients)).getText().toString());
         ((TextView) drop.findViewById(R.id.message)).setText("Look, Fran!");
 
-        // the screen goes away: the draft is kept for this picture
+        // the screen goes away, and the system closes its windows: the draft is kept for this picture
         first.pause().stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(first.get().getActivityToken(), null, null);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(deck() == null);
         Robolectric.buildActivity(SharedDeckActivity.class, link).setup();
         await(() -> deck() != null && deck().deckOpen);
-        deck().findViewById(R.id.drop).performClick();
+        tap(deck().findViewById(R.id.drop));
         Dialog restored = ShadowDialog.getLatestDialog();
         assertTrue(restored != drop);
         assertEquals("Follower Fran", ((TextView) restored.findViewById(R.id.zenrolin_recipients)).getText().toString());
