@@ -30,6 +30,7 @@ import io.zenrolin.android.wallpaper.ZenroLinWallpaperService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,13 +98,12 @@ public class AppStart {
         System.out.println("Wallpaper service: " + service.getClass().getName() + " with its engine attached");
     }
 
-    /** Runs the main looper until the app's background calls have answered, for a few seconds at most. */
+    /** Lets the screen's animations run and the app's background calls answer, two seconds of each. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void printTexts(View view) {
