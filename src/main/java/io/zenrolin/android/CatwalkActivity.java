@@ -427,14 +427,7 @@ public class CatwalkActivity extends AppCompatActivity {
         public void animateSweep(long totalDuration) {
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
             animator.setDuration(totalDuration);
-            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    float value = (Float) animation.getAnimatedValue();
-                    // Maps 0..1 to degrees, e.g. 0.25 gives 90, a quarter circle.
-                    setAngle(360 * value);
-                }
-            });
+            animator.addUpdateListener(new CatwalkProgressUpdateListener(this));
 
             animator.start();
         }
