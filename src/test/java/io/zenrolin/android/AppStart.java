@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.hardware.display.DisplayManagerGlobal;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,11 +22,13 @@ import android.service.wallpaper.IWallpaperEngine;
 import android.service.wallpaper.IWallpaperService;
 import android.service.wallpaper.WallpaperService;
 import android.view.Display;
+import android.view.DisplayInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import io.zenrolin.android.wallpaper.LoadedWallpaper;
 import io.zenrolin.android.wallpaper.ZenroLinWallpaperService;
 
 import java.io.File;
@@ -39,14 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.backend.StandInServer;
 
 /**
  * The start: `mvn -B test -Dtest=AppStart` runs the app in Robolectric as its host would, with the
  * backend stand-in in the same JVM. `#launcher` follows the launcher intent to the screen it lands
- * on, prints it and saves target/screens/NAME.png; `#wallpaper` starts the live wallpaper service
- * and lets the host attach an engine.
+ * on, prints it and saves target/screens/NAME.png; `#wallpaper` starts the live wallpaper service,
+ * attaches an engine with its surface as the host does, and has it change once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,13 +87,24 @@ public class AppStart {
         System.out.println("Saved: " + out.getAbsolutePath());
     }
 
+    /**
+     * The wallpaper host's part: it binds the service, attaches an engine on a screen that is on,
+     * hands it its surface (LEGACY graphics, where Robolectric creates and sizes the engine's
+     * surface as a device does) and shows it; then the change shortcut asks for one change.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void wallpaper() throws Exception {
         StandInServer.ensureStarted(8750);
+        DisplayInfo display = DisplayManagerGlobal.getInstance().getDisplayInfo(Display.DEFAULT_DISPLAY);
+        display.committedState = Display.STATE_ON;
+        ReflectionHelpers.callInstanceMethod(Shadow.extract(DisplayManagerGlobal.getInstance()), "changeDisplay",
+                ClassParameter.from(int.class, Display.DEFAULT_DISPLAY), ClassParameter.from(DisplayInfo.class, display));
         ZenroLinWallpaperService service = Robolectric.setupService(ZenroLinWallpaperService.class);
         IBinder binder = service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE));
+        final IWallpaperEngine[] attached = new IWallpaperEngine[1];
         IWallpaperConnection connection = new IWallpaperConnection.Stub() {
-            @Override public void attachEngine(IWallpaperEngine engine, int displayId) { }
+            @Override public void attachEngine(IWallpaperEngine engine, int displayId) { attached[0] = engine; }
             @Override public void engineShown(IWallpaperEngine engine) { }
             @Override public ParcelFileDescriptor setWallpaper(String name) { return null; }
             @Override public void onWallpaperColorsChanged(WallpaperColors colors, int displayId) { }
@@ -96,8 +113,31 @@ public class AppStart {
         IWallpaperService.Stub.asInterface(binder).attach(connection, new Binder(),
                 WindowManager.LayoutParams.TYPE_WALLPAPER, false, 1080, 1920, new Rect(),
                 Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        attached[0].setVisibility(true);
         settle();
-        System.out.println("Wallpaper service: " + service.getClass().getName() + " with its engine attached");
+        WallpaperService.Engine engine = ReflectionHelpers.getField(attached[0], "mEngine");
+        Rect surface = engine.getSurfaceHolder().getSurfaceFrame();
+        System.out.println("Wallpaper service: " + service.getClass().getName() + " with its engine attached, surface "
+                + surface.width() + "x" + surface.height() + " (wallpaper type " + ReflectionHelpers.getField(engine, "wallpaperType") + ")");
+        System.out.println("  shows: " + shown(engine));
+
+        // the change shortcut, as the launcher starts it
+        Robolectric.buildActivity(ChangeWallpaperActivity.class).create();
+        settle();
+        System.out.println("  after a change: " + shown(engine));
+    }
+
+    /** The engine's current wallpaper: a stored picture, or the default wallpaper. */
+    private static String shown(WallpaperService.Engine engine) {
+        LoadedWallpaper current = ReflectionHelpers.getField(engine, "currentWallpaperInfo");
+        if (current == null || !current.hasBitmap()) {
+            return "nothing";
+        }
+        String size = current.getBitmap().getWidth() + "x" + current.getBitmap().getHeight();
+        return current.hasPictureEntity()
+                ? "picture " + current.getPictureEntity().pictureId + " (" + size + ")"
+                : "the default wallpaper (" + size + ")";
     }
 
     /** Lets the screen's animations run and the app's background calls answer, two seconds of each. */
