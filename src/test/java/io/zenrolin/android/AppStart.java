@@ -96,6 +96,22 @@ public class AppStart {
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void wallpaper() throws Exception {
         StandInServer.ensureStarted(8750);
+        IWallpaperEngine attached = attachEngine();
+        settle();
+        WallpaperService.Engine engine = ReflectionHelpers.getField(attached, "mEngine");
+        Rect surface = engine.getSurfaceHolder().getSurfaceFrame();
+        System.out.println("Wallpaper service: " + ZenroLinWallpaperService.class.getName() + " with its engine attached, surface "
+                + surface.width() + "x" + surface.height() + " (wallpaper type " + ReflectionHelpers.getField(engine, "wallpaperType") + ")");
+        System.out.println("  shows: " + shown(engine));
+
+        // the change shortcut, as the launcher starts it
+        Robolectric.buildActivity(ChangeWallpaperActivity.class).create();
+        settle();
+        System.out.println("  after a change: " + shown(engine));
+    }
+
+    /** Turns the screen on, binds the service and attaches a visible engine, as the wallpaper host does. */
+    public static IWallpaperEngine attachEngine() throws Exception {
         DisplayInfo display = DisplayManagerGlobal.getInstance().getDisplayInfo(Display.DEFAULT_DISPLAY);
         display.committedState = Display.STATE_ON;
         ReflectionHelpers.callInstanceMethod(Shadow.extract(DisplayManagerGlobal.getInstance()), "changeDisplay",
@@ -115,17 +131,7 @@ public class AppStart {
                 Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
         shadowOf(Looper.getMainLooper()).idle();
         attached[0].setVisibility(true);
-        settle();
-        WallpaperService.Engine engine = ReflectionHelpers.getField(attached[0], "mEngine");
-        Rect surface = engine.getSurfaceHolder().getSurfaceFrame();
-        System.out.println("Wallpaper service: " + service.getClass().getName() + " with its engine attached, surface "
-                + surface.width() + "x" + surface.height() + " (wallpaper type " + ReflectionHelpers.getField(engine, "wallpaperType") + ")");
-        System.out.println("  shows: " + shown(engine));
-
-        // the change shortcut, as the launcher starts it
-        Robolectric.buildActivity(ChangeWallpaperActivity.class).create();
-        settle();
-        System.out.println("  after a change: " + shown(engine));
+        return attached[0];
     }
 
     /** The engine's current wallpaper: a stored picture, or the default wallpaper. */

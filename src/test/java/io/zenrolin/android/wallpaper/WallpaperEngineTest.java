@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -20,28 +19,17 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
-import android.graphics.RectF;
-import android.hardware.display.DisplayManagerGlobal;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
-import android.service.wallpaper.IWallpaperConnection;
 import android.service.wallpaper.IWallpaperEngine;
-import android.service.wallpaper.IWallpaperService;
-import android.service.wallpaper.WallpaperService;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.Display;
-import android.view.DisplayInfo;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.actionlauncher.api.LiveWallpaperSource;
 
+import io.zenrolin.android.AppStart;
 import io.zenrolin.android.R;
 import io.zenrolin.android.ShowDeckActivity;
 import io.zenrolin.android.SystemAlertPermissionActivity;
@@ -72,7 +60,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.backend.StandInServer;
 
@@ -243,30 +230,10 @@ public class WallpaperEngineTest {
         return picture.id();
     }
 
-    /** Binds the service and attaches a visible engine as the wallpaper host does, with the screen on. */
+    /** Attaches the engine as the wallpaper host does (the start's own steps) and waits for its first picture. */
     private IWallpaperEngine attachEngine() throws Exception {
-        DisplayInfo display = DisplayManagerGlobal.getInstance().getDisplayInfo(Display.DEFAULT_DISPLAY);
-        display.committedState = Display.STATE_ON;
-        ReflectionHelpers.callInstanceMethod(Shadow.extract(DisplayManagerGlobal.getInstance()), "changeDisplay",
-                ClassParameter.from(int.class, Display.DEFAULT_DISPLAY), ClassParameter.from(DisplayInfo.class, display));
-
         final Bitmap before = launcherBitmap();
-        final IWallpaperEngine[] engine = new IWallpaperEngine[1];
-        ZenroLinWallpaperService service = Robolectric.setupService(ZenroLinWallpaperService.class);
-        IBinder binder = service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE));
-        IWallpaperConnection connection = new IWallpaperConnection.Stub() {
-            @Override public void attachEngine(IWallpaperEngine attached, int displayId) { engine[0] = attached; }
-            @Override public void engineShown(IWallpaperEngine attached) { }
-            @Override public ParcelFileDescriptor setWallpaper(String name) { return null; }
-            @Override public void onWallpaperColorsChanged(WallpaperColors colors, int displayId) { }
-            @Override public void onLocalWallpaperColorsChanged(RectF area, WallpaperColors colors, int displayId) { }
-        };
-        IWallpaperService.Stub.asInterface(binder).attach(connection, new Binder(),
-                WindowManager.LayoutParams.TYPE_WALLPAPER, false, 1080, 1920, new Rect(),
-                Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        attached = engine[0];
-        attached.setVisibility(true);
+        attached = AppStart.attachEngine();
         settleUntil(() -> launcherBitmap() != before);
         assertTrue(launcherBitmap() != before);
         return attached;
