@@ -54,6 +54,8 @@ public class AppInviteDeepLinkActivity extends AppCompatActivity implements Acti
                         AnalyticsUtils.trackScreen(this, "app-invite-new-user");
                         break;
                 }
+            } else {
+                finish();
             }
         }
     }
