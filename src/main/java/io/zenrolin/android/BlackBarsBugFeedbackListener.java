@@ -1,6 +1,7 @@
 package io.zenrolin.android;
 
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.Snackbar;
@@ -25,6 +26,8 @@ class BlackBarsBugFeedbackListener implements MenuItem.OnMenuItemClickListener {
         // The on-screen log text becomes the mail body, and the file is attached as a stream.
         intent.putExtra(Intent.EXTRA_TEXT, activity.textView.getText().toString());
         intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.setClipData(ClipData.newRawUri("", uri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.preferences_about_send_feedback_chooser_dialog_title)));
