@@ -371,6 +371,7 @@ public class CatwalkActivity extends AppCompatActivity {
         private Paint paint;
         private RectF bounds = new RectF();
         float sweepAngle = 0;
+        private ValueAnimator sweepAnimator;
 
         public ProgressView(Context context) {
             super(context);
@@ -425,10 +426,15 @@ public class CatwalkActivity extends AppCompatActivity {
         }
 
         public void animateSweep(long totalDuration) {
+            if (sweepAnimator != null) {
+                sweepAnimator.cancel();
+            }
+
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
             animator.setDuration(totalDuration);
             animator.addUpdateListener(new CatwalkProgressUpdateListener(this));
 
+            sweepAnimator = animator;
             animator.start();
         }
 
