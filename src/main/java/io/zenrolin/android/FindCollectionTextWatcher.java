@@ -49,12 +49,13 @@ class FindCollectionTextWatcher implements TextWatcher {
             }
             activity.showProgress();
 
-            // Progress is already shown at this point, so returning here leaves the spinner
-            // visible.
+            // Progress is already shown at this point, so the spinner is hidden again before
+            // returning.
             if (!AccountHelper.hasAccount(activity)) {
                 if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn("FindCollectionActivity", "[afterTextChanged] no account");
                 }
+                activity.hideProgress();
                 return;
             }
 
