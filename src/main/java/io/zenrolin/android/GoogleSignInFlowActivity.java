@@ -95,7 +95,7 @@ public class GoogleSignInFlowActivity extends BaseSignInFlowActivity implements
             // code. Only its options request a server auth code.
             case 3:
                 GoogleSignInResult resultSignInServer = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-                if (!resultSignInServer.isSuccess()) {
+                if (resultSignInServer == null || !resultSignInServer.isSuccess()) {
                     // Sign-in failed or was cancelled so treat this as an error:
                     dismissProgressDialog();
                     finishWithError();
