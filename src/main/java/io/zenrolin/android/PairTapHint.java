@@ -29,7 +29,7 @@ class PairTapHint extends TouchDotView {
     private void placePairPoints() {
         // E.g. width 400, height 800, radius 20 and a random draw of 0 give (60, 460), then (120,
         // 360).
-        int leftX = getWidth() / 10 + radius - (int) (Math.random() * (getWidth() / 2 - radius * 2));
+        int leftX = getWidth() / 10 + radius + (int) (Math.random() * (getWidth() / 2 - radius * 2));
         // The second point sits radius plus a tenth of each dimension up and to the right.
         int bottomY = getHeight() / 2 - radius + getHeight() / 10;
         List<Point> touchPoints = new ArrayList<>();
