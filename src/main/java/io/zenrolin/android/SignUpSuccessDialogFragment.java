@@ -44,24 +44,21 @@ public class SignUpSuccessDialogFragment extends DialogFragment {
   }
 
   /**
-   * Every way of closing the dialog, cancel or dismiss, leads to the sign-in screen.
+   * Every way of closing the dialog, cancel or dismiss, leads to the sign-in screen once, as a
+   * cancel goes on to dismiss.
    */
-  @Override public void onCancel(DialogInterface dialog) {
-    super.onCancel(dialog);
-    navigateToSignIn();
-  }
-
   @Override public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
     navigateToSignIn();
   }
 
   /**
-   * Does nothing once the fragment is detached and getActivity() is null. Otherwise it opens
-   * sign-in with the signed-up email and finishes this activity.
+   * Does nothing once the fragment is detached and getActivity() is null, or while the activity
+   * is changing configurations. Otherwise it opens sign-in with the signed-up email and finishes
+   * this activity.
    */
   private void navigateToSignIn() {
-    if (getActivity() != null) {
+    if (getActivity() != null && !getActivity().isChangingConfigurations()) {
       Intent signInIntent = new Intent(getActivity(), SignInActivity.class);
       signInIntent.putExtra("io.zenrolin.android.extra.EMAIL", getArguments().getString("email"));
       IntentUtils.startActivityWithTransition(getActivity(), signInIntent,
