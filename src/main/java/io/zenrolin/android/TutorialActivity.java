@@ -260,7 +260,7 @@ public class TutorialActivity extends AppCompatActivity {
                 // createCell picks the tile type from gestureMode, so the mode is set before the
                 // grid is rebuilt.
                 gridView.setGestureMode(changeWallpaperInteraction);
-                gridView.rebuild();
+                gridView.start();
 
                 hintIcon.setVisibility(View.VISIBLE);
                 hintIcon.setImageResource(changeWallpaperIconRes);
@@ -274,7 +274,7 @@ public class TutorialActivity extends AppCompatActivity {
             case 2:
                 gridView.setVisibility(View.VISIBLE);
                 gridView.setGestureMode(showDeckInteraction);
-                gridView.rebuild();
+                gridView.start();
 
                 hintIcon.setVisibility(View.VISIBLE);
                 hintIcon.setImageResource(showDeckIconRes);
