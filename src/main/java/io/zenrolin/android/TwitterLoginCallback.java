@@ -23,9 +23,10 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
     }
 
     /**
-     * Login failure is ignored: no toast, no result, and the activity stays open.
+     * Login failure ends the sign-in with an error, as a cancelled login does.
      */
     @Override
     public void failure(TwitterException e) {
+        activity.finishWithError();
     }
 }
