@@ -257,9 +257,12 @@ public class UserSelectionFragment extends Fragment {
         boolean hadError = response.hasError();
         // abort if error
         if (hadError) {
-            // Any failure swaps the list for the error view first. The Snackbar then adds detail
-            // for 503 or 401, otherwise the default text only when data had been loaded.
-            showError(errorText);
+            // A failure swaps the list for the error view only when no data had been loaded. The
+            // Snackbar then adds detail for 503 or 401, otherwise the default text only when data
+            // had been loaded.
+            if (adapter.getDataCount() < 1) {
+                showError(errorText);
+            }
             RetrofitError error = response.getError();
             if (ZenroLinApiUtils.isHttpErrorCode(error, 503)) {
                 Snackbar.make(rootView, R.string.error_api_503, Snackbar.LENGTH_LONG).show();
