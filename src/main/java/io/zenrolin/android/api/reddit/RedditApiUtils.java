@@ -296,6 +296,14 @@ public class RedditApiUtils {
 
                 } else {
 
+                    if (error.getResponse().getStatus() == 401) {
+
+                        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                                .remove(context.getString(R.string.preferences_keys_reddit_access_token))
+                                .apply();
+
+                    }
+
                     if (error.getResponse().getStatus() >= 400 &&
                             error.getResponse().getStatus() < 500) {
 
