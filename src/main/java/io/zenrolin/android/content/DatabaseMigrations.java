@@ -173,10 +173,11 @@ public class DatabaseMigrations {
                     // value becomes "unlike", including NULL, which getInt reads as 0.
                     final Cursor cursor = database.query("likes", null, null, null, null, null, null);
                     if(cursor != null) {
+                        try {
                         while(cursor.moveToNext()) {
                             final String pictureId = cursor.getString(cursor.getColumnIndexOrThrow("picture_id"));
                             final boolean liked = cursor.getInt(cursor.getColumnIndexOrThrow("liked")) == 1;
-                            final long createdAt = cursor.getLong(cursor.getColumnIndexOrThrow("created_at"));
+                            final String createdAt = cursor.getString(cursor.getColumnIndexOrThrow("created_at"));
 
                             final ContentValues values = new ContentValues();
                             values.put("picture_id", pictureId);
@@ -184,6 +185,9 @@ public class DatabaseMigrations {
                             values.put("created_at", createdAt);
 
                             database.insertOrThrow("picture_feedbacks", null, values);
+                        }
+                        } finally {
+                            cursor.close();
                         }
                     }
                     // Only the rows are removed; the `likes` table itself stays.
@@ -651,9 +655,15 @@ public class DatabaseMigrations {
 
                     // Populate all tables again with backup data
                     for(String table : tablesToCreate) {
-                        // SELECT * copies by column position. Each new table must therefore
-                        // declare the same number of columns, in the same order, as its backup.
-                        database.execSQL("INSERT INTO `" + table + "` SELECT * FROM `backup_" + table + "`;");
+                        // SELECT * copies by column position. Each new table except `drops` must
+                        // therefore declare the same number of columns, in the same order, as its
+                        // backup. `drops` names its columns, as `message` was appended in version 8.
+                        if("drops".equals(table)) {
+                            final String columns = "`_id`, `_pictures_id`, `notification_key`, `drop_id`, `from_id`, `from_name`, `from_main_provider`, `from_profile_picture`, `message`, `seen`, `created`";
+                            database.execSQL("INSERT INTO `drops` (" + columns + ") SELECT " + columns + " FROM `backup_drops`;");
+                        } else {
+                            database.execSQL("INSERT INTO `" + table + "` SELECT * FROM `backup_" + table + "`;");
+                        }
                     }
                     // Remove all backup tables
                     for(String table : tablesToCreate) {
