@@ -51,11 +51,11 @@ public class ZenroLinSyncAdapter extends AbstractThreadedSyncAdapter {
      * Set by WallpaperChangeReceiver when a change is requested. This adapter clears it after it
      * sends ACTION_CHANGE_WALLPAPER, so each request leads to at most one change broadcast.
      */
-    boolean wallpaperChangePending = false;
+    volatile boolean wallpaperChangePending = false;
 
     /**
-     * The receiver is registered for the adapter's lifetime and is unregistered only in
-     * onSyncCanceled.
+     * The receiver is registered for the adapter's lifetime; cancelling a single sync keeps it
+     * registered.
      */
     public ZenroLinSyncAdapter(Context context, boolean autoInitialize, boolean allowParallelSyncs) {
         super(context, autoInitialize, allowParallelSyncs);
@@ -131,8 +131,6 @@ public class ZenroLinSyncAdapter extends AbstractThreadedSyncAdapter {
         if (Logger.isLoggableLevel(Log.INFO)) {
             Logger.debug("SyncAdapter", "[onSyncCanceled]");
         }
-
-        unregisterWallpaperReceiver();
 
         super.onSyncCanceled();
     }
