@@ -70,7 +70,7 @@ public class ShowtimeEntity extends Entity {
 
             result.id = cursor.getLong(cursor.getColumnIndex("_id"));
             result.pictureId = cursor.getString(cursor.getColumnIndex("picture_id"));
-            result.showtime = cursor.getInt(cursor.getColumnIndex("showtime"));
+            result.showtime = cursor.getLong(cursor.getColumnIndex("showtime"));
             result.sessionId = cursor.getString(cursor.getColumnIndex("session_id"));
             // Any nonzero value reads as confirmed; save writes 1 or 0.
             result.confirmed = cursor.getInt(cursor.getColumnIndex("confirmed")) != 0;
