@@ -344,7 +344,7 @@ abstract public class BaseCollectionsFragment extends Fragment implements Scroll
             // Waiting marks are cleared for every id, whether or not the request failed.
             adapter.removeSelectedId(event.getIds().get(i));
         }
-        if (!event.hasError()) {
+        if (!event.hasError() && adapter.getItems() != null) {
             List<CollectionNode> items = adapter.getItems();
             for (int i = 0, n = items.size(); i < n; ++i) {
                 CollectionNode node = items.get(i);
@@ -367,7 +367,7 @@ abstract public class BaseCollectionsFragment extends Fragment implements Scroll
     public void onEvent(RemoveUserSubscription event) {
         // The waiting mark is cleared even when the request failed.
         adapter.removeSelectedId(event.getId());
-        if (!event.hasError()) {
+        if (!event.hasError() && adapter.getItems() != null) {
             List<CollectionNode> items = adapter.getItems();
             for (int i = 0, n = items.size(); i < n; ++i) {
                 CollectionNode node = items.get(i);
