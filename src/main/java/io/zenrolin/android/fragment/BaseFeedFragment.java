@@ -229,6 +229,7 @@ public abstract class BaseFeedFragment<T, S extends BaseFeedFragment.Response<T>
      * Asks for the first page.
      */
     void refresh() {
+        lastResponse = null;
         loading = true;
         showRefreshing();
         fetchFeed();
