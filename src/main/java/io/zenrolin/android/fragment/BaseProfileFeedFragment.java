@@ -215,6 +215,7 @@ public abstract class BaseProfileFeedFragment<T, S extends BaseProfileFeedFragme
      * Asks for the first page.
      */
     void refresh() {
+        lastResponse = null;
         loading = true;
         showRefreshing();
         fetchFeed();
