@@ -235,6 +235,7 @@ public class CollectionFragment extends Fragment {
             switch (savedInstanceState.getInt("visible_view", 0)) {
                 case 1:
                     showLoading();
+                    loadProfile();
                     break;
                 case 2:
                     showError(savedInstanceState.getString("error_text"));
