@@ -289,9 +289,11 @@ public class FeaturedPageCollectionsFragment extends Fragment implements ScrollT
         hideRefreshing();
 
         if (response.hasError()) {
-            // Every failure switches to the error view, even when cached content was on screen.
-            // The snackbars below add detail only.
-            showError(getString(R.string.page_collections_featured_err_unable_to_load));
+            // A failure switches to the error view only when no content is on screen.
+            // The snackbars below report the failure over content that stays visible.
+            if (adapter.getDataCount() < 1) {
+                showError(getString(R.string.page_collections_featured_err_unable_to_load));
+            }
 
             RetrofitError error = response.getError();
 
