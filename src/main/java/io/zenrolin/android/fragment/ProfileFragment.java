@@ -340,8 +340,8 @@ public class ProfileFragment extends Fragment {
      * Open the followers/followings list.
      */
     void openFollowList(int type, String title) {
-        String typeId = profile == null ? null : profile.user_node._id;
-        String subTitle = profile == null ? null : profile.user_node.name;
+        String typeId = profile == null || profile.user_node == null ? null : profile.user_node._id;
+        String subTitle = profile == null || profile.user_node == null ? null : profile.user_node.name;
 
         Intent intent = new Intent(getActivity(), FollowersFollowingsActivity.class);
         intent.putExtra("io.zenrolin.android.extra.TYPE", type);
