@@ -171,15 +171,13 @@ public class GetDropIntentService extends BackOffIntentService {
 
             // Only elapsed time strictly below the interval is dismissed. The timestamp is written
             // only for accepted drops, so dismissed ones do not push the window forward. It is
-            // also written before the session request, so an accepted drop that fails later still
-            // starts a new interval.
+            // written once the session request succeeds, so a retried drop is not dismissed by
+            // its own earlier attempt.
             if (sinceLastSubscriptionDropReceived < minTimeBetweenSubscriptionDrops) {
                 if (Logger.isLoggableLevel(Log.INFO)) {
                     Logger.info(TAG, "[handleIntent] dismiss drop: sinceLastSubscriptionDropReceived=%d, minTimeBetweenSubscriptionDrops=%d", sinceLastSubscriptionDropReceived, minTimeBetweenSubscriptionDrops);
                 }
                 return null;
-            } else {
-                preferenceStore.putLong(getString(R.string.preferences_keys_subscription_drop_last_received), System.currentTimeMillis());
             }
         }
 
@@ -204,6 +202,10 @@ public class GetDropIntentService extends BackOffIntentService {
 
             // retry in (if) any other case
             return createRetryData(intent, null, 10);
+        }
+
+        if (DropUtils.isSpecialUserId(dropResponse.from._id)) {
+            new PreferenceStore(this).putLong(getString(R.string.preferences_keys_subscription_drop_last_received), System.currentTimeMillis());
         }
 
         long insertedPictureId;
