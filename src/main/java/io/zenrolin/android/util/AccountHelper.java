@@ -239,6 +239,7 @@ public class AccountHelper {
     public static void removeAccount(Context context, AccountManagerCallback<Boolean> callback) {
         Account account = getAccount(context);
         AccountManager accountManager = AccountManager.get(context);
+        cachedUser = null;
         accountManager.removeAccount(account, callback, null);
     }
 
