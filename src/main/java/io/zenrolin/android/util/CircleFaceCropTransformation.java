@@ -37,7 +37,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
             face = detectFace(toTransform);
         } else {
             // Drops the rightmost column so that detection runs on an even width.
-            Bitmap faceBitmap = pool.get(toTransform.getWidth() - 1, outHeight, Bitmap.Config.RGB_565);
+            Bitmap faceBitmap = pool.get(toTransform.getWidth() - 1, toTransform.getHeight(), Bitmap.Config.RGB_565);
             if (faceBitmap != null) {
                 Canvas canvas = new Canvas(faceBitmap);
                 canvas.drawBitmap(toTransform, 0, 0, BitmapUtils.antiAliasPaint);
@@ -54,6 +54,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
         BitmapUtils.computeFitRect(rect, toTransform.getWidth(), toTransform.getHeight(), outWidth, outHeight);
 
         if (face != null) {
+            PointF midPoint = new PointF();
             face.getMidPoint(midPoint);
             float scaleX = 1.0f * rect.width() / toTransform.getWidth();
             float scaleY = 1.0f * rect.height() / toTransform.getHeight();
@@ -61,7 +62,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
             // example, with radius 100 and a scaled width of 400, a face at x 30 gives tx 100.
             int tx = Math.min(rect.width() - squareSize, Math.max(squareSize, (int) (scaleX * midPoint.x)));
             int ty = Math.min(rect.height() - squareSize, Math.max(squareSize, (int) (scaleY * midPoint.y)));
-            rect.offset(tx - rect.centerX(), ty - rect.centerY());
+            rect.offsetTo(squareSize - tx, squareSize - ty);
         }
 
         Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
@@ -82,6 +83,7 @@ public class CircleFaceCropTransformation extends com.bumptech.glide.load.resour
      * Returns the first face, or null when none is found.
      */
     private FaceDetector.Face detectFace(Bitmap toTransform) {
+        FaceDetector.Face[] faces = new FaceDetector.Face[1];
         FaceDetector detector = new FaceDetector(toTransform.getWidth(), toTransform.getHeight(), 1);
         return detector.findFaces(toTransform, faces) < 1 ? null : faces[0];
     }
