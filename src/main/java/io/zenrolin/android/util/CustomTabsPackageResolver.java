@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 
 import java.util.List;
 
@@ -27,7 +28,8 @@ class CustomTabsPackageResolver {
             return defaultPackage;
         }
 
-        List<ResolveInfo> browsers = pm.queryIntentActivities(browserIntent, 0);
+        int queryFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.MATCH_ALL : 0;
+        List<ResolveInfo> browsers = pm.queryIntentActivities(browserIntent, queryFlags);
         for (ResolveInfo info : browsers) {
             if (supportsCustomTabs(pm, info.activityInfo.packageName)) {
                 return info.activityInfo.packageName;
