@@ -3,6 +3,8 @@ package io.zenrolin.android.util;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class DeviceUtils {
     public static boolean isHuaweiP7() {
         return matchesIgnoreCase(Build.MANUFACTURER, "huawei")
@@ -18,6 +20,6 @@ public class DeviceUtils {
             return false;
         }
 
-        return string.toLowerCase().equals(pattern);
+        return string.toLowerCase(Locale.ROOT).equals(pattern);
     }
 }
