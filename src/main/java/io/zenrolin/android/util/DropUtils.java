@@ -152,8 +152,10 @@ public class DropUtils {
                 }
             } else {
                 EntityUtils.deleteById(db, "pictures", dropEntity.getPicturesId());
-                cache.removePicture(cursor.getString(
-                        cursor.getColumnIndex("picture_id")));
+                if (cursor.getCount() > 0) {
+                    cache.removePicture(cursor.getString(
+                            cursor.getColumnIndex("picture_id")));
+                }
                 NotificationUtils.showOrCancelQueuedDropsNotification(context, db,
                         false, false, false);
             }
