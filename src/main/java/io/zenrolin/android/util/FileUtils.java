@@ -21,8 +21,10 @@ public class FileUtils {
     public static boolean deleteRecursively(File file) {
         if (file.isDirectory()) {
             final File[] files = file.listFiles();
-            for (File child : files) {
-                deleteRecursively(child);
+            if (files != null) {
+                for (File child : files) {
+                    deleteRecursively(child);
+                }
             }
         }
         return file.delete();
