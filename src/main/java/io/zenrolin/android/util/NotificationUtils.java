@@ -324,14 +324,16 @@ public class NotificationUtils {
             builder.setContentText(context.getString(R.string.notification_new_follower_text, context.getString(R.string.someone)));
         }
 
-        Intent profileActivityIntent = new Intent(context, ProfileActivity.class);
-        profileActivityIntent.putExtra("io.zenrolin.android.extra.USER_ID", followedByUser._id);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, profileActivityIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(contentIntent);
+        if (followedByUser != null) {
+            Intent profileActivityIntent = new Intent(context, ProfileActivity.class);
+            profileActivityIntent.putExtra("io.zenrolin.android.extra.USER_ID", followedByUser._id);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, profileActivityIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(contentIntent);
+        }
 
-        setLargeIconFromUrl(context, 8, builder, AvatarUrls.getProfilePictureUrl(followedByUser.main_provider,
-                followedByUser.profile_picture), followedByUser.name);
+        setLargeIconFromUrl(context, 8, builder, followedByUser != null ? AvatarUrls.getProfilePictureUrl(followedByUser.main_provider,
+                followedByUser.profile_picture) : null, followedByUser != null ? followedByUser.name : null);
     }
 
     /**
@@ -351,9 +353,8 @@ public class NotificationUtils {
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE", 0);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE_ID", AccountHelper.getUser(context)._id);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TITLE", context.getString(R.string.followers));
-        // Intent extras don't count when matching PendingIntents. With request code 0, this and
-        // the collection variant share one PendingIntent, and the latest extras apply to both
-        // notifications.
+        // Intent extras don't count when matching PendingIntents. The collection variant uses a
+        // different request code, so each notification keeps its own extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, followersActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
@@ -382,7 +383,7 @@ public class NotificationUtils {
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE_ID", collectionId);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TITLE", context.getResources().getString(R.string.followers));
         followersActivityIntent.putExtra("io.zenrolin.android.extra.SUBTITLE", collectionName);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, followersActivityIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 10, followersActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
 
