@@ -139,8 +139,10 @@ public class PlaceholderProvider {
             // position for the whole string.
             textPaint.getTextBounds(text, 0, 1, textBounds);
             // The y value is the baseline, so half the glyph height is added to center it. For
-            // bounds top -29 and bottom 0, the baseline is radius + 14.
-            canvas.drawText(text, counterStart, counterEnd, radius, radius + (textBounds.bottom - textBounds.top) / 2, textPaint);
+            // bounds top -29 and bottom 0, the baseline is the shape's center y + 14.
+            canvas.drawText(text, counterStart, counterEnd,
+                    type == Type.RECTANGULAR ? width / 2 : radius,
+                    (type == Type.RECTANGULAR ? height / 2 : radius) + (textBounds.bottom - textBounds.top) / 2, textPaint);
 
             // Store in cache
             bitmapCache.put(cacheKey, bitmap);
