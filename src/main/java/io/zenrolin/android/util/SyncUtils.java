@@ -218,6 +218,7 @@ public class SyncUtils {
             // A redirected image request counts as the picture being unavailable. Network state is
             // logged for diagnosis and the exception is thrown instead of returning false.
             if (priorResponse != null && priorResponse.isRedirect()) {
+                closeQuietly(response);
                 StringBuilder b = new StringBuilder();
                 b.append("PictureNotAvailableException: pictureId=").append(pictureId).append(", imageUrl=").append(imageUrl);
                 final boolean isNetworkAvailable = NetworkUtils.isConnected(context);
@@ -245,8 +246,13 @@ public class SyncUtils {
                 final InputStream inputStream = response.body().byteStream();
                 // The response body is streamed straight into the picture cache, capped at the
                 // display's max dimension. The cache's result becomes the return value.
-                return pictureProviderValues.putStream(pictureId, inputStream, DisplayUtils.getMaxDimension());
+                try {
+                    return pictureProviderValues.putStream(pictureId, inputStream, DisplayUtils.getMaxDimension());
+                } finally {
+                    closeQuietly(response);
+                }
             }
+            closeQuietly(response);
         } catch (IOException e) {
             if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("SyncUtils", "[downloadImageAndCache] error downloading picture with picture.id=%s", pictureId);
@@ -265,6 +271,13 @@ public class SyncUtils {
         Source matchingSource = SourceSelector.pickSourceWithin(sources, point.x, point.y, DisplayUtils.getMaxDimension());
         return matchingSource != null ? matchingSource.getUrl() : null;
 
+    }
+
+    private static void closeQuietly(Response response) {
+        try {
+            response.body().close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
