@@ -20,7 +20,8 @@ public class UrlUtils {
     public static Uri ensureHttpScheme(Uri uri) {
         // Only a missing or empty scheme gets http. Existing schemes, https included, are kept.
         if (TextUtils.isEmpty(uri.getScheme())) {
-            return uri.buildUpon().scheme("http").build();
+            String text = uri.toString();
+            return Uri.parse(text.startsWith("//") ? "http:" + text : "http://" + text);
         }
         return uri;
     }
