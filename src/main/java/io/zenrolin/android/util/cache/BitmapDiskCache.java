@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Disk cache that stores bitmaps compressed with one fixed format and quality.
@@ -35,13 +36,21 @@ public class BitmapDiskCache extends DiskCache<Bitmap> {
             BitmapFactory.Options opts = options == null ? new BitmapFactory.Options() : options;
             bitmap = BitmapFactory.decodeStream(entry.getInputStream(0), null, opts);
         }
+        if (entry != null) {
+            entry.close();
+        }
 
         return bitmap;
     }
 
     @Override
     void writeValue(com.jakewharton.disklrucache.DiskLruCache.Editor editor, int index, Bitmap value) throws IOException {
-        value.compress(format, quality, editor.newOutputStream(0));
+        OutputStream out = editor.newOutputStream(0);
+        try {
+            value.compress(format, quality, out);
+        } finally {
+            out.close();
+        }
     }
 
 }
