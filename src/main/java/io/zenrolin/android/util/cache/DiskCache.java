@@ -23,7 +23,7 @@ public abstract class DiskCache<T> {
      * Set on the cache thread when the create message runs, so it is null until then. Every
      * operation checks it and does nothing while it is null.
      */
-    protected com.jakewharton.disklrucache.DiskLruCache diskCache;
+    protected volatile com.jakewharton.disklrucache.DiskLruCache diskCache;
 
     DiskCacheThread thread;
 
@@ -62,7 +62,12 @@ public abstract class DiskCache<T> {
 
         try {
             // The raw key is hashed here, so callers never pass hashed keys.
-            return diskCache.get(keyFor(key)) != null;
+            com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = diskCache.get(keyFor(key));
+            if (snapshot == null) {
+                return false;
+            }
+            snapshot.close();
+            return true;
         } catch (IOException e) {
             Logger.logError("DiskCache", "Failed to check if key is cached", e);
             return false;
@@ -199,7 +204,12 @@ public abstract class DiskCache<T> {
                 }
                 return;
             }
-            writeValue(editor, 0, value);
+            try {
+                writeValue(editor, 0, value);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
         } catch (IOException e) {
             Logger.logError(TAG, "Failed to write object to cache", e);
