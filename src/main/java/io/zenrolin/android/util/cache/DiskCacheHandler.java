@@ -114,9 +114,9 @@ class DiskCacheHandler extends Handler {
      * Handles the request that is sent after each put or remove.
      */
     private void clearCache() {
-        // Only null is checked here, not the second state check the other operations make. Errors
+        // Null and closed state are checked here, as the other operations do. Errors
         // are logged only.
-        if (owner.owner.diskCache != null) {
+        if (owner.owner.diskCache != null && !owner.owner.diskCache.isClosed()) {
             try {
                 owner.owner.diskCache.flush();
             } catch (IOException e) {
