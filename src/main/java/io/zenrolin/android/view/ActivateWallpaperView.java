@@ -261,12 +261,12 @@ public class ActivateWallpaperView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int timeViewTop = b - t;
 
-        wallpaperView.layout(l, t, wallpaperView.getMeasuredWidth() + l,
-                wallpaperView.getMeasuredHeight() + t);
+        wallpaperView.layout(0, 0, wallpaperView.getMeasuredWidth(),
+                wallpaperView.getMeasuredHeight());
 
         MarginLayoutParams lp = (MarginLayoutParams) card.getLayoutParams();
 
-        int contentLeft = l + lp.leftMargin;
+        int contentLeft = lp.leftMargin;
 
         card.layout(contentLeft, timeViewTop, card.getMeasuredWidth() + contentLeft,
                 timeViewTop + card.getMeasuredHeight());
