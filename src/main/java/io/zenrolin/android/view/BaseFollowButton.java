@@ -22,6 +22,7 @@ import io.zenrolin.android.util.ThemeUtils;
 public abstract class BaseFollowButton extends Button {
 
     private ArcSpinnerDrawable progressDrawable;
+    private ProgressCallback progressCallback;
 
     private View.OnClickListener clickListener = new ParentClickListener(this);
 
@@ -118,7 +119,8 @@ public abstract class BaseFollowButton extends Button {
         // onSizeChanged sets them later.
         updateDrawableBounds();
 
-        progressDrawable.setCallback(new ProgressCallback(this));
+        progressCallback = new ProgressCallback(this);
+        progressDrawable.setCallback(progressCallback);
         progressDrawable.start();
     }
 
