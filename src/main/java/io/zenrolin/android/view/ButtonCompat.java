@@ -74,7 +74,7 @@ public class ButtonCompat {
         if (DisplayUtils.isLollipopOrLater()) {
             // Requires this drawable to be a ripple whose first layer is an inset around a
             // gradient shape; otherwise a cast throws.
-            RippleDrawable background = (RippleDrawable) button.getResources().getDrawable(R.drawable.btn_default_material);
+            RippleDrawable background = (RippleDrawable) button.getResources().getDrawable(R.drawable.btn_default_material).mutate();
             InsetDrawable insetDrawable = (InsetDrawable) background.getDrawable(0);
             GradientDrawable gd = (GradientDrawable) insetDrawable.getDrawable();
             gd.setColor(bgColor);
