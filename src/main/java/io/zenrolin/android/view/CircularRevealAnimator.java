@@ -38,6 +38,7 @@ public class CircularRevealAnimator extends ListenerHolder {
             canvas.drawCircle(center.x, center.y, radius, paint);
 
         } else {
+            clipPath.reset();
             clipPath.addCircle(center.x, center.y, radius, Path.Direction.CCW);
             int saveCount = canvas.save();
             canvas.clipPath(clipPath);
