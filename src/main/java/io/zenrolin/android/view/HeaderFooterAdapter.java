@@ -83,7 +83,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 
         } else {
             if (footerAdapter != null) {
-                notifyItemRangeRemoved(getItemCount() - footerAdapter.getCount() - 1, footerAdapter.getCount());
+                notifyItemRangeRemoved(getItemCount() - footerAdapter.getCount(), footerAdapter.getCount());
             }
 
             // New data go after the headers and existing items, then the footer rows are reported
