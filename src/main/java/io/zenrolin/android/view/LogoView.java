@@ -120,6 +120,7 @@ public class LogoView extends View {
         final boolean portraitMode = (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT);
 
+        clipPath.reset();
         if (portraitMode) {
             clipPath.addCircle(
                     getWidth() / 2,
