@@ -273,7 +273,10 @@ public class RaisedButton extends View {
 
     public void setLeftDrawable(@DrawableRes int drawableResId) {
         leftDrawable = getResources().getDrawable(drawableResId);
+        int drawableT = (getHeight() - leftDrawable.getIntrinsicHeight()) / 2;
+        leftDrawable.setBounds(getPaddingLeft(), drawableT, getPaddingLeft() + leftDrawable.getIntrinsicWidth(), drawableT + leftDrawable.getIntrinsicHeight());
         requestLayout();
+        invalidate();
     }
 
     public void setDrawablePadding(int drawablePadding) {
