@@ -75,9 +75,8 @@ public class RatioImageView extends ClickableImageView {
                 width = Math.min((int) (height * ratio), getMaxWidth());
                 break;
             default:
-                width = MeasureSpec.getSize(widthMeasureSpec);
-                height = MeasureSpec.getSize(heightMeasureSpec);
-                break;
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
         }
 
         setMeasuredDimension(width, height);
