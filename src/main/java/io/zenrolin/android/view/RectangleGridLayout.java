@@ -100,8 +100,8 @@ public abstract class RectangleGridLayout extends ViewGroup {
             child.layout(
                     childLeft,
                     childTop,
-                    lp.leftMargin + x + child.getMeasuredWidth() + lp.rightMargin,
-                    lp.topMargin + y + child.getMeasuredHeight() + lp.bottomMargin);
+                    childLeft + child.getMeasuredWidth(),
+                    childTop + child.getMeasuredHeight());
 
             x += cellWidth;
         }
