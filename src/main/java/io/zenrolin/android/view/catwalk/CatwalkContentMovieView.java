@@ -122,7 +122,7 @@ public class CatwalkContentMovieView extends ViewGroup {
             int columns = width / size;
 
             // even rows hold one circle less than odd rows
-            int numCircles = (rows * columns) - ((rows + 1) / 2);
+            int numCircles = Math.max(0, (rows * columns) - ((rows + 1) / 2));
             populate(numCircles);
 
 
