@@ -163,8 +163,8 @@ public class CatwalkDeviceMovieView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when the bounds change.
-        if (changed) {
+        // Children are placed on every layout pass.
+        {
             // Bubble container sits at the top right at its full measured size.
             int bubbleContainerLeft = r - l - bubbleContainer.getMeasuredWidth();
             int bubbleContainerTop = 0;
@@ -211,8 +211,10 @@ public class CatwalkDeviceMovieView extends ViewGroup {
 
             // Read after deckViewContainer.layout, which lays out its children, so the heights are
             // current. Each layout change moves both deck views back below the visible area.
-            deckViewTheVerge.setTranslationY(deckViewTheVerge.getHeight());
-            deckViewBleacherReport.setTranslationY(deckViewBleacherReport.getHeight());
+            if (changed) {
+                deckViewTheVerge.setTranslationY(deckViewTheVerge.getHeight());
+                deckViewBleacherReport.setTranslationY(deckViewBleacherReport.getHeight());
+            }
 
             // The dot's top-left corner, not its center, sits at the wallpaper center.
             int doubleTapLeft = wallpaperContainer.getLeft() + (wallpaperContainer.getWidth() / 2);
