@@ -52,6 +52,7 @@ public class RecurringWallpaperChangesDeviceMovieView extends CatwalkDeviceMovie
         super.onAttachedToWindow();
         // Wallpapers are reset on every attach, before the clock starts cycling them.
         hideWallpapers();
+        changeCount = 0;
 
         pulseView.start(wallpaperChangeListener);
     }
