@@ -151,6 +151,9 @@ public class CollectionGridItem extends FrameLayout {
         if (hasLaidOut) {
             if (collection.picture != null) {
                 loadHeroImage(collection.picture.sources);
+            } else {
+                Glide.clear(heroView);
+                heroView.setImageBitmap(null);
             }
         } else {
             addOnLayoutChangeListener(new HeroImageLayoutListener(this, collection));
@@ -213,6 +216,7 @@ public class CollectionGridItem extends FrameLayout {
                     .into(heroView);
 
         } else {
+            Glide.clear(heroView);
             heroView.setImageBitmap(null);
         }
     }
