@@ -58,7 +58,7 @@ class CollectionPagerAdapter extends PagerAdapter {
             final int count = nodes.size();
             for (int i = 0; i < count; i++) {
                 if (nodes.get(i)._id.equals(nodeView._id)) {
-                    return POSITION_UNCHANGED;
+                    return i;
                 }
             }
         }
