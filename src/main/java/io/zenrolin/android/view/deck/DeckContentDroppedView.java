@@ -117,10 +117,15 @@ public class DeckContentDroppedView extends FrameLayout {
         }
 
         // profileImages and names grow together, so index i refers to the same user in both and
-        // stays below avatarViews.length.
-        for (int i = 0, size = profileImages.size(); i < size; i++) {
-            // Load avatar image
-            avatarViews[i].loadImage(Type.USER, profileImages.get(i), names.get(i));
+        // stays below avatarViews.length; slots without an entry are hidden.
+        for (int i = 0, size = profileImages.size(); i < avatarViews.length; i++) {
+            if (i < size) {
+                // Load avatar image
+                avatarViews[i].setVisibility(VISIBLE);
+                avatarViews[i].loadImage(Type.USER, profileImages.get(i), names.get(i));
+            } else {
+                avatarViews[i].setVisibility(INVISIBLE);
+            }
         }
 
         // For example, five distinct users with three of them named give two names and
@@ -174,6 +179,7 @@ public class DeckContentDroppedView extends FrameLayout {
         else {
             // Messages are gathered from the full list, not the de-duplicated one, so several
             // messages from one user all count.
+            this.drops.clear();
             for (int i = 0, size = listDropEntity.size(); i < size; i++) {
                 DropEntity drop = listDropEntity.get(i);
                 if (!TextUtils.isEmpty(drop.message)) {
@@ -222,6 +228,7 @@ public class DeckContentDroppedView extends FrameLayout {
             }
 
             titleView.setText(title);
+            titleView.setVisibility(VISIBLE);
         }
     }
 
