@@ -85,11 +85,16 @@ public class DeckContentLikeExplanationView extends FrameLayout {
             }
         }
 
-        // Index i is valid for both lists and stays below avatars.length, since at most two
-        // entries are ever added.
-        for (int i = 0, size = profileImages.size(); i < size; i++) {
-            // Load avatar image
-            avatars[i].loadImage(Type.USER, profileImages.get(i), names.get(i));
+        // At most two entries are ever added, so both lists fit in avatars; slots without an
+        // entry are hidden.
+        for (int i = 0, size = profileImages.size(); i < avatars.length; i++) {
+            if (i < size) {
+                // Load avatar image
+                avatars[i].setVisibility(VISIBLE);
+                avatars[i].loadImage(Type.USER, profileImages.get(i), names.get(i));
+            } else {
+                avatars[i].setVisibility(INVISIBLE);
+            }
         }
 
         // Counts every other activity, named or not. For example, four activities where only the
