@@ -125,7 +125,7 @@ public abstract class DeckContentTitleView extends FrameLayout {
             if (i == 0) continue;
 
             if (c == ' ' || i == titleLen - 1) {
-                sub = original.substring(0, i);
+                sub = original.substring(0, c == ' ' ? i : i + 1);
                 if (title.getPaint().measureText(sub) > maxWidth) {
                     i = sub.lastIndexOf(' ');
                     // no space to break at
