@@ -539,12 +539,13 @@ public abstract class DeckView extends ViewGroup {
         // The insets are stored for the toolbar position and the scrim. Adding the bottom inset to
         // the deck's padding keeps its content clear of the navigation bar. Returning true
         // consumes the insets.
+        int previousBottomInset = systemInsets.bottom;
         systemInsets.set(insets);
         deckContainer.setPadding(
             deckContainer.getPaddingLeft(),
             deckContainer.getPaddingTop(),
             deckContainer.getPaddingRight(),
-            deckContainer.getPaddingBottom() + systemInsets.bottom);
+            deckContainer.getPaddingBottom() - previousBottomInset + systemInsets.bottom);
         return true;
     }
 
