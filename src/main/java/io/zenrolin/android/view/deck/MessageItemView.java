@@ -58,6 +58,7 @@ public class MessageItemView extends LinearLayout {
                 // seconds.
                 CharSequence createdText = DateUtils.getRelativeTimeSpanString(entity.created.getTime(), new Date().getTime(), 60000L);
                 created.setText(createdText);
+                created.setVisibility(VISIBLE);
             }
             message.setText(entity.message);
         }
