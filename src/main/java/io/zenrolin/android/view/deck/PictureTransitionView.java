@@ -150,7 +150,7 @@ public class PictureTransitionView extends DeckView {
             bitmapBounds.offset(0, -DisplayUtils.getStatusBarHeight(getContext()));
         }
         viewBounds.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        float[] computedOffset = computeOffset(bitmapBounds.left, bitmapBounds.top, bitmap, scaledBitmap);
+        float[] computedOffset = computeOffset(bitmapRect.left, bitmapRect.top, bitmap, scaledBitmap);
         viewBounds.offsetTo(computedOffset[0], computedOffset[1]);
         if (!DisplayUtils.isStatusBarTranslucent()) {
             viewBounds.offset(0, -DisplayUtils.getStatusBarHeight(getContext()));
@@ -263,7 +263,7 @@ public class PictureTransitionView extends DeckView {
         float bitmapScale = getMatrixScale(bitmapMatrix);
         MatrixAnimatorListener zoomInEndListener = new MatrixAnimatorListener(this, bitmapMatrix, startRect, bitmapScale);
         zoomInEndListener.setHorizontalTranslation(bitmapBounds.centerX(), getWidth() / 2);
-        zoomInEndListener.setVerticalTranslation(bitmapBounds.centerY(), deckRestOffset / 2);
+        zoomInEndListener.setVerticalTranslation(bitmapBounds.centerY(), screenWider ? getHeight() / 2 : deckRestOffset / 2);
         deckMatrix.setRectToRect(viewBounds, viewBounds, Matrix.ScaleToFit.CENTER);
         deckMatrix.setTranslate(viewBounds.left, viewBounds.top);
         int targetWidth = getWidth();
