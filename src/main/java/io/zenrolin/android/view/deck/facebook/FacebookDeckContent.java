@@ -154,6 +154,10 @@ public class FacebookDeckContent extends AbstractDeckContent {
     public void onConnected() {
         super.onConnected();
 
+        if (entity == null) {
+            return;
+        }
+
         // URLs are gathered in order: those in the name, then those in the album description, then
         // the entity id and the profile URL when not empty.
         List<String> urls = new ArrayList<>();
