@@ -229,6 +229,7 @@ public class FacebookDeckContentPhotoView extends FrameLayout {
     void showLocation(LocationInfo info) {
         if (info != null) {
             locationView.setText(info.getTitle() + ", " + info.getSubtitle());
+            locationView.setVisibility(View.VISIBLE);
         } else {
             locationView.setVisibility(View.GONE);
         }
