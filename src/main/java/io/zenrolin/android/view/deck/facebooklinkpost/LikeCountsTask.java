@@ -14,11 +14,15 @@ class LikeCountsTask extends FacebookApiUtils.LoadLikeAndCommentCountsTask {
     LikeCountsTask(FacebookLinkPostDeckContentPostView view, GsonDiskCache gsonCache, String uri) {
         super(gsonCache, uri);
         postView = view;
+        postView.likeCountsView.setTag(this);
     }
 
     @Override
     protected void onPostExecute(LikeAndCommentCounts result) {
         super.onPostExecute(result);
+        if (postView.likeCountsView.getTag() != this) {
+            return;
+        }
         // The view is updated without checking whether it is still attached. A null result hides
         // the counts.
         if (result != null) {
