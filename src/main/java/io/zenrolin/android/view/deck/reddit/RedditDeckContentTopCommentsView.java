@@ -134,8 +134,8 @@ public class RedditDeckContentTopCommentsView extends FrameLayout {
 
     /**
      * A null result, a null list or an empty list switches to the empty state and hides both
-     * slots. Otherwise slots are only ever made visible: binding one comment after a two-comment
-     * bind leaves the second slot showing its old content.
+     * slots. Otherwise the first slot is shown, and the second slot only when there are two or
+     * more comments.
      */
     public void bindComments(LinkComments linkComments) {
         if (linkComments == null || linkComments.getComments() == null
@@ -179,6 +179,9 @@ public class RedditDeckContentTopCommentsView extends FrameLayout {
             commentAuthor2.setText(comment.author);
             commentText2.setVisibility(VISIBLE);
             setLinkifiedText(commentText2, comment.body);
+        } else {
+            commentHeader2.setVisibility(GONE);
+            commentText2.setVisibility(GONE);
         }
     }
 
