@@ -33,7 +33,7 @@ public abstract class DeckContentTitleView extends FrameLayout {
     /**
      * Holds a title set while titleWrapping is false; the TextView is left unchanged in that case.
      */
-    String pendingTitle;
+    CharSequence pendingTitle;
 
     public DeckContentTitleView(Context context) {
         super(context);
@@ -94,13 +94,13 @@ public abstract class DeckContentTitleView extends FrameLayout {
         imageBuilder.into(icon);
     }
 
-    protected void setTitleText(String titleText) {
+    protected void setTitleText(CharSequence titleText) {
         if (!titleWrapping) {
             pendingTitle = titleText;
         } else {
             // Only titles wider than titleMaxWidth are wrapped.
-            if (title.getPaint().measureText(titleText) > titleMaxWidth()) {
-                titleText = wrapTitle(titleText);
+            if (title.getPaint().measureText(titleText, 0, titleText.length()) > titleMaxWidth()) {
+                titleText = wrapTitle(titleText.toString());
                 title.setText(titleText);
             } else {
                 title.setText(titleText);

@@ -24,7 +24,7 @@ class TitleLayoutChangeListener implements View.OnLayoutChangeListener {
         titleView.titleWrapping = true;
 
         if (titleView.pendingTitle != null) {
-            String pendingTitle = titleView.pendingTitle;
+            CharSequence pendingTitle = titleView.pendingTitle;
             titleView.pendingTitle = null;
             titleView.setTitleText(pendingTitle);
         }

@@ -66,7 +66,7 @@ public class TheMovieDbDeckContentTitleView extends DeckContentTitleView {
             titleBuilder.setSpan(new RelativeSizeSpan(0.8f),
                     theMovieDbEntity.title.length() + 1, titleBuilder.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            setTitleText(titleBuilder.toString());
+            setTitleText(titleBuilder);
 
             // A zero or negative rating hides the subtitle instead of showing a rating.
             if (theMovieDbEntity.voteAverage > 0.0f) {
