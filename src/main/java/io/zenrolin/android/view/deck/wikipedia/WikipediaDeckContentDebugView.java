@@ -1,5 +1,7 @@
 package io.zenrolin.android.view.deck.wikipedia;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +24,13 @@ public class WikipediaDeckContentDebugView extends FrameLayout {
 
     protected WikipediaDeckContentDebugView() {
         super(null);
+    }
+
+    public WikipediaDeckContentDebugView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        itemsLayout = new LinearLayout(context);
+        itemsLayout.setOrientation(LinearLayout.VERTICAL);
+        addView(itemsLayout);
     }
 
 //endregion
