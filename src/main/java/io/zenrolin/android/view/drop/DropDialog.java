@@ -400,6 +400,9 @@ public class DropDialog {
                             R.string.drop_error_facebook_no_publish_permission,
                             R.string.drop_error_action_text_grant_permission,
                             new DenyPermissionClickListener(this));
+                } else {
+                    showError(R.string.drop_error_title_unable_to_post_to_facebook,
+                            R.string.drop_error_unknown, 0, null);
                 }
             } else {
                 // Any status other than 503, 401 or 400 gets the generic message.
