@@ -179,8 +179,8 @@ public class RecipientsView extends LinearLayout {
     }
 
     /**
-     * While a request is in flight, calling this again does nothing. The flag is cleared on a
-     * followers error or when the taggable-friends response arrives.
+     * While a request is in flight, calling this again does nothing. The flag is cleared when an
+     * error is shown or when the taggable-friends response arrives.
      */
     public void fetchFollowers() {
         if (!requesting) {
@@ -192,6 +192,7 @@ public class RecipientsView extends LinearLayout {
             adapter.notifyDataSetChanged();
 
             if (!AccountHelper.hasAccount(getContext())) {
+                requesting = false;
                 showError(getContext().getString(R.string.error_no_account));
             } else {
                 showLoading(R.string.drop_loading_followers);
@@ -222,6 +223,7 @@ public class RecipientsView extends LinearLayout {
             }
         } else {
             if (!AccountHelper.hasAccount(getContext())) {
+                requesting = false;
                 showError(getContext().getString(R.string.error_no_account));
                 return;
             }
@@ -249,6 +251,7 @@ public class RecipientsView extends LinearLayout {
                         FacebookApiUtils.getApi(getContext(), AccountHelper.getAuthToken(getContext())),
                         data.followers.size());
             } else {
+                requesting = false;
                 showError(getContext().getString(R.string.user_followers_error_unable_to_load));
             }
         }
@@ -321,10 +324,9 @@ public class RecipientsView extends LinearLayout {
     }
 
     private void appendRecipients(List<Recipient> items) {
-        // The sizes are compared before the add. Example: 6 followers already loaded plus 4
-        // friends gives 6 > 4, so the rows are rebuilt from the search text. With 0 rows loaded,
-        // the items are appended as they are.
-        boolean filter = allRecipients.size() > items.size();
+        // When search text is present, the rows are rebuilt from it. With no search text, the
+        // items are appended as they are.
+        boolean filter = !TextUtils.isEmpty(searchEdit.getText());
 
         allRecipients.addAll(items);
         if (filter) {
