@@ -26,7 +26,7 @@ class ActivityComparator implements Comparator {
                 return activity1.created.compareTo(activity2.created) * -1;
             }
         } else {
-            return result;
+            return (activity2 != null && activity2.created != null) ? result : 0;
         }
 
         return -result;
