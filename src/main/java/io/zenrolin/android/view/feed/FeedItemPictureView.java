@@ -84,6 +84,7 @@ public class FeedItemPictureView extends RatioImageView {
   void setPicture(Picture picture) {
     this.picture = picture;
     if (picture == null) {
+      Glide.clear(this);
       setImageBitmap(null);
     } else if (laidOut) {
       loadSources(picture.sources);
@@ -117,6 +118,7 @@ public class FeedItemPictureView extends RatioImageView {
       }
       tempRequest.into(this);
     } else {
+      Glide.clear(this);
       setImageBitmap(null);
     }
   }
