@@ -89,7 +89,7 @@ public class FlickrFeedItemView extends BaseFeedItemView2 {
         // Width and height use the same pixel value, so the map is square. It is requested at zoom
         // 12.
         int width = mapView.getLayoutParams().width;
-        final int px = DisplayUtils.dpToPx(getContext(), width);
+        final int px = width > 0 ? width : getResources().getDisplayMetrics().widthPixels;
         String url = MapUtils.buildStaticMapUrl(getContext(), picture.location.getLatitude(), picture.location.getLongitude(), px, px, 12, false);
 
         // Map requests carry the headers from ZenroLinApiUtils.glideHeaders().
