@@ -69,9 +69,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (position - headerCount < spanCount) {
             outRect.top = spacing;
         }
-        // With 7 grid items and span 3, 7 / 3 - 1 = 1, so every item in row 1 or later gets the
-        // full bottom spacing.
-        if ((position - headerCount) / spanCount >= (itemCount - headerCount - footerCount) / spanCount - 1) {
+        // With 7 grid items and span 3, (7 - 1) / 3 = 2, so only items in the last row (row 2)
+        // get the full bottom spacing.
+        if ((position - headerCount) / spanCount >= (itemCount - headerCount - footerCount - 1) / spanCount) {
             outRect.bottom = spacing;
         }
     }
