@@ -277,6 +277,8 @@ public class PictureActivityView extends LinearLayout
                 {
                     sb.append(nameOrDefault(primaryEntry.user.name));
 
+                    appendTypeText(sb, primaryEntry.type);
+
                     appendCollection(sb, primaryEntry, true);
 
                     // Second
