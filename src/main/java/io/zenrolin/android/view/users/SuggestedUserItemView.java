@@ -85,7 +85,7 @@ public class SuggestedUserItemView extends SingleLineUserListItemView {
         bind(suggestion.user, transitionType);
 
         // Hint precedence: mutual friends, then social providers, then owned collections, then
-        // top_n_user. If none is present, the hint text is left as it was.
+        // top_n_user. If none is present, the hint text is cleared.
         if (suggestion.mutual_friends != null && suggestion.mutual_friends.size() > 0) {
             hintView.setText(formatMutualFriends(suggestion.mutual_friends));
         } else if (suggestion.social != null && suggestion.social.size() > 0) {
@@ -94,6 +94,8 @@ public class SuggestedUserItemView extends SingleLineUserListItemView {
             hintView.setText(formatCollections(suggestion.owns_collection));
         } else if (suggestion.top_n_user != null) {
             hintView.setText(getContext().getString(R.string.find_followers_hint_top_n_user, suggestion.top_n_user));
+        } else {
+            hintView.setText("");
         }
     }
 
