@@ -126,12 +126,21 @@ class GLThread extends Thread {
 
                 if (createSurface) {
                     gl = null;
+                    boolean started = false;
                     try {
                         eglHelper.start();
+                        started = true;
                         gl = (GL10) eglHelper.createSurface(surfaceHolder);
                         eglReady = true;
                     } catch (Throwable t) {
                         eglReady = false;
+                        if (started) {
+                            try {
+                                eglHelper.finish();
+                            } catch (Throwable t2) {
+                                Logger.logError(TAG, t2);
+                            }
+                        }
                         if (Logger.isLoggableLevel(Log.WARN)) {
                             Logger.warn(TAG, "[run] EGL is not available, rendering without a surface: %s", t);
                         }
@@ -171,6 +180,7 @@ class GLThread extends Thread {
                         eglReady = false;
                         synchronized (this) {
                             holdsSurface = false;
+                            notifyAll();
                         }
                     }
                 } else {
