@@ -46,7 +46,9 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 
     } else if (this.engine.service.getString(R.string.preferences_keys_wallpaper_brightness)
         .equals(key)) {
-      this.engine.wallpaperRenderer.setOpacity(this.engine.getWallpaperBrightness());
+      if (this.engine.wallpaperRenderer != null) {
+        this.engine.wallpaperRenderer.setOpacity(this.engine.getWallpaperBrightness());
+      }
     }
 
   }
