@@ -322,6 +322,11 @@ public class WallpaperEngine extends GLWallpaperEngine {
 
         super.onDestroy();
 
+        if (launcherDeckView != null && launcherDeckView.getIsAttachedToWindow()) {
+            WindowManager windowManager = (WindowManager) service2.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeViewImmediate(launcherDeckView);
+            launcherDeckView = null;
+        }
 
         if (wallpaperRenderer != null) {
             // Cleared after destroy so the null checks in loadNextWallpaper, ensureRendererUnset
