@@ -164,13 +164,15 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
             return;
         }
 
-        // If a fade was cut short, the earlier nextGlPicture is kept and this bitmap is not
-        // uploaded. Only the listener and the animation restart.
+        // If a fade was cut short, the earlier nextGlPicture is released and replaced by this
+        // bitmap. The listener and the animation restart.
         if (nextGlPicture == null) {
             ZenroLinApplication.getInstance(context).trackEvent("WallpaperRenderer", "[setBitmap] set mNextGLPicture");
             nextGlPicture = new GLPicture(bitmap);
         } else {
             ZenroLinApplication.getInstance(context).trackEvent("WallpaperRenderer", "[setBitmap] mNextGLPicture is already set, hm...");
+            nextGlPicture.deleteTextures();
+            nextGlPicture = new GLPicture(bitmap);
         }
 
         // The end action swaps nextGlPicture into glPicture. Duration comes from the preference:
