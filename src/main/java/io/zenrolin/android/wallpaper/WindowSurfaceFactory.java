@@ -1,6 +1,7 @@
 package io.zenrolin.android.wallpaper;
 
 import android.opengl.GLSurfaceView;
+import android.util.Log;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -16,17 +17,21 @@ class WindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
     public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config,
                                           Object native_window) {
         EGLSurface result = null;
-        // Retries every 10 ms until EGL returns a surface. Exceptions and interrupts are
-        // swallowed, so this returns only on success.
+        // Retries every 10 ms until EGL returns a surface. Returns null if creation throws
+        // or the thread is interrupted.
         do {
             try {
                 result = egl.eglCreateWindowSurface(display, config, native_window, null);
-            } catch (Throwable ignored) {
+            } catch (Throwable e) {
+                Log.e("WindowSurfaceFactory", "eglCreateWindowSurface failed", e);
+                return null;
             }
             if (result == null) {
                 try {
                     Thread.sleep(10);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         } while (result == null);
