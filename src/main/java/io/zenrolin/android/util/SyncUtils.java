@@ -17,6 +17,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import io.zenrolin.android.R;
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.api.Picture;
 import io.zenrolin.android.api.facebook.FacebookApi;
@@ -372,12 +373,16 @@ public class SyncUtils {
                         }
                     } catch (RetrofitError e) {
                         // A null response means no HTTP response was received. 4xx statuses are
-                        // logged as errors; other statuses drop the entry without logging.
+                        // logged as errors, and a 401 drops the stored token so the next call
+                        // asks for a new one; other statuses drop the entry without logging.
                         if (e.getResponse() == null) {
                             if (Logger.isLoggableLevel(Log.WARN)) {
                                 Logger.warn("SyncUtils", "[downloadAndCacheContentProviderContent] /comments call returned null response");
                             }
                         } else if (e.getResponse().getStatus() >= 400 && e.getResponse().getStatus() < 500) {
+                            if (e.getResponse().getStatus() == 401) {
+                                new PreferenceStore(context).remove(context.getString(R.string.preferences_keys_reddit_access_token));
+                            }
                             Logger.logError("SyncUtils", "/comments call executed with wrong params, status=" + e.getResponse().getStatus(), e);
                         }
                     }
