@@ -49,11 +49,12 @@ class FindUserTextWatcher implements TextWatcher {
             }
             activity.showProgress();
 
-            // Progress is shown before this check, so it stays visible when there is no account.
+            // Progress is shown before this check, so it is hidden again when there is no account.
             if (!AccountHelper.hasAccount(activity)) {
                 if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn("FindUserActivity", "[afterTextChanged] no account");
                 }
+                activity.hideProgress();
                 return;
             }
 
