@@ -84,5 +84,10 @@ public class AppInviteTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+
+        // a link without the inviter's id has no one to welcome: the screen closes
+        Intent bare = new Intent(invitation).putExtra("com.google.android.gms.appinvite.DEEP_LINK",
+                app.getString(R.string.config_app_invites_deep_link, ""));
+        assertTrue(Robolectric.buildActivity(AppInviteDeepLinkActivity.class, bare).setup().get().isFinishing());
     }
 }

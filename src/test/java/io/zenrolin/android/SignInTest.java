@@ -298,6 +298,11 @@ public class SignInTest {
 
     @Test
     public void twitterWithoutSharedEmailShowsItsDialog() throws Exception {
+        // an authorization that fails (no token comes back) ends the flow, cancelled
+        SignInOrSignUpActivity failed = start(SignInOrSignUpActivity.class, null);
+        failed.findViewById(R.id.twitter_login_button).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(finishFlow(failed, TwitterSignInFlowActivity.class)).getResultCode());
+
         System.setProperty("stub.twitter.token", "tw-token-" + System.nanoTime());
         System.setProperty("stub.twitter.secret", "tw-secret");
         System.setProperty("stub.twitter.user_name", "tweeter");

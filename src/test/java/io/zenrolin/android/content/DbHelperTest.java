@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import io.zenrolin.android.api.Picture;
@@ -55,5 +57,28 @@ public class DbHelperTest {
         EntityUtils.setPictureLiked(db, "p4", true);
         assertTrue(EntityUtils.isPictureLiked(db, "p4"));
         assertTrue(PictureEntity.findById(db, low).liked);
+    }
+
+    @Test
+    public void upgradeKeepsLikeTimesAndDropValues() {
+        Context app = RuntimeEnvironment.getApplication();
+        // an install that stored its data at version 4, and more at version 7
+        app.deleteDatabase("app.db");
+        SQLiteDatabase v4 = new DbHelper(app, 4).getWritableDatabase();
+        v4.execSQL("INSERT INTO likes (picture_id, created_at) VALUES ('p1', '2024-05-01 10:00:00')");
+        v4.close();
+        SQLiteDatabase v7 = new DbHelper(app, 7).getWritableDatabase();
+        v7.execSQL("INSERT INTO pictures (picture_id, provider, session_id) VALUES ('p2', 'imgur', 's2')");
+        v7.execSQL("INSERT INTO drops (_pictures_id, drop_id, from_id, created) VALUES (1, 'd1', 'u1', '2024-05-02 11:00:00')");
+        v7.close();
+
+        SQLiteDatabase db = new DbHelper(app).getWritableDatabase();
+        assertEquals("2024-05-01 10:00:00", DatabaseUtils.stringForQuery(db,
+                "SELECT created_at FROM picture_feedbacks WHERE picture_id = 'p1'", null));
+        // version 12 rebuilds drops with TEXT columns and keeps each value in its column
+        assertTrue(DatabaseUtils.stringForQuery(db, "SELECT sql FROM sqlite_master WHERE name = 'drops'", null)
+                .contains("`from_id` TEXT"));
+        assertEquals("2024-05-02 11:00:00", DatabaseUtils.stringForQuery(db,
+                "SELECT created FROM drops WHERE drop_id = 'd1'", null));
     }
 }

@@ -135,6 +135,11 @@ public class WallpaperEngineTest {
         settleUntil(() -> !windows().isEmpty());
         assertNotSame(deck, windows().get(0));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the wallpaper goes away and takes its open deck with it
+        engine.destroy();
+        settleUntil(() -> windows().isEmpty());
+        assertTrue(windows().isEmpty());
     }
 
     @Test
