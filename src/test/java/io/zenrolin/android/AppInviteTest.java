@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.StandInServer;
 
-/** Job 20: app invites, sent from the drawer and opened from an invite link. */
+/** App invites, sent from the drawer and opened from an invite link. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInviteTest {
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stub.backend.StandInServer;
 
-/** Jobs 11 and 12: collections, profiles, follower lists, finding people and collections. */
+/** Collections, profiles, follower lists, finding people and collections. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsAndProfilesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 2's extras: the "upgraded to 3.0" screen and the catwalk demo it opens. */
+/** The intro's extras: the "upgraded to 3.0" screen and the catwalk demo it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroExtrasTest {
 

@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stub.backend.StandInServer;
 
-/** Jobs 6 to 8: onboarding after a first login, activating the live wallpaper, the tutorial. */
+/** Onboarding after a first login, activating the live wallpaper, the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: the settings screen; a setting chosen in its list dialog and read by the code that uses it. */
+/** The settings screen; a setting chosen in its list dialog and read by the code that uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the home-screen shortcuts and the black-bars log screen. */
+/** The home-screen shortcuts and the black-bars log screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 13 to 15 against the backend stand-in, for a signed-in user: the deck (from a shared link
+ * Against the backend stand-in, for a signed-in user: the deck (from a shared link
  * and from a collection's picture) with its cards and actions, retap and a new collection, a drop.
  */
 @RunWith(RobolectricTestRunner.class)
