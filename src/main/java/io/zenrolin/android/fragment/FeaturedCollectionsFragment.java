@@ -1,5 +1,7 @@
 package io.zenrolin.android.fragment;
 
+import android.util.Log;
+
 import io.zenrolin.android.R;
 import io.zenrolin.android.api.ApiManager;
 import io.zenrolin.android.api.ZenroLinApiUtils;
@@ -25,7 +27,7 @@ public class FeaturedCollectionsFragment extends BaseCollectionsFragment {
         // With no account the request is skipped and only a warning is logged, so no response
         // event follows from this call.
         if (!AccountHelper.hasAccount(getActivity())) {
-            if (Logger.isLoggableLevel(5))
+            if (Logger.isLoggableLevel(Log.WARN))
                 Logger.warn("FeaturedCollectionsFragment", "[onLoadFromNetwork] no account");
             return;
         }

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,7 +276,7 @@ public class FeaturedPageCollectionsFragment extends Fragment implements ScrollT
 
     final void loadFromNetwork() {
         if (!AccountHelper.hasAccount(getActivity())) {
-            if (Logger.isLoggableLevel(5))
+            if (Logger.isLoggableLevel(Log.WARN))
                 Logger.warn("FeaturedPageCollectionsFragment", "[onLoadFromNetwork] no account");
             return;
         }

@@ -1,6 +1,7 @@
 package io.zenrolin.android.fragment;
 
 import android.content.Intent;
+import android.util.Log;
 
 import io.zenrolin.android.CollectionActivity;
 import io.zenrolin.android.ProfileActivity;
@@ -51,17 +52,17 @@ class FeedItemClickHandler implements FeedItemListener {
                 // Each of these three guards logs at level 5 and leaves without navigating. A
                 // follow list that is null or empty has no user to open.
                 if (followersItem.activity == null) {
-                    if (Logger.isLoggableLevel(5))
+                    if (Logger.isLoggableLevel(Log.WARN))
                         Logger.warn("BaseProfileFeedFragment", "[onFeedItemClicked] TYPE_NEW_FOLLOWERS: activity == null");
                     break;
                 }
                 if (followersItem.activity.follows == null) {
-                    if (Logger.isLoggableLevel(5))
+                    if (Logger.isLoggableLevel(Log.WARN))
                         Logger.warn("BaseProfileFeedFragment", "[onFeedItemClicked TYPE_NEW_FOLLOWERS: follows == null");
                     break;
                 }
                 if (followersItem.activity.follows.size() < 1) {
-                    if (Logger.isLoggableLevel(5))
+                    if (Logger.isLoggableLevel(Log.WARN))
                         Logger.warn("BaseProfileFeedFragment", "[onFeedItemClicked] TYPE_NEW_FOLLOWERS: follows is empty");
                     break;
                 }
@@ -110,7 +111,7 @@ class FeedItemClickHandler implements FeedItemListener {
 
             // Any type not listed above is only logged, and the click does nothing.
             default: {
-                if (Logger.isLoggableLevel(5))
+                if (Logger.isLoggableLevel(Log.WARN))
                     Logger.warn("BaseProfileFeedFragment", "[onFeedItemClicked] unknown feedItem.type: ", item.type);
             }
 

@@ -2,6 +2,7 @@ package io.zenrolin.android.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import io.zenrolin.android.R;
 import io.zenrolin.android.api.ApiManager;
@@ -53,7 +54,7 @@ public class FollowingCollectionsFragment extends BaseCollectionsFragment {
     protected void fetchCollections() {
         // Without an account no request is sent and only a warning is logged.
         if (!AccountHelper.hasAccount(getActivity())) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("FollowingCollectionsFragment", "[onLoadFromNetwork] no account");
             }
             return;

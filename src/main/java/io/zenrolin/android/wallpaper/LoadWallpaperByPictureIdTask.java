@@ -1,5 +1,7 @@
 package io.zenrolin.android.wallpaper;
 
+import android.util.Log;
+
 import io.zenrolin.android.util.Logger;
 
 /**
@@ -16,7 +18,7 @@ public class LoadWallpaperByPictureIdTask extends LoadWallpaperTask {
     public LoadWallpaperByPictureIdTask(int type, String pictureId) {
         super(type);
 
-        if (Logger.isLoggableLevel(4)) {
+        if (Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("WallpaperManager - LoadWallpaperByCurrentTask", "[LoadWallpaperByPictureIdTask] pictureId=%s", pictureId);
         }
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.format.Formatter;
+import android.util.Log;
 
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.content.model.PictureEntity;
@@ -81,7 +82,7 @@ abstract class LoadWallpaperTask extends AsyncTask<Object, Void, LoadedWallpaper
 
         final int picturesEntitiesSize = picturesEntities.size();
 
-        if (Logger.isLoggableLevel(4)) {
+        if (Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("WallpaperManager - LoadWallpaperTask", "[doInBackground] picturesEntitiesSize=%d", picturesEntitiesSize);
         }
 
@@ -190,7 +191,7 @@ abstract class LoadWallpaperTask extends AsyncTask<Object, Void, LoadedWallpaper
 
             // Reached when every type lookup was false or gave a null bitmap. The has-checks are
             // repeated just for this log.
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("WallpaperManager - LoadWallpaperTask",
                         "[doInBackground] retrieved null bitmap for pictureId=%s, wallpaperManager.has(TYPE_ORIGINAL)=%b, wallpaperManager.has(TYPE_QUADRATIC)=%b, wallpaperManager.has(TYPE_PORTRAIT)=%b, wallpaperManager.has(TYPE_LANDSCAPE)=%b"
                         , pictureEntity.pictureId
@@ -200,7 +201,7 @@ abstract class LoadWallpaperTask extends AsyncTask<Object, Void, LoadedWallpaper
                         , wallpaperController.hasPictureOfType(pictureEntity.pictureId, 3));
             }
 
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("WallpaperManager - LoadWallpaperTask", "[doInBackground] Bitmap with pictureId=%s is not found in the cache. Go to next picture", pictureEntity.pictureId);
             }
         }
@@ -209,7 +210,7 @@ abstract class LoadWallpaperTask extends AsyncTask<Object, Void, LoadedWallpaper
         final int memoryClass = DisplayUtils.getMemoryClass(context);
         final boolean[] isLowRamDevice = DisplayUtils.getLowRamDeviceInfo(context);
 
-        if (Logger.isLoggableLevel(5)) {
+        if (Logger.isLoggableLevel(Log.WARN)) {
             Logger.warn("WallpaperManager - LoadWallpaperTask", "[doInBackground] picturesEntitiesSize=%d, noPicturesCached=%b, memoryClass=%d, isLowRamDevice={%b,%b}"
                     , picturesEntitiesSize
                     , noPicturesCached

@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.preference.PreferenceManager;
 import android.text.format.Formatter;
+import android.util.Log;
 
 import io.zenrolin.android.R;
 import io.zenrolin.android.ZenroLinApplication;
@@ -82,7 +83,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         GLPicture.initGL();
 
         maxTextureSize = DisplayUtils.getGlMaxTextureSize();
-        if (Logger.isLoggableLevel(4)) {
+        if (Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("WallpaperRenderer", "[onSurfaceCreated] glMaxTextureSize=%d", maxTextureSize);
         }
 

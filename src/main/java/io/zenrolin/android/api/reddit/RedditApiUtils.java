@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -288,7 +289,7 @@ public class RedditApiUtils {
                 // every case.
                 if (error.getResponse() == null) {
 
-                    if (Logger.isLoggableLevel(4)) {
+                    if (Logger.isLoggableLevel(Log.INFO)) {
 
                         Logger.info(TAG, "[doInBackground] /comments call returned null response");
 

@@ -2,6 +2,7 @@ package io.zenrolin.android.api.wikipedia;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -90,7 +91,7 @@ public class WikipediaApiUtils {
                 // nothing. page stays null in each case.
                 if (error.getResponse() == null) {
 
-                    if (Logger.isLoggableLevel(5)) {
+                    if (Logger.isLoggableLevel(Log.WARN)) {
 
                         Logger.warn(TAG, "[doInBackground] pageById call returned null response");
 

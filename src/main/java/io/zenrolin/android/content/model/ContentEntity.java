@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import io.zenrolin.android.api.Picture;
 import io.zenrolin.android.util.Logger;
@@ -60,7 +61,7 @@ public class ContentEntity extends Entity {
                     new String[] {String.valueOf(picturesId)},
                     null, null, null);
             if (cursor == null) {
-                if (Logger.isLoggableLevel(5)) {
+                if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn("ContentEntity", "[findBy_picturesId] cursor is null");
                 }
                 return result;

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.Log;
 
 import io.zenrolin.android.content.EntityUtils;
 import io.zenrolin.android.content.IdentityProvider;
@@ -79,7 +80,7 @@ public class DropEntity extends Entity implements Parcelable {
                     selectionArgs,
                     null, null, "datetime(created) ASC");
             if (cursor == null) {
-                if (Logger.isLoggableLevel(5)) {
+                if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn("DropEntity", "[query] cursor is null");
                 }
                 return result;

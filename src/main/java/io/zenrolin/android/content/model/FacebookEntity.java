@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import io.zenrolin.android.content.EntityUtils;
 import io.zenrolin.android.util.Logger;
@@ -66,7 +67,7 @@ public class FacebookEntity extends Entity {
                     new String[] {String.valueOf(contentId)},
                     null, null, null);
             if (cursor == null) {
-                if (Logger.isLoggableLevel(5)) {
+                if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn("FacebookEntity", "[findBy_contentId] cursor is null");
                 }
                 return null;

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.Log;
 
 import io.zenrolin.android.content.EntityUtils;
 import io.zenrolin.android.util.Logger;
@@ -48,7 +49,7 @@ public class WebsiteEntity extends Entity {
                     null);
 
             if (c == null) {
-                if (Logger.isLoggableLevel(5)) {
+                if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn(WebsiteEntity.class.getSimpleName(),
                             "[findBy_contentId] cursor is null");
                 }

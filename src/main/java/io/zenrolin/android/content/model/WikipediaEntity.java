@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import io.zenrolin.android.util.Logger;
 
@@ -38,7 +39,7 @@ public class WikipediaEntity extends Entity {
                     null);
 
             if (c == null) {
-                if (Logger.isLoggableLevel(5)) {
+                if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn(WikipediaEntity.class.getSimpleName(), "[findBy_contentId] cursor is null");
                 }
 

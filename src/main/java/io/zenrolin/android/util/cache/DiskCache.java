@@ -1,5 +1,7 @@
 package io.zenrolin.android.util.cache;
 
+import android.util.Log;
+
 import io.zenrolin.android.util.CacheKeys;
 import io.zenrolin.android.util.Logger;
 
@@ -49,12 +51,12 @@ public abstract class DiskCache<T> {
 
     public boolean contains(String key) {
         if (diskCache == null) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("DiskCache", "[contains] mDiskCache == null");
             }
             return false;
         } else if (diskCache.isClosed()) {
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("DiskCache", "[contains] mDiskCache is closed");
             }
             return false;
@@ -93,12 +95,12 @@ public abstract class DiskCache<T> {
 
     protected com.jakewharton.disklrucache.DiskLruCache.Snapshot getSnapshot(String key) {
         if (diskCache == null) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("DiskCache", "[DiskCache - getSnapshot] mDiskCache == null");
             }
             return null;
         } else if (diskCache.isClosed()) {
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("DiskCache", "[getSnapshot] mDiskCache is closed");
             }
             return null;
@@ -135,12 +137,12 @@ public abstract class DiskCache<T> {
      */
     private void dispatchPut(String key, T value, boolean async) {
         if (diskCache == null) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("DiskCache", "[putInBackground] mDiskCache == null");
             }
             return;
         } else if (diskCache.isClosed()) {
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("DiskCache", "[putInBackground] mDiskCache is closed");
             }
             return;
@@ -156,12 +158,12 @@ public abstract class DiskCache<T> {
 
     public void remove(String key) {
         if (diskCache == null) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("DiskCache", "[removeInBackground] mDiskCache == null");
             }
             return;
         } else if (diskCache.isClosed()) {
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("DiskCache", "[removeInBackground] mDiskCache is closed");
             }
             return;
@@ -181,12 +183,12 @@ public abstract class DiskCache<T> {
 
     final void putInternal(String key, T value) {
         if (diskCache == null) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("DiskHandler", "[putInternal] mDiskCache == null");
             }
             return;
         } else if (diskCache.isClosed()) {
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("DiskHandler", "[putInternal] mDiskCache is closed");
             }
             return;
@@ -199,7 +201,7 @@ public abstract class DiskCache<T> {
         try {
             com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskCache.edit(key);
             if (editor == null) {
-                if (Logger.isLoggableLevel(5)) {
+                if (Logger.isLoggableLevel(Log.WARN)) {
                     Logger.warn("DiskHandler", "[putInternal] editor == null");
                 }
                 return;
@@ -223,18 +225,18 @@ public abstract class DiskCache<T> {
 
     public void clear() {
         if (diskCache == null) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("DiskCache", "[delete] mDiskCache == null");
             }
             return;
         } else if (diskCache.isClosed()) {
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("DiskCache", "[delete] mDiskCache is closed");
             }
             return;
         }
 
-        if (Logger.isLoggableLevel(4)) {
+        if (Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("DiskCache", "[DiskCache - delete]");
         }
 

@@ -3,6 +3,7 @@ package io.zenrolin.android.util.cache;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import io.zenrolin.android.util.Logger;
 
@@ -67,7 +68,7 @@ class DiskCacheHandler extends Handler {
         try {
             // On failure the field stays null and later operations of the owner return early.
             owner.owner.diskCache = com.jakewharton.disklrucache.DiskLruCache.open(req.file, 0, 1, req.maxSize);
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("DiskHandler", "[createInternal] disk cache created");
             }
         } catch (IOException e) {
@@ -84,12 +85,12 @@ class DiskCacheHandler extends Handler {
         // Checked again on this thread, because the state may have changed after the request was
         // queued.
         if (owner.owner.diskCache == null) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("DiskHandler", "[removeInternal] mDiskCache == null");
             }
             return;
         } else if (owner.owner.diskCache.isClosed()) {
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("DiskHandler", "[removeInternal] mDiskCache is closed");
             }
             return;

@@ -1,5 +1,7 @@
 package io.zenrolin.android.util.cache;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 
 import io.zenrolin.android.util.Logger;
@@ -38,7 +40,7 @@ public class GsonDiskCache extends DiskCache<Object> {
         T t = null;
 
         if (diskCache.isClosed()) {
-            if (Logger.isLoggableLevel(4)) {
+            if (Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("GsonDiskCache", "[get] mDiskCache is closed");
             }
             return null;

@@ -2,6 +2,7 @@ package io.zenrolin.android.view.deck.website;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class WebsiteDeck extends AbstractDeckContent {
         // With no website content only a warning is logged. Every section keeps its layout state
         // and the entity fields stay null.
         if (contentEntity == null) {
-            if (Logger.isLoggableLevel(5)) {
+            if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("WebsiteDeckContent", "[onViewCreated] websiteContentEntity==null");
             }
         } else {
