@@ -24,13 +24,13 @@ public class AppInviteDeepLinkActivity extends AppCompatActivity implements Acti
         super.onCreate(savedInstanceState);
         if (getSupportFragmentManager().findFragmentByTag("welcome-dialog") == null) {
             String inviterId;
-            int type = 1;
+            int type = AppInviteDialogFragment.TYPE_EXISTING_USER;
             String deepLink = AppInviteReferral.getDeepLink(getIntent());
             if (getIntent() != null) {
                 type = getIntent().getBooleanExtra(
                         "io.zenrolin.android.extra.TYPE_NEW_USER", false)
-                            ? 0
-                            : 1;
+                            ? AppInviteDialogFragment.TYPE_NEW_USER
+                            : AppInviteDialogFragment.TYPE_EXISTING_USER;
             }
 
             Uri parsedDeepLink = Uri.parse(deepLink);
@@ -47,10 +47,10 @@ public class AppInviteDeepLinkActivity extends AppCompatActivity implements Acti
                 sdf.show(getSupportFragmentManager(), "welcome-dialog");
 
                 switch (type) {
-                    case 1:
+                    case AppInviteDialogFragment.TYPE_EXISTING_USER:
                         AnalyticsUtils.trackScreen(this, "app-invite-existing-user");
                         break;
-                    case 0:
+                    case AppInviteDialogFragment.TYPE_NEW_USER:
                         AnalyticsUtils.trackScreen(this, "app-invite-new-user");
                         break;
                 }

@@ -57,15 +57,15 @@ public class FollowersFollowingsActivity extends AppCompatActivity {
 
         // Only 0, 1 and 2 are tracked. Any other type still shows the list but records no screen.
         switch (type) {
-            case 0:
+            case UserListFragment.TYPE_USER_FOLLOWERS:
                 // User's followers:
                 AnalyticsUtils.trackScreen(this, "user-followers");
                 break;
-            case 1:
+            case UserListFragment.TYPE_USER_FOLLOWING:
                 // User's followings:
                 AnalyticsUtils.trackScreen(this, "user-following");
                 break;
-            case 2:
+            case UserListFragment.TYPE_COLLECTION_SUBSCRIBERS:
                 // Collection's followers:
                 AnalyticsUtils.trackScreen(this, "collection-subscribers");
                 break;

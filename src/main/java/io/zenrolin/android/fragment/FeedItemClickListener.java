@@ -133,7 +133,7 @@ class FeedItemClickListener implements FeedItemListener {
             // collection _id is passed as TYPE_ID.
             Intent whoLikedCollectionIntent =
                     new Intent(fragment.getActivity(), FollowersFollowingsActivity.class);
-            whoLikedCollectionIntent.putExtra("io.zenrolin.android.extra.TYPE", 2);
+            whoLikedCollectionIntent.putExtra("io.zenrolin.android.extra.TYPE", UserListFragment.TYPE_COLLECTION_SUBSCRIBERS);
             whoLikedCollectionIntent.putExtra("io.zenrolin.android.extra.TYPE_ID",
                     newCollectionSubscribersFeedItem.collection._id);
             whoLikedCollectionIntent.putExtra("io.zenrolin.android.extra.TITLE", fragment.getResources()

@@ -16,7 +16,7 @@ class FollowersClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Type 0 selects the followers list in openFollowList.
-        fragment.openFollowList(0, fragment.getString(R.string.followers));
+        fragment.openFollowList(UserListFragment.TYPE_USER_FOLLOWERS, fragment.getString(R.string.followers));
         AnalyticsUtils.trackEvent(fragment.getActivity(), "profile", "followers-button-pressed");
     }
 }

@@ -16,7 +16,7 @@ class FollowingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Type 1 selects the followings list in openFollowList.
-        fragment.openFollowList(1, fragment.getString(R.string.followings));
+        fragment.openFollowList(UserListFragment.TYPE_USER_FOLLOWING, fragment.getString(R.string.followings));
         AnalyticsUtils.trackEvent(fragment.getActivity(), "profile", "following-button-pressed");
     }
 }

@@ -29,6 +29,7 @@ import io.zenrolin.android.api.UserNode;
 import io.zenrolin.android.content.EntityUtils;
 import io.zenrolin.android.content.model.DropEntity;
 import io.zenrolin.android.content.model.PictureEntity;
+import io.zenrolin.android.fragment.UserListFragment;
 import io.zenrolin.android.service.NotInterestedInRatingService;
 
 import java.util.ArrayList;
@@ -350,7 +351,7 @@ public class NotificationUtils {
                 .setLocalOnly(true);
 
         Intent followersActivityIntent = new Intent(context, FollowersFollowingsActivity.class);
-        followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE", 0);
+        followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE", UserListFragment.TYPE_USER_FOLLOWERS);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE_ID", AccountHelper.getUser(context)._id);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TITLE", context.getString(R.string.followers));
         // Intent extras don't count when matching PendingIntents. The collection variant uses a
@@ -379,7 +380,7 @@ public class NotificationUtils {
 
         Intent followersActivityIntent = new Intent(context, FollowersFollowingsActivity.class);
         // TYPE 2 with TYPE_ID opens the followers of one collection.
-        followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE", 2);
+        followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE", UserListFragment.TYPE_COLLECTION_SUBSCRIBERS);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TYPE_ID", collectionId);
         followersActivityIntent.putExtra("io.zenrolin.android.extra.TITLE", context.getResources().getString(R.string.followers));
         followersActivityIntent.putExtra("io.zenrolin.android.extra.SUBTITLE", collectionName);

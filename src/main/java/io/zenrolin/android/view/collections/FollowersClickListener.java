@@ -5,6 +5,7 @@ import android.view.View;
 
 import io.zenrolin.android.FollowersFollowingsActivity;
 import io.zenrolin.android.R;
+import io.zenrolin.android.fragment.UserListFragment;
 
 /**
  * Opens the followers list for the bound collection. The extra keys and the TYPE value must match
@@ -26,7 +27,7 @@ class FollowersClickListener implements View.OnClickListener {
         }
 
         Intent intent = new Intent(header.getContext(), FollowersFollowingsActivity.class);
-        intent.putExtra("io.zenrolin.android.extra.TYPE", 2);
+        intent.putExtra("io.zenrolin.android.extra.TYPE", UserListFragment.TYPE_COLLECTION_SUBSCRIBERS);
         intent.putExtra("io.zenrolin.android.extra.TYPE_ID", header.profile.collection_node._id);
         intent.putExtra("io.zenrolin.android.extra.TITLE", header.getResources().getString(R.string.followers));
         intent.putExtra("io.zenrolin.android.extra.SUBTITLE", header.profile.collection_node.name);
