@@ -13,7 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ColorRes;
+import android.support.annotation.ColorInt;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -254,8 +254,8 @@ public class RaisedButton extends View {
         requestLayout();
     }
 
-    public void setTextColor(@ColorRes int colorResId) {
-        textPaint.setColor(colorResId);
+    public void setTextColor(@ColorInt int color) {
+        textPaint.setColor(color);
         invalidate();
     }
 
