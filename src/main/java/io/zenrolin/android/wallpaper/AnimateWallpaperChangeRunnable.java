@@ -23,14 +23,14 @@ class AnimateWallpaperChangeRunnable implements Runnable {
         // Without a renderer, or before the surface is created, the change is tracked and dropped,
         // not retried.
         if (engine.wallpaperRenderer == null) {
-            ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+            ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                     "[animateWallpaperChange][run] wallpaperRenderer == null");
 
             if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("WallpaperEngine", "[run] wallpaperRenderer == null");
             }
         } else if (!engine.wallpaperRenderer.isSurfaceCreated()) {
-            ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+            ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                     "[animateWallpaperChange][run] !wallpaperRenderer.isSurfaceCreated()");
         } else {
             engine.wallpaperRenderer.setBitmap(wallpaperInfo.getBitmap(), new WallpaperChangedCallback(this));

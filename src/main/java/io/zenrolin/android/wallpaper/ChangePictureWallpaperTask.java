@@ -29,7 +29,7 @@ class ChangePictureWallpaperTask extends LoadWallpaperByPictureIdTask {
         // notification id 2, and the wallpaper is not changed.
         if (wallpaperInfo == null || !wallpaperInfo.hasBitmap()) {
             Logger.logError("WallpaperEngine", new Exception("Retrieved empty wallpaperInfo, wallpaperInfo=" + wallpaperInfo + ", wallpaperInfo.hasBitmap=" + (wallpaperInfo != null ? wallpaperInfo.hasBitmap() : "null")));
-            NotificationUtils.showNotification(receiver.engine.service2.getApplicationContext(), 2,
+            NotificationUtils.showNotification(receiver.engine.wallpaperService.getApplicationContext(), 2,
                     R.string.notification_set_wallpaper_generic_error_title,
                     R.string.notification_set_wallpaper_generic_error_text);
         } else {

@@ -26,18 +26,18 @@ class ChangeWallpaperGestureListener implements GestureListener {
 
     @Override
     public void onGesture(int gestureId, int resultType) {
-        ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+        ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                 "[onChangeWallpaperGestureListener][onDetected]");
 
         // Signed out: only the sign-in notification is shown, and the wallpaper stays.
-        if (!AccountHelper.hasAccount(engine.service2.getApplicationContext())) {
-            NotificationUtils.showSignInRequiredNotification(engine.service2.getApplicationContext());
+        if (!AccountHelper.hasAccount(engine.wallpaperService.getApplicationContext())) {
+            NotificationUtils.showSignInRequiredNotification(engine.wallpaperService.getApplicationContext());
         } else {
-            NotificationUtils.cancelNotification(engine.service2.getApplicationContext(), 13);
+            NotificationUtils.cancelNotification(engine.wallpaperService.getApplicationContext(), 13);
 
             // do not change wallpaper if current animation is not yet finished
             if (engine.wallpaperRenderer != null && engine.wallpaperRenderer.isAnimating()) {
-                ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+                ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                         "[onChangeWallpaperGestureListener][onDetected] abort wallpaper change, wallpaper animation is running");
 
                 if (Logger.isLoggableLevel(Log.INFO)) {
@@ -48,26 +48,26 @@ class ChangeWallpaperGestureListener implements GestureListener {
                 if (engine.currentWallpaperInfo != null && engine.currentWallpaperInfo.hasPictureEntity()) {
                     // The dismiss is sent before loading the next wallpaper, while the current
                     // picture is still the one shown.
-                    DropUtils.sendDismissUpstreamMessage(engine.service2.getApplicationContext(), engine.currentWallpaperInfo.getPictureEntity().id());
+                    DropUtils.sendDismissUpstreamMessage(engine.wallpaperService.getApplicationContext(), engine.currentWallpaperInfo.getPictureEntity().id());
                 }
 
                 engine.loadNextWallpaper();
 
-                if (engine.preferences.getBoolean(engine.service2.getString(R.string.preferences_keys_rating_notification_enabled), true)) {
-                    int wallpaperChanges = engine.preferences.getInt(engine.service2.getString(R.string.preferences_keys_rating_notification_wallpaper_change_count), 0);
+                if (engine.preferences.getBoolean(engine.wallpaperService.getString(R.string.preferences_keys_rating_notification_enabled), true)) {
+                    int wallpaperChanges = engine.preferences.getInt(engine.wallpaperService.getString(R.string.preferences_keys_rating_notification_wallpaper_change_count), 0);
                     // The stored value is the incremented count, so the check below sees the same
                     // number that was saved.
-                    engine.preferences.putInt(engine.service2.getString(R.string.preferences_keys_rating_notification_wallpaper_change_count), ++wallpaperChanges);
+                    engine.preferences.putInt(engine.wallpaperService.getString(R.string.preferences_keys_rating_notification_wallpaper_change_count), ++wallpaperChanges);
 
 
                     // Prompts on the 30th, 60th, 90th change and so on. Changes are counted only
                     // while the rating notification is enabled.
                     if (wallpaperChanges % 30 == 0) {
-                        NotificationUtils.showRatingNotification(engine.service2.getApplicationContext(), wallpaperChanges);
+                        NotificationUtils.showRatingNotification(engine.wallpaperService.getApplicationContext(), wallpaperChanges);
                     }
                 }
 
-                AnalyticsUtils.trackEvent(engine.service2.getApplicationContext(), "wallpaper", "change-wallpaper");
+                AnalyticsUtils.trackEvent(engine.wallpaperService.getApplicationContext(), "wallpaper", "change-wallpaper");
             }
         }
     }

@@ -21,7 +21,7 @@ class ChangeWallpaperReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+        ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                 "[mChangeWallpaperBroadcastReceiver][onReceive]");
 
         // Null-safe copy of the action, used only for the log line below.
@@ -32,7 +32,7 @@ class ChangeWallpaperReceiver extends BroadcastReceiver {
         }
 
         if ("io.zenrolin.android.ACTION_CHANGE_WALLPAPER".equals(intent.getAction())) {
-            ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+            ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                     "[mChangeWallpaperBroadcastReceiver][onReceive] ACTION_CHANGE_WALLPAPER");
 
             if (Logger.isLoggableLevel(Log.INFO)) {
@@ -59,14 +59,14 @@ class ChangeWallpaperReceiver extends BroadcastReceiver {
                     // The task gets the renderer id captured now, together with the application
                     // context.
                     new ChangePictureWallpaperTask(this, engine.wallpaperType, pictureId, queueCurrent).execute(
-                            engine.service2.getApplicationContext(),
+                            engine.wallpaperService.getApplicationContext(),
                             engine.wallpaperRenderer.getMaxTextureSize());
                 }
             } else {
                 engine.loadNextWallpaper();
             }
         } else if ("io.zenrolin.android.ACTION_DEFAULT_WALLPAPER".equals(intent.getAction())) {
-            ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+            ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                     "[mChangeWallpaperBroadcastReceiver][onReceive] ACTION_DEFAULT_WALLPAPER");
 
             if (engine.wallpaperRenderer == null) {
@@ -77,17 +77,17 @@ class ChangeWallpaperReceiver extends BroadcastReceiver {
                 // Loading the default wallpaper also needs a renderer; otherwise only a warning is
                 // logged.
                 new LoadDefaultWallpaperTask(this, engine.wallpaperType).execute(
-                        engine.service2.getApplicationContext(),
+                        engine.wallpaperService.getApplicationContext(),
                         engine.wallpaperRenderer.getMaxTextureSize());
             }
         } else if ("io.zenrolin.android.ACTION_SHOW_DECK".equals(intent.getAction())) {
-            ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+            ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                     "[mChangeWallpaperBroadcastReceiver][onReceive] ACTION_SHOW_DECK");
 
             // Broadcast requests open the deck with gesture id 0.
             engine.showDeckView(0);
         } else if ("io.zenrolin.android.ACTION_REQUEST_WALLPAPER_OFFSETS".equals(intent.getAction())) {
-            ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+            ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                     "[mChangeWallpaperBroadcastReceiver][onReceive] ACTION_REQUEST_WALLPAPER_OFFSETS");
 
             // Answers an offsets request by having the engine report its current wallpaper

@@ -25,14 +25,14 @@ class LoadDefaultWallpaperTask extends ScaledWallpaperLoadTask {
             Logger.logError("WallpaperEngine", new Exception("LoadDefaultWallpaperTask returned wallpaperInfo=null"));
         } else {
             // The notification depends on sign-in state and is shown before the wallpaper changes.
-            if (AccountHelper.hasAccount(receiver.engine.service2.getApplicationContext())) {
+            if (AccountHelper.hasAccount(receiver.engine.wallpaperService.getApplicationContext())) {
                 // show gesture info notification
                 NotificationUtils.showChangeWallpaperGestureNotification(
-                        receiver.engine.service2.getApplicationContext(),
+                        receiver.engine.wallpaperService.getApplicationContext(),
                         receiver.engine.preferences);
             } else {
                 // show account reminder notification
-                NotificationUtils.showSignInRequiredNotification(receiver.engine.service2.getApplicationContext());
+                NotificationUtils.showSignInRequiredNotification(receiver.engine.wallpaperService.getApplicationContext());
             }
 
             // queueCurrent is always false for the default wallpaper.

@@ -34,13 +34,13 @@ class LoadNextWallpaperTask extends NonCurrentWallpaperTask {
         // Failure handling: signed-out users get only the reminder, and no sync is triggered for
         // them.
         if (wallpaperInfo == null || !wallpaperInfo.hasBitmap()) {
-            ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+            ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                     "[loadNextWallpaper][loadNextWallpaperTask][onPostExecute] wallpaperInfo == null || !wallpaperInfo.hasBitmap()");
 
             // is the user logged in?
-            if (!AccountHelper.hasAccount(engine.service2.getApplicationContext())) {
+            if (!AccountHelper.hasAccount(engine.wallpaperService.getApplicationContext())) {
                 // no: show reminder notification
-                NotificationUtils.showSignInRequiredNotification(engine.service2.getApplicationContext());
+                NotificationUtils.showSignInRequiredNotification(engine.wallpaperService.getApplicationContext());
 
             } else {
                 // yes: check network
@@ -48,43 +48,43 @@ class LoadNextWallpaperTask extends NonCurrentWallpaperTask {
                 {
                     // A result with no bitmap while signed in is logged as an error. A null result
                     // is not logged, and the network checks below still run.
-                    ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+                    ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                             "[loadNextWallpaper][loadNextWallpaperTask][onPostExecute] Retrieved wallpaperInfo with null bitmap even though user is logged in");
                     Logger.logError("WallpaperEngine", new Exception("Retrieved wallpaperInfo with null bitmap even though user is logged in"));
                 }
 
                 // Both branches post under notification id 1, trigger a sync and broadcast
                 // ACTION_BROADCAST_WALLPAPER_CHANGE.
-                if (!NetworkUtils.isConnected(engine.service2.getApplicationContext())) {
+                if (!NetworkUtils.isConnected(engine.wallpaperService.getApplicationContext())) {
                     // Tapping the notification opens the system settings screen.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(engine.service2.getApplicationContext(), 0, new Intent(android.provider.Settings.ACTION_SETTINGS), PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotificationUtils.showNotification(engine.service2.getApplicationContext(), 1,
+                    PendingIntent pendingIntent = PendingIntent.getActivity(engine.wallpaperService.getApplicationContext(), 0, new Intent(android.provider.Settings.ACTION_SETTINGS), PendingIntent.FLAG_UPDATE_CURRENT);
+                    NotificationUtils.showNotification(engine.wallpaperService.getApplicationContext(), 1,
                             R.string.notification_no_network_title, R.string.notification_no_network_text, pendingIntent);
 
-                    SyncUtils.requestSync(engine.service2.getApplicationContext());
+                    SyncUtils.requestSync(engine.wallpaperService.getApplicationContext());
 
-                    LocalBroadcastManager.getInstance(engine.service2.getApplicationContext()).sendBroadcast(
+                    LocalBroadcastManager.getInstance(engine.wallpaperService.getApplicationContext()).sendBroadcast(
                             new Intent("io.zenrolin.android.ACTION_BROADCAST_WALLPAPER_CHANGE"));
                 } else {
 
                     NotificationCompat.Builder builder = NotificationUtils.buildNotificationBuilder(
-                            engine.service2.getApplicationContext(),
+                            engine.wallpaperService.getApplicationContext(),
                             R.string.notification_downloading_wallpapers_title,
                             R.string.notification_downloading_wallpapers_text,
                             "service");
                     // Keeps the notification on this device instead of bridging it to connected
                     // devices.
                     builder.setLocalOnly(true);
-                    NotificationUtils.postNotification(engine.service2.getApplicationContext(), 1, builder.build());
+                    NotificationUtils.postNotification(engine.wallpaperService.getApplicationContext(), 1, builder.build());
 
-                    SyncUtils.requestSync(engine.service2.getApplicationContext());
+                    SyncUtils.requestSync(engine.wallpaperService.getApplicationContext());
 
-                    LocalBroadcastManager.getInstance(engine.service2.getApplicationContext()).sendBroadcast(
+                    LocalBroadcastManager.getInstance(engine.wallpaperService.getApplicationContext()).sendBroadcast(
                             new Intent("io.zenrolin.android.ACTION_BROADCAST_WALLPAPER_CHANGE"));
                 }
             }
         } else {
-            ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+            ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                     String.format("[loadNextWallpaper][loadNextWallpaperTask][onPostExecute] bitmap: width=%d, height=%d",
                             wallpaperInfo.getBitmap().getWidth(), wallpaperInfo.getBitmap().getHeight()));
 
@@ -93,7 +93,7 @@ class LoadNextWallpaperTask extends NonCurrentWallpaperTask {
             engine.changeAndAnimateWallpaper(wallpaperInfo, false);
 
             // check for changes on server side
-            SyncUtils.requestSync(engine.service2.getApplicationContext());
+            SyncUtils.requestSync(engine.wallpaperService.getApplicationContext());
         }
     }
 }

@@ -14,7 +14,7 @@ class ShowDeckGestureListener implements GestureListener {
 
     @Override
     public void onGesture(int gestureId, int resultType) {
-        ZenroLinApplication.getInstance(engine.service2.getApplicationContext()).trackEvent("WallpaperEngine",
+        ZenroLinApplication.getInstance(engine.wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine",
                 "[onShowDeckGestureListener][onDetected]");
 
         // The gesture id is forwarded as is; ChangeWallpaperReceiver passes 0 when the deck is

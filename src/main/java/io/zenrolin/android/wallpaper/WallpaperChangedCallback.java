@@ -13,14 +13,14 @@ class WallpaperChangedCallback implements WallpaperChangeListener {
 
     @Override
     public void onWallpaperChanged() {
-        ZenroLinApplication.getInstance(runnable.engine.service2.getApplicationContext())
+        ZenroLinApplication.getInstance(runnable.engine.wallpaperService.getApplicationContext())
                 .trackEvent("WallpaperEngine",
                         "[animateWallpaperChange][run][wallpaperRenderer][onWallpaperChanged] ");
-        ZenroLinApplication.getInstance(runnable.engine.service2.getApplicationContext())
+        ZenroLinApplication.getInstance(runnable.engine.wallpaperService.getApplicationContext())
                 .trackEvent("WallpaperEngine",
                         String.format("[animateWallpaperChange][run][wallpaperRenderer][onWallpaperChanged]" +
                                 " wallpaperType=%d", runnable.engine.wallpaperType));
-        ZenroLinApplication.getInstance(runnable.engine.service2.getApplicationContext())
+        ZenroLinApplication.getInstance(runnable.engine.wallpaperService.getApplicationContext())
                 .trackEvent("WallpaperEngine",
                         String.format("[animateWallpaperChange][run][wallpaperRenderer][onWallpaperChanged]" +
                                         " surface: width=%d, height=%d", runnable.engine.wallpaperRenderer.viewportWidth,
@@ -29,7 +29,7 @@ class WallpaperChangedCallback implements WallpaperChangeListener {
         // this callback can no longer reach it. The incoming wallpaperInfo must not hold the same
         // Bitmap, or the renderer would draw a recycled bitmap.
         if (runnable.engine.currentWallpaperInfo != null && runnable.engine.currentWallpaperInfo.hasBitmap()) {
-            ZenroLinApplication.getInstance(runnable.engine.service2.getApplicationContext())
+            ZenroLinApplication.getInstance(runnable.engine.wallpaperService.getApplicationContext())
                     .trackEvent("WallpaperEngine",
                             "[animateWallpaperChange][run][wallpaperRenderer][onWallpaperChanged]" +
                                     " recycle current mCurrentWallpaperInfo.bitmap");
@@ -53,7 +53,7 @@ class WallpaperChangedCallback implements WallpaperChangeListener {
         if (runnable.engine.currentWallpaperInfo != null && runnable.engine.currentWallpaperInfo.hasBitmap()) {
             // Runs last, once the new bitmap is installed, and only when there is a bitmap to
             // report.
-            WallpaperBitmapUtils.onWallpaperBitmapChanged(runnable.engine.service2.getApplicationContext(),
+            WallpaperBitmapUtils.onWallpaperBitmapChanged(runnable.engine.wallpaperService.getApplicationContext(),
                     runnable.engine.currentWallpaperInfo.getBitmap());
         }
     }

@@ -52,12 +52,12 @@ public class WallpaperEngine extends GLWallpaperEngine {
      * Kept as ZenroLinWallpaperService to reach its state field, which holds the scrolling mode
      * read in onOffsetsChanged.
      */
-    final ZenroLinWallpaperService service2;
+    final ZenroLinWallpaperService wallpaperService;
 
     WallpaperEngine(ZenroLinWallpaperService s) {
         super(s);
 
-        this.service2 = s;
+        this.wallpaperService = s;
 
     }
 
@@ -158,7 +158,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
         // Order matters: preferences must exist before the gesture and scrolling setup read them,
         // and initWallpaperScrolling must run before the renderer is built because scrollOffset is
         // passed to its constructor.
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[onCreate] ########");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[onCreate] ########");
 
         if(Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("WallpaperEngine", "[onCreate] ");
@@ -172,7 +172,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
         setEGLConfigChooser(8, 8, 8, 0, 0, 0);
 
         // Initialize preferences
-        preferences = new PreferenceStore(service2.getApplicationContext());
+        preferences = new PreferenceStore(wallpaperService.getApplicationContext());
 
         // Initialize detectors
         initGestureDetectors();
@@ -184,7 +184,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
         preferences.registerListener(preferenceListener);
 
         // Create renderer
-        wallpaperRenderer = new WallpaperRenderer(service2.getApplicationContext(), rendererAnimationListener, rendererCallback, scrollOffset, getWallpaperBrightness());
+        wallpaperRenderer = new WallpaperRenderer(wallpaperService.getApplicationContext(), rendererAnimationListener, rendererCallback, scrollOffset, getWallpaperBrightness());
         setRenderer(wallpaperRenderer);
         setRenderMode(0);
 
@@ -201,14 +201,14 @@ public class WallpaperEngine extends GLWallpaperEngine {
         localIntentFilter.addAction("io.zenrolin.android.ACTION_DEFAULT_WALLPAPER");
         localIntentFilter.addAction("io.zenrolin.android.ACTION_REQUEST_WALLPAPER_OFFSETS");
 
-        LocalBroadcastManager.getInstance(service2.getApplicationContext()).registerReceiver(actionReceiver, localIntentFilter);
+        LocalBroadcastManager.getInstance(wallpaperService.getApplicationContext()).registerReceiver(actionReceiver, localIntentFilter);
 
     }
 
     @Override
     public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onSurfaceChanged] ######## format=%d, width=%d, height=%d", format, width, height));
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onSurfaceChanged] ######## format=%d, width=%d, height=%d", format, width, height));
 
         if(Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("WallpaperEngine", "[onSurfaceChanged] format=%d, width=%d, height=%d", format, width, height);
@@ -223,32 +223,32 @@ public class WallpaperEngine extends GLWallpaperEngine {
             // task, so it must be set before ensureRendererUnset below.
             wallpaperType = 2;
 
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onSurfaceChanged] ######## wallpaperType=TYPE_PORTRAIT"));
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onSurfaceChanged] ######## wallpaperType=TYPE_PORTRAIT"));
 
         } else {
             wallpaperType = 3;
 
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onSurfaceChanged] ######## wallpaperType=TYPE_LANDSCAPE"));
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onSurfaceChanged] ######## wallpaperType=TYPE_LANDSCAPE"));
 
         }
 
         if (wallpaperRenderer != null) {
 
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[onSurfaceChanged] ######## wallpaperRenderer != null -> show current wallpaper");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[onSurfaceChanged] ######## wallpaperRenderer != null -> show current wallpaper");
 
             // Show the current wallpaper. A still running load task is cancelled first.
             ensureRendererUnset();
         }
         else {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[onSurfaceChanged] ######## wallpaperRenderer == null");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[onSurfaceChanged] ######## wallpaperRenderer == null");
         }
 
         if (launcherDeckView != null) {
             // On surface change always close the active contextual menu.
 
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[onSurfaceChanged] launcherDeckView != null -> remove deck view");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[onSurfaceChanged] launcherDeckView != null -> remove deck view");
 
-            WindowManager windowManager = (WindowManager) service2.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) wallpaperService.getSystemService(Context.WINDOW_SERVICE);
             // The deck is removed synchronously. Clearing the field lets showDeckView open a new
             // one and stops changeAndAnimateWallpaper from queuing changes.
             windowManager.removeViewImmediate(launcherDeckView);
@@ -264,19 +264,19 @@ public class WallpaperEngine extends GLWallpaperEngine {
     @SuppressWarnings("unchecked")
     private void ensureRendererUnset() {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[showCurrentWallpaper]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[showCurrentWallpaper]");
 
         // Without a renderer there is no max texture size to hand to the task, so nothing is
         // loaded.
         if (wallpaperRenderer == null) {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[showCurrentWallpaper] wallpaperRenderer == null");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[showCurrentWallpaper] wallpaperRenderer == null");
             return;
         }
 
         // Cancel current task if it is still running.
         if (loadCurrentWallpaperTask != null) {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[showCurrentWallpaper] loadCurrentWallpaperTask != null");
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[showCurrentWallpaper] ## cancel loadCurrentWallpaperTask");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[showCurrentWallpaper] loadCurrentWallpaperTask != null");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[showCurrentWallpaper] ## cancel loadCurrentWallpaperTask");
 
             // A still running load is cancelled before a new one starts, so at most one
             // current-wallpaper task is referenced.
@@ -285,13 +285,13 @@ public class WallpaperEngine extends GLWallpaperEngine {
         }
 
         loadCurrentWallpaperTask = new LoadCurrentWallpaperTask(this, wallpaperType);
-        loadCurrentWallpaperTask.execute(service2.getApplicationContext(), wallpaperRenderer.getMaxTextureSize());
+        loadCurrentWallpaperTask.execute(wallpaperService.getApplicationContext(), wallpaperRenderer.getMaxTextureSize());
     }
 
     @Override
     public void onSurfaceDestroyed(SurfaceHolder holder) {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[onSurfaceDestroyed]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[onSurfaceDestroyed]");
 
         if(Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("WallpaperEngine", "[onSurfaceDestroyed] ");
@@ -314,7 +314,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
     @Override
     public void onDestroy() {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[onDestroy]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[onDestroy]");
 
         if(Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("WallpaperEngine", "[onDestroy] ");
@@ -323,7 +323,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
         super.onDestroy();
 
         if (launcherDeckView != null && launcherDeckView.getIsAttachedToWindow()) {
-            WindowManager windowManager = (WindowManager) service2.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) wallpaperService.getSystemService(Context.WINDOW_SERVICE);
             windowManager.removeViewImmediate(launcherDeckView);
             launcherDeckView = null;
         }
@@ -337,7 +337,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
         wallpaperRenderer = null;
 
         // Unregister local broadcast receivers
-        LocalBroadcastManager.getInstance(service2.getApplicationContext()).unregisterReceiver(actionReceiver);
+        LocalBroadcastManager.getInstance(wallpaperService.getApplicationContext()).unregisterReceiver(actionReceiver);
 
         // Unregister preference change listener
         preferences.unregisterListener(preferenceListener);
@@ -357,25 +357,25 @@ public class WallpaperEngine extends GLWallpaperEngine {
 
         // Load current preferences
         String tapGesture = preferences.getString(
-                service2.getString(R.string.preferences_keys_interactions_change_wallpaper),
-                service2.getString(R.string.preferences_interactions_value_double_tap));
+                wallpaperService.getString(R.string.preferences_keys_interactions_change_wallpaper),
+                wallpaperService.getString(R.string.preferences_interactions_value_double_tap));
 
         String swipeGesture = preferences.getString(
-                service2.getString(R.string.preferences_keys_interactions_show_deck),
-                service2.getString(R.string.preferences_interactions_value_swipe_up));
+                wallpaperService.getString(R.string.preferences_keys_interactions_show_deck),
+                wallpaperService.getString(R.string.preferences_interactions_value_swipe_up));
 
         // Fix to make sure we dont have the same gesture twice.
         if (tapGesture.equals(swipeGesture)) {
             // If both preferences name the same gesture, both fall back to their defaults, so one
             // touch sequence never fires both actions. For example, two-finger tap for both
             // becomes double tap plus swipe up.
-            tapGesture = service2.getString(R.string.preferences_interactions_value_double_tap);
-            swipeGesture = service2.getString(R.string.preferences_interactions_value_swipe_up);
+            tapGesture = wallpaperService.getString(R.string.preferences_interactions_value_double_tap);
+            swipeGesture = wallpaperService.getString(R.string.preferences_interactions_value_swipe_up);
         }
 
         // The compatibility flag is inverted into preAPI18: compat on passes false to both
         // detectors.
-        boolean isCompatibilityModeActive = preferences.getBoolean(service2.getString(R.string.preferences_keys_interactions_compat), false);
+        boolean isCompatibilityModeActive = preferences.getBoolean(wallpaperService.getString(R.string.preferences_keys_interactions_compat), false);
 
         // Create detectors
         tapGestureDetector = createGestureDetector(tapGesture, !isCompatibilityModeActive, tapListener);
@@ -392,39 +392,39 @@ public class WallpaperEngine extends GLWallpaperEngine {
      */
     private BaseGestureDetector createGestureDetector(CharSequence gestureName, boolean preAPI18, final GestureListener gestureListener) {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[initGestureDetector]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[initGestureDetector]");
 
-        final Context context = service2.getApplicationContext();
+        final Context context = wallpaperService.getApplicationContext();
 
         BaseGestureDetector detector = null;
 
         // The last MultiTouch/Swipe argument is the finger count. An unrecognised name yields
         // null, and the null checks in onTouchEvent and onCommand then disable that gesture.
-        if (service2.getString(R.string.preferences_interactions_value_double_tap).equals(gestureName)) {
+        if (wallpaperService.getString(R.string.preferences_interactions_value_double_tap).equals(gestureName)) {
 
             detector = new DoubleTapDetector(context, preAPI18, gestureListener);
 
-        }  else if (service2.getString(R.string.preferences_interactions_value_two_finger_tap).equals(gestureName)) {
+        }  else if (wallpaperService.getString(R.string.preferences_interactions_value_two_finger_tap).equals(gestureName)) {
 
             detector = new MultiTouchDetector(context, preAPI18, gestureListener, 2);
 
-        } else if (service2.getString(R.string.preferences_interactions_value_three_finger_tap).equals(gestureName)) {
+        } else if (wallpaperService.getString(R.string.preferences_interactions_value_three_finger_tap).equals(gestureName)) {
 
             detector = new MultiTouchDetector(context, preAPI18, gestureListener, 3);
 
-        } else if (service2.getString(R.string.preferences_interactions_value_swipe_up).equals(gestureName)) {
+        } else if (wallpaperService.getString(R.string.preferences_interactions_value_swipe_up).equals(gestureName)) {
 
             detector = new SwipeUpDetector(context, preAPI18, gestureListener, 1);
 
-        } else if (service2.getString(R.string.preferences_interactions_value_swipe_down).equals(gestureName)) {
+        } else if (wallpaperService.getString(R.string.preferences_interactions_value_swipe_down).equals(gestureName)) {
 
             detector = new SwipeDownDetector(context, preAPI18, gestureListener, 1);
 
-        } else if (service2.getString(R.string.preferences_interactions_value_two_finger_swipe_up).equals(gestureName)) {
+        } else if (wallpaperService.getString(R.string.preferences_interactions_value_two_finger_swipe_up).equals(gestureName)) {
 
             detector = new SwipeUpDetector(context, preAPI18, gestureListener, 2);
 
-        } else if (service2.getString(R.string.preferences_interactions_value_two_finger_swipe_down).equals(gestureName)) {
+        } else if (wallpaperService.getString(R.string.preferences_interactions_value_two_finger_swipe_down).equals(gestureName)) {
 
             detector = new SwipeDownDetector(context, preAPI18, gestureListener, 2);
 
@@ -441,7 +441,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
     final float getWallpaperBrightness() {
         // Stored as an integer percent and not clamped. For example, 75 gives 0.75f and the
         // default 100 gives 1.0f.
-        int brightness = preferences.getInt(service2.getString(R.string.preferences_keys_wallpaper_brightness), 100);
+        int brightness = preferences.getInt(wallpaperService.getString(R.string.preferences_keys_wallpaper_brightness), 100);
         float ratio = 1f * brightness / 100f;
 
         return ratio;
@@ -452,32 +452,32 @@ public class WallpaperEngine extends GLWallpaperEngine {
      */
     final void initWallpaperScrolling() {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[initWallpaperScrolling]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[initWallpaperScrolling]");
 
         String scrollingId = preferences.getString(
-                service2.getString(R.string.preferences_keys_wallpaper_scrolling),
-                service2.getString(R.string.preferences_wallpaper_scrolling_value_on));
+                wallpaperService.getString(R.string.preferences_keys_wallpaper_scrolling),
+                wallpaperService.getString(R.string.preferences_wallpaper_scrolling_value_on));
 
         // Modes 1 to 3 pin the offset to 0.0, 0.5 or 1.0 and turn offset notifications off. Any
         // other value, including the default "on", is state 0. Then scrollOffset keeps its
         // previous value (initially 0) until onOffsetsChanged updates it.
-        if (service2.getString(R.string.preferences_wallpaper_scrolling_value_off_left_aligned).equals(scrollingId)) {
-            service2.state = 1;
+        if (wallpaperService.getString(R.string.preferences_wallpaper_scrolling_value_off_left_aligned).equals(scrollingId)) {
+            wallpaperService.state = 1;
             this.setOffsetNotificationsEnabled(false);
             scrollOffset = 0.0f;
         }
-        else if (service2.getString(R.string.preferences_wallpaper_scrolling_value_off_centered).equals(scrollingId)) {
-            service2.state = 2;
+        else if (wallpaperService.getString(R.string.preferences_wallpaper_scrolling_value_off_centered).equals(scrollingId)) {
+            wallpaperService.state = 2;
             this.setOffsetNotificationsEnabled(false);
             scrollOffset = 0.5f;
         }
-        else if (service2.getString(R.string.preferences_wallpaper_scrolling_value_off_right_aligned).equals(scrollingId)) {
-            service2.state = 3;
+        else if (wallpaperService.getString(R.string.preferences_wallpaper_scrolling_value_off_right_aligned).equals(scrollingId)) {
+            wallpaperService.state = 3;
             this.setOffsetNotificationsEnabled(false);
             scrollOffset = 1.0f;
         }
         else {
-            service2.state = 0;
+            wallpaperService.state = 0;
             this.setOffsetNotificationsEnabled(true);
         }
     }
@@ -491,8 +491,8 @@ public class WallpaperEngine extends GLWallpaperEngine {
         // Guards run in order, and each returns without opening the deck: signed in, no deck
         // already open, a current picture, overlay permission, a stored entity, an idle renderer,
         // viewport info.
-        if (!AccountHelper.hasAccount(service2.getApplicationContext())) {
-            NotificationUtils.showSignInRequiredNotification(service2.getApplicationContext());
+        if (!AccountHelper.hasAccount(wallpaperService.getApplicationContext())) {
+            NotificationUtils.showSignInRequiredNotification(wallpaperService.getApplicationContext());
             return;
         }
 
@@ -501,29 +501,29 @@ public class WallpaperEngine extends GLWallpaperEngine {
         }
 
         if (currentWallpaperInfo == null || currentWallpaperInfo.getPictureEntity() == null) {
-            NotificationUtils.showChangeWallpaperGestureNotification(service2.getApplicationContext(), preferences);
+            NotificationUtils.showChangeWallpaperGestureNotification(wallpaperService.getApplicationContext(), preferences);
             return;
         }
 
         // Test for permission to draw on top of other apps
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(service2.getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(wallpaperService.getApplicationContext())) {
 
             if(Logger.isLoggableLevel(Log.INFO)) {
                 Logger.info("WallpaperEngine", "[showDeckView] SYSTEM_ALERT_WINDOW permission is missing");
             }
 
-            Intent intent = new Intent(service2.getApplicationContext(), SystemAlertPermissionActivity.class);
+            Intent intent = new Intent(wallpaperService.getApplicationContext(), SystemAlertPermissionActivity.class);
 
             // This is required, as we are no activity
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            service2.startActivity(intent);
+            wallpaperService.startActivity(intent);
 
             return;
         }
 
         // Reload the picture entity from the database.
-        SQLiteDatabase database = ZenroLinApplication.getInstance(service2.getApplicationContext()).getWritableDb();
+        SQLiteDatabase database = ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).getWritableDb();
         // Reloaded so the deck gets the stored row rather than the copy held in
         // currentWallpaperInfo. Null means the row is gone.
         PictureEntity pictureEntity = PictureEntity.findById(database, currentWallpaperInfo.getPictureEntity().id());
@@ -549,7 +549,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
 
         if (!DisplayUtils.isTablet()) {
             // Account for the status bar height on non-tablet devices.
-            viewport.y += (float) DisplayUtils.getStatusBarHeight(service2.getApplicationContext());
+            viewport.y += (float) DisplayUtils.getStatusBarHeight(wallpaperService.getApplicationContext());
         }
 
         // Check user feedback (hasFeedbackSince compares milliseconds, parseTimestamp gives seconds)
@@ -559,13 +559,13 @@ public class WallpaperEngine extends GLWallpaperEngine {
         }
 
         // Load cached explanations, if any
-        GsonDiskCache cache = ZenroLinApplication.getInstance(service2.getApplicationContext()).getGsonCache();
+        GsonDiskCache cache = ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).getGsonCache();
 
         String requestUri = DeepLinkUris.explanationsUri(pictureEntity.pictureId);
         // Null when not cached, and the deck then receives no explanation.
         Explanation explanation = cache.contains(requestUri) ? cache.getObject(requestUri, Explanation.class) : null;
 
-        launcherDeckView = new LauncherDeckView(new ContextThemeWrapper(service2.getApplicationContext(), R.style.AppTheme)
+        launcherDeckView = new LauncherDeckView(new ContextThemeWrapper(wallpaperService.getApplicationContext(), R.style.AppTheme)
                 , pictureEntity
                 , explanation
                 , currentWallpaperInfo.getBitmap()
@@ -575,18 +575,18 @@ public class WallpaperEngine extends GLWallpaperEngine {
 
         // Id 4 is the same notification cancelled in changeAndAnimateWallpaper when a flagged
         // picture stops being current.
-        NotificationUtils.cancelNotification(service2.getApplicationContext(), 4);
+        NotificationUtils.cancelNotification(wallpaperService.getApplicationContext(), 4);
 
-        DropUtils.markDropsSeen(service2.getApplicationContext(), pictureEntity.id());
+        DropUtils.markDropsSeen(wallpaperService.getApplicationContext(), pictureEntity.id());
 
-        EntityUtils.insertUserFeedback(ZenroLinApplication.getInstance(service2.getApplicationContext()).getWritableDb(), pictureEntity.pictureId, "wallpaper/open-context-view");
-        AnalyticsUtils.trackEvent(service2.getApplicationContext(), "wallpaper", "open-context-view");
+        EntityUtils.insertUserFeedback(ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).getWritableDb(), pictureEntity.pictureId, "wallpaper/open-context-view");
+        AnalyticsUtils.trackEvent(wallpaperService.getApplicationContext(), "wallpaper", "open-context-view");
 
     }
 
     public void onEvent(LayoutSettledEvent event) {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[onEvent][LauncherDeckView.LauncherDeckViewClosedEvent]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[onEvent][LauncherDeckView.LauncherDeckViewClosedEvent]");
 
         // Clearing the field reopens showDeckView and direct wallpaper changes. Only the last
         // change requested while the deck was open is replayed.
@@ -633,7 +633,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
             wallpaperOffsetIntent.putExtra("io.zenrolin.android.EXTRA_WALLPAPER_OFFSET_X", -viewport.x);
             wallpaperOffsetIntent.putExtra("io.zenrolin.android.EXTRA_WALLPAPER_OFFSET_Y", -viewport.y);
 
-            LocalBroadcastManager.getInstance(service2.getApplicationContext()).sendBroadcast(wallpaperOffsetIntent);
+            LocalBroadcastManager.getInstance(wallpaperService.getApplicationContext()).sendBroadcast(wallpaperOffsetIntent);
         }
 
     }
@@ -644,33 +644,33 @@ public class WallpaperEngine extends GLWallpaperEngine {
     @SuppressWarnings("unchecked")
     final void loadNextWallpaper() {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[loadNextWallpaper]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[loadNextWallpaper]");
 
         if(Logger.isLoggableLevel(Log.INFO)) {
             Logger.info("WallpaperEngine", "[loadNextWallpaper] ");
         }
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[loadNextWallpaper] wallpaperType=%d", wallpaperType));
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[loadNextWallpaper] wallpaperType=%d", wallpaperType));
         if (wallpaperRenderer != null) {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[loadNextWallpaper] surface: width=%d, height=%d", wallpaperRenderer.viewportWidth, wallpaperRenderer.viewportHeight));
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[loadNextWallpaper] surface: width=%d, height=%d", wallpaperRenderer.viewportWidth, wallpaperRenderer.viewportHeight));
         }
 
         // No new load starts while a change is animating.
         if (wallpaperRenderer == null || wallpaperRenderer.isAnimating()) {
 
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[loadNextWallpaper] wallpaperRenderer == null || wallpaperRenderer.isAnimating()");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[loadNextWallpaper] wallpaperRenderer == null || wallpaperRenderer.isAnimating()");
 
             return;
         }
 
         // Avoid running multiple LoadNextWallpaperTasks, if sending broadcasts quicker than it takes to load the previous wallpaper.
         if (loadNextWallpaperTask != null) {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[loadNextWallpaper] loadNextWallpaperTask != null");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[loadNextWallpaper] loadNextWallpaperTask != null");
             return;
         }
 
         loadNextWallpaperTask = new LoadNextWallpaperTask(this, wallpaperType);
-        loadNextWallpaperTask.execute(service2.getApplicationContext(), wallpaperRenderer.getMaxTextureSize());
+        loadNextWallpaperTask.execute(wallpaperService.getApplicationContext(), wallpaperRenderer.getMaxTextureSize());
     }
 
     /**
@@ -681,19 +681,19 @@ public class WallpaperEngine extends GLWallpaperEngine {
     @SuppressWarnings("unchecked")
     final void changeAndAnimateWallpaper(LoadedWallpaper wallpaperInfo, boolean animate) {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper]");
 
         if (wallpaperInfo == null) {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper] wallpaperInfo == null");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper] wallpaperInfo == null");
 
             // Should not happen.
-            NotificationUtils.showNotification(service2.getApplicationContext(), 2, R.string.notification_set_wallpaper_generic_error_title, R.string.notification_set_wallpaper_generic_error_text, "err");
+            NotificationUtils.showNotification(wallpaperService.getApplicationContext(), 2, R.string.notification_set_wallpaper_generic_error_title, R.string.notification_set_wallpaper_generic_error_text, "err");
             return;
         }
 
         if (launcherDeckView != null) {
             // User request to change the wallpaper while deck is active, which is to be handled after user closes deck.
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper] launcherDeckView != null");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper] launcherDeckView != null");
             // Overwrites any earlier pending change, so only the latest request survives until
             // onEvent.
             pendingWallpaperChange = new WallpaperChangeRequest(this, wallpaperInfo, animate);
@@ -702,9 +702,9 @@ public class WallpaperEngine extends GLWallpaperEngine {
 
         if (wallpaperInfo.hasPictureEntity()) {
             // If picture entity is given, update its current property so that it is the current wallpaper.
-            if (!ZenroLinApplication.getInstance(service2.getApplicationContext()).getBitmapCache().changeWallpaper(wallpaperInfo.getPictureEntity().id(), wallpaperInfo.getPictureEntity().priority, animate)) {
+            if (!ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).getBitmapCache().changeWallpaper(wallpaperInfo.getPictureEntity().id(), wallpaperInfo.getPictureEntity().priority, animate)) {
 
-                ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper] unable to change current property of given picture entity with id=" + wallpaperInfo.getPictureEntity().id() + ", pictureId=" + wallpaperInfo.getPictureEntity().pictureId);
+                ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[changeAndAnimateWallpaper] unable to change current property of given picture entity with id=" + wallpaperInfo.getPictureEntity().id() + ", pictureId=" + wallpaperInfo.getPictureEntity().pictureId);
                 Logger.logError("WallpaperEngine", new Exception("unable to change current property of given picture entity with id=" + wallpaperInfo.getPictureEntity().id() + ", pictureId=" + wallpaperInfo.getPictureEntity().pictureId));
                 return;
             }
@@ -717,18 +717,18 @@ public class WallpaperEngine extends GLWallpaperEngine {
                 && DropUtils.hasKnownPictureFlag(currentWallpaperInfo.getPictureEntity())) {
 
             // Remove previous drop notification
-            NotificationUtils.cancelNotification(service2.getApplicationContext(), 4);
+            NotificationUtils.cancelNotification(wallpaperService.getApplicationContext(), 4);
         }
 
         if(wallpaperInfo.hasPictureEntity() && DropUtils.hasKnownPictureFlag(wallpaperInfo.getPictureEntity())) {
 
-            NotificationUtils.showCurrentDropNotification(service2.getApplicationContext(), wallpaperInfo.getPictureEntity());
+            NotificationUtils.showCurrentDropNotification(wallpaperService.getApplicationContext(), wallpaperInfo.getPictureEntity());
         }
 
         // Update the notification about queued drops
-        SQLiteDatabase database = ZenroLinApplication.getInstance(service2.getApplicationContext()).getReadableDb();
+        SQLiteDatabase database = ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).getReadableDb();
 
-        NotificationUtils.showOrCancelQueuedDropsNotification(service2.getApplicationContext(), database, false, false, false);
+        NotificationUtils.showOrCancelQueuedDropsNotification(wallpaperService.getApplicationContext(), database, false, false, false);
 
         // Make current wallpaper change
         animateWallpaperChange(wallpaperInfo);
@@ -741,11 +741,11 @@ public class WallpaperEngine extends GLWallpaperEngine {
      */
     void animateWallpaperChange(LoadedWallpaper wallpaperInfo) {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[animateWallpaperChange]");
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[animateWallpaperChange]");
 
         // Nothing is queued without a bitmap.
         if (wallpaperInfo == null || !wallpaperInfo.hasBitmap()) {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[animateWallpaperChange] wallpaperInfo == null || !wallpaperInfo.hasBitmap()");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[animateWallpaperChange] wallpaperInfo == null || !wallpaperInfo.hasBitmap()");
 
             return;
         }
@@ -758,24 +758,24 @@ public class WallpaperEngine extends GLWallpaperEngine {
     @Override
     public void onVisibilityChanged(boolean visible) {
 
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] visible=%b", visible));
-        ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperType=%d", wallpaperType));
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] visible=%b", visible));
+        ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperType=%d", wallpaperType));
 
         if (wallpaperRenderer == null) {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperRenderer == null"));
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperRenderer == null"));
         }
         else {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperRenderer.isSurfaceCreated=%b", wallpaperRenderer.isSurfaceCreated()));
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperRenderer: mSurfaceWidth=%d, mSurfaceHeight=%d", wallpaperRenderer.viewportWidth, wallpaperRenderer.viewportHeight));
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperRenderer.isAnimating=%b", wallpaperRenderer.isAnimating()));
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperRenderer.isSurfaceCreated=%b", wallpaperRenderer.isSurfaceCreated()));
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperRenderer: mSurfaceWidth=%d, mSurfaceHeight=%d", wallpaperRenderer.viewportWidth, wallpaperRenderer.viewportHeight));
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] wallpaperRenderer.isAnimating=%b", wallpaperRenderer.isAnimating()));
 
             FloatPoint viewportInfoOnChange = wallpaperRenderer.getViewportInfo();
 
             if (viewportInfoOnChange == null) {
-                ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] viewportInfo == null"));
+                ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] viewportInfo == null"));
             }
             else {
-                ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] viewportInfo: x=%f, y=%f", viewportInfoOnChange.x, viewportInfoOnChange.y));
+                ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", String.format("[onVisibilityChanged] viewportInfo: x=%f, y=%f", viewportInfoOnChange.x, viewportInfoOnChange.y));
             }
         }
 
@@ -795,7 +795,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
             }
         }
         else {
-            ZenroLinApplication.getInstance(service2.getApplicationContext()).trackEvent("WallpaperEngine", "[onVisibilityChanged] isPreview() || mCurrentWallpaperInfo == null || !mCurrentWallpaperInfo.hasPictureEntity()");
+            ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[onVisibilityChanged] isPreview() || mCurrentWallpaperInfo == null || !mCurrentWallpaperInfo.hasPictureEntity()");
         }
 
     }
@@ -846,7 +846,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
         super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
 
         // Only follow the offsets while scrolling is enabled
-        if (this.service2.state == 0) {
+        if (this.wallpaperService.state == 0) {
 
             scrollOffset = xOffset;
             if (wallpaperRenderer != null) {
