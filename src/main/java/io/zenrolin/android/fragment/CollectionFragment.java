@@ -150,7 +150,7 @@ public class CollectionFragment extends Fragment {
         // mutate() gives this toolbar its own drawable state, so the setAlpha calls below do not
         // change other drawables loaded from the same resource.
         solidBackground = toolbar.getBackground().mutate();
-        scrimBackground = ThemeUtils.getDrawable2(getContext(), R.drawable.scrim_top_to_bottom);
+        scrimBackground = ThemeUtils.getDrawable(getContext(), R.drawable.scrim_top_to_bottom);
         toolbar.setBackground(scrimBackground);
         // The header is on screen first, so the toolbar starts over the scrim with the solid color
         // fully transparent and no title.
@@ -565,12 +565,12 @@ public class CollectionFragment extends Fragment {
                         Snackbar.LENGTH_LONG).show();
             }
         } else {
-            Feed response2 = response.getData();
+            Feed feed = response.getData();
 
             // Filter out 'unsupported' content
             List<Feed.Item> filtered = new ArrayList<>();
-            for (int i = 0, n = response2.feed.size(); i < n; i++) {
-                Feed.Item feedItem = response2.feed.get(i);
+            for (int i = 0, n = feed.feed.size(); i < n; i++) {
+                Feed.Item feedItem = feed.feed.get(i);
                 // Only picture items (type 1) from the listed providers are kept. Every other item
                 // type is dropped here as well.
                 if (feedItem.type == 1) {
@@ -596,19 +596,19 @@ public class CollectionFragment extends Fragment {
                 }
             }
 
-            if (filtered.size() < response2.feed.size()) {
-                int removeCount = response2.feed.size() - filtered.size();
+            if (filtered.size() < feed.feed.size()) {
+                int removeCount = feed.feed.size() - filtered.size();
                 if (Logger.isLoggableLevel(Log.INFO)) {
                     Logger.info(TAG, "[onEvent] removed %d unsupported feed item(s)", removeCount);
                 }
             }
-            response2.feed = filtered;
+            feed.feed = filtered;
 
             // The returned time is stored with the cache entry written below.
-            long now = FeedPictureOpener.stampRetrievalTime(response2.feed);
+            long now = FeedPictureOpener.stampRetrievalTime(feed.feed);
             List<FeedItem> items = new ArrayList<>();
-            for (int i = 0, n = response2.feed.size(); i < n; i++) {
-                Feed.Item feedItem = response2.feed.get(i);
+            for (int i = 0, n = feed.feed.size(); i < n; i++) {
+                Feed.Item feedItem = feed.feed.get(i);
                 switch (feedItem.type) {
                     case 1:
                         Feed.PictureItem pictureItem = (Feed.PictureItem) feedItem;
@@ -627,7 +627,7 @@ public class CollectionFragment extends Fragment {
                 ProfileCacheManager.getInstance(getActivity()).saveCollection(
                         getArguments().getString("collection_id"), collection);
 
-                if (response2.feed == null || response2.feed.isEmpty()) {
+                if (feed.feed == null || feed.feed.isEmpty()) {
                     feedAdapter.setItems((List<FeedItem>) null);
                 } else {
                     feedAdapter.setItems(items);
@@ -636,7 +636,7 @@ public class CollectionFragment extends Fragment {
                 // lastFeedResponse != null, we loaded earlier pages
                 feedAdapter.addItems(items);
             }
-            // This is the same object as response2, so it holds the filtered list, and its
+            // This is the same object as feed, so it holds the filtered list, and its
             // next_page decides whether the footer stays visible.
             this.lastFeedResponse = response.getData();
             loadMoreFooter.setVisible(this.lastFeedResponse.next_page != null);

@@ -102,7 +102,7 @@ public class ProfileFragment extends Fragment {
         cover = (ImageView) view.findViewById(R.id.cover);
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setBackground(ThemeUtils.getDrawable2(getContext(), R.drawable.scrim_top_to_bottom));
+        toolbar.setBackground(ThemeUtils.getDrawable(getContext(), R.drawable.scrim_top_to_bottom));
 
         avatar = (AvatarView) view.findViewById(R.id.avatar);
         noFollowersText = (TextView) view.findViewById(R.id.no_followers);

@@ -16,7 +16,7 @@ public class NetworkUtils {
      * @param context used for acquiring a reference to a system service.
      * @return current network info or <code>null</code> if network is not available
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         // Returns null when no network is active. The network may be active but not connected.
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
@@ -29,7 +29,7 @@ public class NetworkUtils {
      * @return <code>true</code> if Internet is connected, <code>false</code> otherwise.
      */
     public static boolean isConnected(Context context) {
-        NetworkInfo current = getActiveNetworkInfo2(context);
+        NetworkInfo current = getActiveNetworkInfo(context);
         // No active network counts as not connected.
         return current != null && current.isConnected();
     }
@@ -42,7 +42,7 @@ public class NetworkUtils {
      * <code>false</code> otherwise.
      */
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo current = getActiveNetworkInfo2(context);
+        NetworkInfo current = getActiveNetworkInfo(context);
         // Only the active network is checked. A WiFi network that is available but not the active
         // one gives false.
         return current != null && current.isConnected() && current.getType() == ConnectivityManager.TYPE_WIFI;
@@ -56,7 +56,7 @@ public class NetworkUtils {
      * <code>false</code> otherwise.
      */
     public static boolean isMobileConnected(Context context) {
-        NetworkInfo current = getActiveNetworkInfo2(context);
+        NetworkInfo current = getActiveNetworkInfo(context);
         // As with WiFi, only the active network's type counts. Other types give false even when
         // connected.
         return current != null && current.isConnected() && current.getType() == ConnectivityManager.TYPE_MOBILE;

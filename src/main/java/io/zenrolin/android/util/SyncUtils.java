@@ -225,7 +225,7 @@ public class SyncUtils {
                 final boolean isNetworkAvailable = NetworkUtils.isConnected(context);
                 b.append(", isNetworkAvailable=" + isNetworkAvailable);
                 if (isNetworkAvailable) {
-                    final NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(context);
+                    final NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo(context);
                     b.append(", networkInfo=").append(networkInfo);
                     b.append(", typeName=").append(networkInfo.getTypeName());
                     b.append(", subTypeName=").append(networkInfo.getSubtypeName());

@@ -25,7 +25,7 @@ public class ThemeUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static Drawable getDrawable2(Context context, @DrawableRes int drawableResId) {
+    public static Drawable getDrawable(Context context, @DrawableRes int drawableResId) {
         Drawable drawableProto;
         if (DisplayUtils.isLollipopOrLater()) {
             drawableProto = context.getResources().getDrawable(drawableResId, context.getTheme());
@@ -42,9 +42,9 @@ public class ThemeUtils {
     public static Drawable getTintedDrawable(Context context, @DrawableRes int drawableResId,
                                              @ColorRes int colorResId) {
 
-        Drawable drawableProto = getDrawable2(context, drawableResId);
+        Drawable drawableProto = getDrawable(context, drawableResId);
 
-        // Relies on the mutate in getDrawable2, so the tint stays on this instance.
+        // Relies on the mutate in getDrawable, so the tint stays on this instance.
         setTintColor(drawableProto, context.getResources().getColor(colorResId));
 
         return drawableProto;

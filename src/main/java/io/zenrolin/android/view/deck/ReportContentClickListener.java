@@ -17,18 +17,15 @@ import io.zenrolin.android.util.Logger;
  * so a picture without contents only logs a warning.
  */
 class ReportContentClickListener extends DismissDialogClickListener {
-    final DeckView deckView4;
-
     ReportContentClickListener(DeckView deckView) {
         super(deckView);
-        this.deckView4 = deckView;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         super.onClick(dialog, which);
 
-        if (deckView4.picture.contents == null || deckView4.picture.contents.size() < 1) {
+        if (deckView.picture.contents == null || deckView.picture.contents.size() < 1) {
             if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("DeckView", "[showReportContentDialog - onClick] " +
                         "pictureEntity has no contents");
@@ -40,32 +37,32 @@ class ReportContentClickListener extends DismissDialogClickListener {
             int checkedItemPosition = listView.getCheckedItemPosition();
             String subdomain = (String) listView.getItemAtPosition(checkedItemPosition);
 
-            SQLiteDatabase db = ZenroLinApplication.getInstance(deckView4.getContext())
+            SQLiteDatabase db = ZenroLinApplication.getInstance(deckView.getContext())
                     .getWritableDb();
 
             // Wrong-location is stored against the picture, not the content, the same way the
             // first report dialog does it.
-            if (deckView4.getContext().getString(R.string.report_picture_option_wrong_location)
+            if (deckView.getContext().getString(R.string.report_picture_option_wrong_location)
                     .equals(subdomain)) {
 
                 EntityUtils.insertPictureReport(db,
-                        deckView4.picture.pictureId,
+                        deckView.picture.pictureId,
                         "wrong-location");
 
-                deckView4.showReportSuccessToast();
+                deckView.showReportSuccessToast();
             } else {
                 // Matched by displayed string. Anything other than violent, hateful or sexual
                 // leaves reason null, logs a warning and stores nothing.
                 String reason = null;
-                if (deckView4.getContext().getString(R.string.report_picture_option_content_violent)
+                if (deckView.getContext().getString(R.string.report_picture_option_content_violent)
                         .equals(subdomain)) {
 
                     reason = "violent";
-                } else if (deckView4.getContext().getString(R.string.report_picture_option_content_hateful)
+                } else if (deckView.getContext().getString(R.string.report_picture_option_content_hateful)
                         .equals(subdomain)) {
 
                     reason = "hateful";
-                } else if (deckView4.getContext().getString(R.string.report_picture_option_content_sexual)
+                } else if (deckView.getContext().getString(R.string.report_picture_option_content_sexual)
                         .equals(subdomain)) {
 
                     reason = "sexual";
@@ -76,9 +73,9 @@ class ReportContentClickListener extends DismissDialogClickListener {
                             "invalid reason, checkedItemPosition=%d", checkedItemPosition);
                 } else {
                     EntityUtils.insertContentReport(db,
-                            deckView4.picture.contents.get(0).contentId, reason);
+                            deckView.picture.contents.get(0).contentId, reason);
 
-                    deckView4.showReportSuccessToast();
+                    deckView.showReportSuccessToast();
                 }
             }
         }

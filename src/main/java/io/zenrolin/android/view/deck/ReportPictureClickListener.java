@@ -14,11 +14,8 @@ import io.zenrolin.android.content.EntityUtils;
  * position, so the list must show exactly these strings.
  */
 class ReportPictureClickListener extends DismissDialogClickListener {
-    final DeckView deckView2;
-
     ReportPictureClickListener(DeckView deckView) {
         super(deckView);
-        this.deckView2 = deckView;
     }
 
     @Override
@@ -31,32 +28,32 @@ class ReportPictureClickListener extends DismissDialogClickListener {
 
         String subdomain = (String) listView.getItemAtPosition(listView.getCheckedItemPosition());
 
-        SQLiteDatabase db = ZenroLinApplication.getInstance(deckView2.getContext()).getWritableDb();
+        SQLiteDatabase db = ZenroLinApplication.getInstance(deckView.getContext()).getWritableDb();
 
         // Picture-content and wrong-location are stored directly. The picture and content options
         // open a second dialog to choose a reason instead. An unmatched choice does nothing.
-        if (deckView2.getContext().getString(R.string.report_picture_option_picture_content)
+        if (deckView.getContext().getString(R.string.report_picture_option_picture_content)
                 .equals(subdomain)) {
             EntityUtils.insertPictureContentReport(db,
-                    deckView2.picture.pictureId,
-                    deckView2.picture.contents.get(0).contentId);
+                    deckView.picture.pictureId,
+                    deckView.picture.contents.get(0).contentId);
 
-            deckView2.showReportSuccessToast();
-        } else if (deckView2.getContext().getString(R.string.report_picture_option_picture)
+            deckView.showReportSuccessToast();
+        } else if (deckView.getContext().getString(R.string.report_picture_option_picture)
                 .equals(subdomain)) {
 
-            deckView2.showPictureReportDialog();
-        } else if (deckView2.getContext().getString(R.string.report_picture_option_content)
+            deckView.showPictureReportDialog();
+        } else if (deckView.getContext().getString(R.string.report_picture_option_content)
                 .equals(subdomain)) {
 
-            deckView2.showContentReportDialog();
-        } else if (deckView2.getContext().getString(R.string.report_picture_option_wrong_location)
+            deckView.showContentReportDialog();
+        } else if (deckView.getContext().getString(R.string.report_picture_option_wrong_location)
                 .equals(subdomain)) {
             EntityUtils.insertPictureReport(db,
-                    deckView2.picture.pictureId,
+                    deckView.picture.pictureId,
                     "wrong-location");
 
-            deckView2.showReportSuccessToast();
+            deckView.showReportSuccessToast();
         }
     }
 }

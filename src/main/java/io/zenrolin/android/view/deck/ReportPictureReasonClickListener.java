@@ -16,11 +16,8 @@ import io.zenrolin.android.util.Logger;
  * rows must stay in this order.
  */
 class ReportPictureReasonClickListener extends DismissDialogClickListener {
-    final DeckView deckView3;
-
     ReportPictureReasonClickListener(DeckView deckView) {
         super(deckView);
-        this.deckView3 = deckView;
     }
 
     @Override
@@ -59,9 +56,9 @@ class ReportPictureReasonClickListener extends DismissDialogClickListener {
             }
         } else {
             SQLiteDatabase db =
-                    ZenroLinApplication.getInstance(deckView3.getContext()).getWritableDb();
-            EntityUtils.insertPictureReport(db, deckView3.picture.pictureId, reason);
-            deckView3.showReportSuccessToast();
+                    ZenroLinApplication.getInstance(deckView.getContext()).getWritableDb();
+            EntityUtils.insertPictureReport(db, deckView.picture.pictureId, reason);
+            deckView.showReportSuccessToast();
         }
     }
 }

@@ -82,7 +82,7 @@ public class ComposeView extends LinearLayout {
         postToFacebookHint = (TextView) findViewById(R.id.post_to_facebook_hint);
 
 
-        Drawable zenrolinIconDrawable = ThemeUtils.getDrawable2(getContext(), R.mipmap.ic_launcher);
+        Drawable zenrolinIconDrawable = ThemeUtils.getDrawable(getContext(), R.mipmap.ic_launcher);
         // The icon is a square with the text's line height, so it fits within one line of the
         // recipients text.
         zenrolinIconDrawable.setBounds(0, 0, zenrolinRecipients.getLineHeight(), zenrolinRecipients.getLineHeight());

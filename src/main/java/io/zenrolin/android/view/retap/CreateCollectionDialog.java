@@ -72,7 +72,7 @@ public class CreateCollectionDialog {
         LayoutInflater.from(this.context).inflate(R.layout.dialog_create_collection, null, false);
 
     toolbar = (Toolbar) dialogView.findViewById(R.id.toolbar);
-    toolbar.setBackground(ThemeUtils.getDrawable2(this.context, R.drawable.scrim_top_to_bottom));
+    toolbar.setBackground(ThemeUtils.getDrawable(this.context, R.drawable.scrim_top_to_bottom));
 
     toolbar.setTitle(R.string.create_collection_title);
 
@@ -186,7 +186,7 @@ public class CreateCollectionDialog {
     ViewUtils.hide(errorBird);
     ViewUtils.hide(loadingBird);
     loadingBird.stopAnimation();
-    toolbar.setBackground(ThemeUtils.getDrawable2(context, R.drawable.scrim_top_to_bottom));
+    toolbar.setBackground(ThemeUtils.getDrawable(context, R.drawable.scrim_top_to_bottom));
     updateDoneVisibility();
     ViewUtils.show(collectionView);
   }
