@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import io.zenrolin.android.util.AnalyticsUtils;
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 import io.zenrolin.android.view.catwalk.BubbleView;
 import io.zenrolin.android.view.catwalk.CatwalkContentMovieView;
 import io.zenrolin.android.view.catwalk.CatwalkDeviceMovieView;
@@ -27,7 +27,7 @@ import io.zenrolin.android.util.ThemeUtils;
 
 /**
  * Scripted demo movie. Every step is one animator in a single AnimatorSet played together, so the
- * order comes only from start delays. Each delay is built from AnimationUtils2.getTotalDuration of
+ * order comes only from start delays. Each delay is built from AnimatorUtils.getTotalDuration of
  * an earlier animator plus a fixed gap in ms, so changing one duration shifts everything chained
  * after it.
  */
@@ -145,44 +145,44 @@ public class CatwalkActivity extends AppCompatActivity {
         List<Animator> animators = new ArrayList<>();
 
         // First line of text appears after a fixed 400 ms; the others chain off this one.
-        Animator textContentAnimator1 = AnimationUtils2.fadeIn(textContent1, AnimationUtils2.mediumDuration, 400);
+        Animator textContentAnimator1 = AnimatorUtils.fadeIn(textContent1, AnimatorUtils.mediumDuration, 400);
         animators.add(textContentAnimator1);
 
-        Animator textContentAnimator2 = AnimationUtils2.fadeIn(textContent2, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(textContentAnimator1));
+        Animator textContentAnimator2 = AnimatorUtils.fadeIn(textContent2, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(textContentAnimator1));
         animators.add(textContentAnimator2);
 
         // All icons in one group share one delay, so they appear together, 200 ms after the second
         // text. Media icons take 200 ms to grow and misc icons 400 ms.
         for (int i = 0, count = contentMovie.mediaIconViews.size(); i < count; i++) {
             Animator animator = createFadeInAnimator(contentMovie.mediaIconViews.get(i),
-                    200, AnimationUtils2.getTotalDuration(textContentAnimator2) + 200);
+                    200, AnimatorUtils.getTotalDuration(textContentAnimator2) + 200);
 
             animators.add(animator);
         }
         for (int i = 0, count = contentMovie.miscIconViews.size(); i < count; i++) {
             Animator animator = createFadeInAnimator(contentMovie.miscIconViews.get(i),
-                    400, AnimationUtils2.getTotalDuration(textContentAnimator2) + 200);
+                    400, AnimatorUtils.getTotalDuration(textContentAnimator2) + 200);
 
             animators.add(animator);
         }
 
         // Each later text waits 1400 ms after the previous one so its bubbles have time to show.
-        Animator textContentAnimator3 = AnimationUtils2.fadeIn(textContent3, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(textContentAnimator2) + 1400);
+        Animator textContentAnimator3 = AnimatorUtils.fadeIn(textContent3, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(textContentAnimator2) + 1400);
         animators.add(textContentAnimator3);
 
         for (int i = 0, count = contentMovie.logoViews.size(); i < count; i++) {
             Animator animator = createFadeInAnimator(contentMovie.logoViews.get(i),
-                    300, AnimationUtils2.getTotalDuration(textContentAnimator3) + 200);
+                    300, AnimatorUtils.getTotalDuration(textContentAnimator3) + 200);
 
             animators.add(animator);
         }
 
-        Animator textContentAnimator4 = AnimationUtils2.fadeIn(textContent4, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(textContentAnimator3) + 1400);
+        Animator textContentAnimator4 = AnimatorUtils.fadeIn(textContent4, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(textContentAnimator3) + 1400);
         animators.add(textContentAnimator4);
 
         for (int i = 0, count = contentMovie.avatarViews.size(); i < count; i++) {
             Animator animator = createFadeInAnimator(contentMovie.avatarViews.get(i),
-                    300, AnimationUtils2.getTotalDuration(textContentAnimator4) + 200);
+                    300, AnimatorUtils.getTotalDuration(textContentAnimator4) + 200);
 
             animators.add(animator);
         }
@@ -190,7 +190,7 @@ public class CatwalkActivity extends AppCompatActivity {
         // The whole text container fades out. The bubble fade-outs below reuse its start delay, so
         // all leave together. Their durations of 300, 600, 1000 and 1200 ms set when each group is
         // gone.
-        Animator textAnimator = AnimationUtils2.fadeOut(textContentContainer, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(textContentAnimator4) + 1400);
+        Animator textAnimator = AnimatorUtils.fadeOut(textContentContainer, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(textContentAnimator4) + 1400);
         animators.add(textAnimator);
 
         for (int i = 0, count = contentMovie.mediaIconViews.size(); i < count; i++) {
@@ -212,93 +212,93 @@ public class CatwalkActivity extends AppCompatActivity {
 
         // Slides the device up from one full height below to 0, starting 800 ms after the text is
         // gone. The fade-in uses the same delay, so both begin on the same frame.
-        Animator movieAnimator = AnimationUtils2.animateTranslationY(deviceMovie, 600, AnimationUtils2.getTotalDuration(textAnimator) + 800, new AccelerateDecelerateInterpolator(), deviceMovie.getHeight(), 0);
+        Animator movieAnimator = AnimatorUtils.animateTranslationY(deviceMovie, 600, AnimatorUtils.getTotalDuration(textAnimator) + 800, new AccelerateDecelerateInterpolator(), deviceMovie.getHeight(), 0);
         animators.add(movieAnimator);
-        Animator movieAlphaIn = AnimationUtils2.fadeIn(deviceMovie, 400, movieAnimator.getStartDelay(), new AccelerateDecelerateInterpolator());
+        Animator movieAlphaIn = AnimatorUtils.fadeIn(deviceMovie, 400, movieAnimator.getStartDelay(), new AccelerateDecelerateInterpolator());
         animators.add(movieAlphaIn);
 
-        Animator taglineAnimator1 = AnimationUtils2.fadeIn(deviceTagline1, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(movieAlphaIn) + 200);
+        Animator taglineAnimator1 = AnimatorUtils.fadeIn(deviceTagline1, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(movieAlphaIn) + 200);
         animators.add(taglineAnimator1);
 
-        Animator taglineAnimator2 = AnimationUtils2.fadeIn(deviceTagline2, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(taglineAnimator1));
+        Animator taglineAnimator2 = AnimatorUtils.fadeIn(deviceTagline2, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(taglineAnimator1));
         animators.add(taglineAnimator2);
 
-        animators.add(AnimationUtils2.fadeIn(deviceMovie.wallpaperNationalGeographic, 500, AnimationUtils2.getTotalDuration(taglineAnimator2) + 400, 1f));
+        animators.add(AnimatorUtils.fadeIn(deviceMovie.wallpaperNationalGeographic, 500, AnimatorUtils.getTotalDuration(taglineAnimator2) + 400, 1f));
 
-        Animator taglineFadeOutAnimator = AnimationUtils2.fadeOut(deviceTaglineContainer, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(taglineAnimator2) + 2000);
+        Animator taglineFadeOutAnimator = AnimatorUtils.fadeOut(deviceTaglineContainer, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(taglineAnimator2) + 2000);
         animators.add(taglineFadeOutAnimator);
 
-        Animator doubleTapFadeInAnimator = AnimationUtils2.fadeIn(doubleTapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(taglineFadeOutAnimator) + 600);
+        Animator doubleTapFadeInAnimator = AnimatorUtils.fadeIn(doubleTapText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(taglineFadeOutAnimator) + 600);
         animators.add(doubleTapFadeInAnimator);
         // deckViewAlphaSoccerAnimator replays the same alpha sequence for the second deck.
-        Animator deckViewAlphaAnimator = AnimationUtils2.fadeIn(deviceMovie.doubleTapView, 600, AnimationUtils2.getTotalDuration(doubleTapFadeInAnimator) + 1400, 1f, 0f, 0f, 1f, 0f);
+        Animator deckViewAlphaAnimator = AnimatorUtils.fadeIn(deviceMovie.doubleTapView, 600, AnimatorUtils.getTotalDuration(doubleTapFadeInAnimator) + 1400, 1f, 0f, 0f, 1f, 0f);
         animators.add(deckViewAlphaAnimator);
         // The wallpaper and bubble both start when the double-tap flash ends.
-        animators.add(AnimationUtils2.fadeIn(deviceMovie.wallpaperTheVerge, 500, AnimationUtils2.getTotalDuration(deckViewAlphaAnimator), 1f));
-        Animator bubbleAnimator = AnimationUtils2.fadeIn(deviceMovie.theVergeBubble, 500, AnimationUtils2.getTotalDuration(deckViewAlphaAnimator), 1f);
+        animators.add(AnimatorUtils.fadeIn(deviceMovie.wallpaperTheVerge, 500, AnimatorUtils.getTotalDuration(deckViewAlphaAnimator), 1f));
+        Animator bubbleAnimator = AnimatorUtils.fadeIn(deviceMovie.theVergeBubble, 500, AnimatorUtils.getTotalDuration(deckViewAlphaAnimator), 1f);
         animators.add(bubbleAnimator);
 
-        Animator doubleTapFadeOutAnimator = AnimationUtils2.fadeOut(doubleTapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(bubbleAnimator));
+        Animator doubleTapFadeOutAnimator = AnimatorUtils.fadeOut(doubleTapText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(bubbleAnimator));
         animators.add(doubleTapFadeOutAnimator);
 
-        Animator swipeUpTextFadeInAnimator = AnimationUtils2.fadeIn(swipeUpText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(doubleTapFadeOutAnimator) + 200);
+        Animator swipeUpTextFadeInAnimator = AnimatorUtils.fadeIn(swipeUpText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(doubleTapFadeOutAnimator) + 200);
         animators.add(swipeUpTextFadeInAnimator);
 
-        Animator swipeUpDeckViewAnimator = deviceMovie.createSwipeUpAnimator(AnimationUtils2.getTotalDuration(swipeUpTextFadeInAnimator) + 1800);
+        Animator swipeUpDeckViewAnimator = deviceMovie.createSwipeUpAnimator(AnimatorUtils.getTotalDuration(swipeUpTextFadeInAnimator) + 1800);
         animators.add(swipeUpDeckViewAnimator);
         // Keyed to the swipe's start delay rather than its end, so the deck moves 400 ms into the
         // gesture.
-        Animator deckViewAnimator = AnimationUtils2.animateTranslationY(deviceMovie.deckViewTheVerge, AnimationUtils2.mediumDuration, swipeUpDeckViewAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
+        Animator deckViewAnimator = AnimatorUtils.animateTranslationY(deviceMovie.deckViewTheVerge, AnimatorUtils.mediumDuration, swipeUpDeckViewAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
         animators.add(deckViewAnimator);
 
-        Animator swipeUpTextFadeOutAnimator = AnimationUtils2.fadeOut(swipeUpText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(deckViewAnimator) + 2200);
+        Animator swipeUpTextFadeOutAnimator = AnimatorUtils.fadeOut(swipeUpText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(deckViewAnimator) + 2200);
         animators.add(swipeUpTextFadeOutAnimator);
 
         // Drops the deck by its own height, starting with the swipe-up text fade-out.
-        Animator deckMoveOffScreenAnimator = AnimationUtils2.animateTranslationY(deviceMovie.deckViewTheVerge, AnimationUtils2.mediumDuration, swipeUpTextFadeOutAnimator.getStartDelay(), new AccelerateDecelerateInterpolator(), deviceMovie.deckViewTheVerge.getHeight());
+        Animator deckMoveOffScreenAnimator = AnimatorUtils.animateTranslationY(deviceMovie.deckViewTheVerge, AnimatorUtils.mediumDuration, swipeUpTextFadeOutAnimator.getStartDelay(), new AccelerateDecelerateInterpolator(), deviceMovie.deckViewTheVerge.getHeight());
         animators.add(deckMoveOffScreenAnimator);
 
-        Animator deckViewAlphaSoccerAnimator = AnimationUtils2.fadeIn(deviceMovie.doubleTapView, 600, AnimationUtils2.getTotalDuration(deckMoveOffScreenAnimator), 1f, 0f, 0f, 1f, 0f);
+        Animator deckViewAlphaSoccerAnimator = AnimatorUtils.fadeIn(deviceMovie.doubleTapView, 600, AnimatorUtils.getTotalDuration(deckMoveOffScreenAnimator), 1f, 0f, 0f, 1f, 0f);
         animators.add(deckViewAlphaSoccerAnimator);
-        animators.add(AnimationUtils2.fadeIn(deviceMovie.wallpaperBleacherReport, 500, AnimationUtils2.getTotalDuration(deckViewAlphaSoccerAnimator), 1f));
-        Animator soccerBubbleAnimator = AnimationUtils2.fadeIn(deviceMovie.soccerBubble, 500, AnimationUtils2.getTotalDuration(deckViewAlphaSoccerAnimator), 1f);
+        animators.add(AnimatorUtils.fadeIn(deviceMovie.wallpaperBleacherReport, 500, AnimatorUtils.getTotalDuration(deckViewAlphaSoccerAnimator), 1f));
+        Animator soccerBubbleAnimator = AnimatorUtils.fadeIn(deviceMovie.soccerBubble, 500, AnimatorUtils.getTotalDuration(deckViewAlphaSoccerAnimator), 1f);
         animators.add(soccerBubbleAnimator);
 
-        Animator soccerSwipeUpAnimator = deviceMovie.createSwipeUpAnimator(AnimationUtils2.getTotalDuration(soccerBubbleAnimator));
+        Animator soccerSwipeUpAnimator = deviceMovie.createSwipeUpAnimator(AnimatorUtils.getTotalDuration(soccerBubbleAnimator));
         animators.add(soccerSwipeUpAnimator);
-        Animator soccerDeckViewAnimator = AnimationUtils2.animateTranslationY(deviceMovie.deckViewBleacherReport, AnimationUtils2.mediumDuration, soccerSwipeUpAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
+        Animator soccerDeckViewAnimator = AnimatorUtils.animateTranslationY(deviceMovie.deckViewBleacherReport, AnimatorUtils.mediumDuration, soccerSwipeUpAnimator.getStartDelay() + 400, new AccelerateDecelerateInterpolator(), 0);
         animators.add(soccerDeckViewAnimator);
 
-        Animator doubleTapFadeInAnimator2 = AnimationUtils2.fadeIn(retapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(soccerDeckViewAnimator));
+        Animator doubleTapFadeInAnimator2 = AnimatorUtils.fadeIn(retapText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(soccerDeckViewAnimator));
         animators.add(doubleTapFadeInAnimator2);
 
-        Animator doubleTapFadeOutAnimator2 = AnimationUtils2.fadeOut(retapText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(doubleTapFadeInAnimator2) + 1800);
+        Animator doubleTapFadeOutAnimator2 = AnimatorUtils.fadeOut(retapText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(doubleTapFadeInAnimator2) + 1800);
         animators.add(doubleTapFadeOutAnimator2);
 
-        Animator dropTextFadeInAnimator = AnimationUtils2.fadeIn(dropText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(doubleTapFadeOutAnimator2));
+        Animator dropTextFadeInAnimator = AnimatorUtils.fadeIn(dropText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(doubleTapFadeOutAnimator2));
         animators.add(dropTextFadeInAnimator);
 
-        Animator dropTextFadeOutAnimator = AnimationUtils2.fadeOut(dropText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(dropTextFadeInAnimator) + 1800);
+        Animator dropTextFadeOutAnimator = AnimatorUtils.fadeOut(dropText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(dropTextFadeInAnimator) + 1800);
         animators.add(dropTextFadeOutAnimator);
 
-        Animator shareTextFadeInAnimator = AnimationUtils2.fadeIn(shareText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(dropTextFadeOutAnimator));
+        Animator shareTextFadeInAnimator = AnimatorUtils.fadeIn(shareText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(dropTextFadeOutAnimator));
         animators.add(shareTextFadeInAnimator);
 
-        Animator shareTextFadeOutAnimator = AnimationUtils2.fadeOut(shareText, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(shareTextFadeInAnimator) + 1800);
+        Animator shareTextFadeOutAnimator = AnimatorUtils.fadeOut(shareText, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(shareTextFadeInAnimator) + 1800);
         animators.add(shareTextFadeOutAnimator);
 
-        Animator soccerDeckViewAnimatorOffScreen = AnimationUtils2.animateTranslationY(deviceMovie.deckViewBleacherReport, AnimationUtils2.mediumDuration, AnimationUtils2.getTotalDuration(shareTextFadeOutAnimator), new AccelerateDecelerateInterpolator(), deviceMovie.deckViewBleacherReport.getHeight());
+        Animator soccerDeckViewAnimatorOffScreen = AnimatorUtils.animateTranslationY(deviceMovie.deckViewBleacherReport, AnimatorUtils.mediumDuration, AnimatorUtils.getTotalDuration(shareTextFadeOutAnimator), new AccelerateDecelerateInterpolator(), deviceMovie.deckViewBleacherReport.getHeight());
         animators.add(soccerDeckViewAnimatorOffScreen);
 
         // Closing step: the second deck leaves, then the device slides down by its own height and
         // fades out.
-        Animator soccerMovieAnimator = AnimationUtils2.animateTranslationY(deviceMovie, 600, AnimationUtils2.getTotalDuration(soccerDeckViewAnimatorOffScreen) + 300, new AccelerateDecelerateInterpolator(), deviceMovie.getHeight());
+        Animator soccerMovieAnimator = AnimatorUtils.animateTranslationY(deviceMovie, 600, AnimatorUtils.getTotalDuration(soccerDeckViewAnimatorOffScreen) + 300, new AccelerateDecelerateInterpolator(), deviceMovie.getHeight());
         animators.add(soccerMovieAnimator);
-        Animator soccerMovieAlphaOut = AnimationUtils2.fadeOut(deviceMovie, 300, soccerMovieAnimator.getStartDelay(), new AccelerateDecelerateInterpolator());
+        Animator soccerMovieAlphaOut = AnimatorUtils.fadeOut(deviceMovie, 300, soccerMovieAnimator.getStartDelay(), new AccelerateDecelerateInterpolator());
         animators.add(soccerMovieAlphaOut);
 
         // The progress circle fades out on the same frame as the device.
-        Animator progressAnimator = AnimationUtils2.fadeOut(progressView, 300, soccerMovieAlphaOut.getStartDelay(), new AccelerateDecelerateInterpolator());
+        Animator progressAnimator = AnimatorUtils.fadeOut(progressView, 300, soccerMovieAlphaOut.getStartDelay(), new AccelerateDecelerateInterpolator());
         animators.add(progressAnimator);
 
         // A set from an earlier reset must stop before it is replaced, or two timelines would
@@ -340,8 +340,8 @@ public class CatwalkActivity extends AppCompatActivity {
      */
     private Animator createFadeInAnimator(BubbleView view, int duration, long startDelay) {
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(AnimationUtils2.fadeIn(view, view.getTargetAlpha()),
-                AnimationUtils2.animateScaleX(view, 1f), AnimationUtils2.animateScaleY(view, 1f));
+        animatorSet.playTogether(AnimatorUtils.fadeIn(view, view.getTargetAlpha()),
+                AnimatorUtils.animateScaleX(view, 1f), AnimatorUtils.animateScaleY(view, 1f));
         animatorSet.setDuration(duration);
         animatorSet.setStartDelay(startDelay);
 
@@ -354,8 +354,8 @@ public class CatwalkActivity extends AppCompatActivity {
      */
     private Animator createFadeOutAnimator(BubbleView view, int duration, long startDelay) {
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(AnimationUtils2.fadeOut(view, view.getTargetAlpha(), 0f),
-                AnimationUtils2.animateScaleX(view, 0, 0L, 0f), AnimationUtils2.animateScaleY(view, 0, 0L, 0f));
+        animatorSet.playTogether(AnimatorUtils.fadeOut(view, view.getTargetAlpha(), 0f),
+                AnimatorUtils.animateScaleX(view, 0, 0L, 0f), AnimatorUtils.animateScaleY(view, 0, 0L, 0f));
         animatorSet.setDuration(duration);
         animatorSet.setStartDelay(startDelay);
 

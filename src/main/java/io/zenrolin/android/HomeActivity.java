@@ -22,7 +22,7 @@ import io.zenrolin.android.fragment.NotificationsFragment;
 import io.zenrolin.android.fragment.PageCollectionsFragment;
 import io.zenrolin.android.util.AccountHelper;
 import io.zenrolin.android.util.AnalyticsUtils;
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 import io.zenrolin.android.util.IntentUtils;
 import io.zenrolin.android.util.MathUtils;
 import io.zenrolin.android.util.PreferenceStore;
@@ -328,8 +328,8 @@ public class HomeActivity extends AppCompatActivity {
      * Slides back to translation 0, fully shown.
      */
     final void animateBottomNavigation() {
-        AnimationUtils2.animateTranslationY(
-                bottomNavigation, AnimationUtils2.shortDuration, 0.0f).start();
+        AnimatorUtils.animateTranslationY(
+                bottomNavigation, AnimatorUtils.shortDuration, 0.0f).start();
     }
 
 }

@@ -3,7 +3,7 @@ package io.zenrolin.android;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 
 class IntroAnimateRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ class IntroAnimateRunnable implements Runnable {
         // Needs both views. If either is missing, nothing animates.
         if (view.attached && view.welcomeView != null && view.hintView != null) {
             // Start intro/splash screen animation.
-            AnimationUtils2.fadeIn(view.welcomeView).start();
+            AnimatorUtils.fadeIn(view.welcomeView).start();
 
             // Start infinite hint animation.
             final ObjectAnimator animator = ObjectAnimator.ofFloat(view.hintView, View.ALPHA, 0.0f, 1.0f);

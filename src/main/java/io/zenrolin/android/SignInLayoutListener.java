@@ -1,7 +1,7 @@
 package io.zenrolin.android;
 
-import static io.zenrolin.android.util.AnimationUtils2.animateTranslationY;
-import static io.zenrolin.android.util.AnimationUtils2.fadeIn;
+import static io.zenrolin.android.util.AnimatorUtils.animateTranslationY;
+import static io.zenrolin.android.util.AnimatorUtils.fadeIn;
 
 import android.view.View;
 

@@ -41,7 +41,7 @@ public class UpgradedTo30Activity extends AppCompatActivity {
 
         ButtonCompat signInButton = ButtonCompat.wrap(findViewById(R.id.sign_in));
         signInButton.setText(getString(R.string.log_in));
-        signInButton.getView().setOnClickListener(new OpenSignInClickListener2(this));
+        signInButton.getView().setOnClickListener(new UpgradedOpenSignInClickListener(this));
     }
 
     @Override

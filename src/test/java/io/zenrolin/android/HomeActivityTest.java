@@ -31,7 +31,7 @@ import io.zenrolin.android.view.BottomNavigationView;
 import io.zenrolin.android.view.ErrorBirdView;
 import io.zenrolin.android.view.collections.FollowUnfollowCollectionButton;
 import io.zenrolin.android.view.deck.PictureTransitionView;
-import io.zenrolin.android.view.feed.FeedItemAdapter2;
+import io.zenrolin.android.view.feed.MixedFeedItemAdapter;
 import io.zenrolin.android.view.feed.PictureFeedItem;
 import io.zenrolin.android.wallpaper.ZenroLinWallpaperService;
 
@@ -163,7 +163,7 @@ public class HomeActivityTest {
         await(() -> feed.getAdapter().getItemCount() == 21);
 
         // a tap on a picture opens it over the feed, in a window of its own
-        FeedItemAdapter2 adapter = (FeedItemAdapter2) feed.getAdapter();
+        MixedFeedItemAdapter adapter = (MixedFeedItemAdapter) feed.getAdapter();
         int position = 0;
         while (!(adapter.getItem(position) instanceof PictureFeedItem)) position++;
         feed.scrollToPosition(position);

@@ -17,7 +17,7 @@ import io.zenrolin.android.api.adapter.MongoDateTypeAdapter;
 import io.zenrolin.android.api.gcm.Message;
 import io.zenrolin.android.api.gcm.MessageJsonDeserializer;
 import io.zenrolin.android.util.AccountHelper;
-import io.zenrolin.android.util.NetworkUtils2;
+import io.zenrolin.android.util.HttpClientUtils;
 import io.zenrolin.android.util.PreferenceStore;
 import io.zenrolin.android.view.feed.FeedItem;
 import io.zenrolin.android.view.feed.FeedItemJsonAdapter;
@@ -63,7 +63,7 @@ public class ZenroLinApiUtils {
     public static RestAdapter getZenroLinRestAdapter(Context context, String accessToken) {
         String endpoint = context.getString(R.string.config_server_endpoint);
 
-        RestAdapter.Builder builder = NetworkUtils2.createRestAdapterBuilder(context)
+        RestAdapter.Builder builder = HttpClientUtils.createRestAdapterBuilder(context)
                 .setEndpoint(endpoint)
                 .setConverter(new GsonConverter(getDefaultGson()));
 

@@ -69,7 +69,7 @@ abstract public class BaseCollectionsFragment extends Fragment implements Scroll
      */
     boolean refreshing;
 
-    private RecyclerView.OnScrollListener scrollListener = new CollectionsScrollListener2(this);
+    private RecyclerView.OnScrollListener scrollListener = new BaseCollectionsScrollListener(this);
 
     private CollectionItemClickListener itemClickListener = new CollectionsItemClickListener(this);
 

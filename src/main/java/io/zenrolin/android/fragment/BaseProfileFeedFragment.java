@@ -27,7 +27,7 @@ import io.zenrolin.android.util.cache.ProfileCacheManager;
 import io.zenrolin.android.view.ErrorBirdView;
 import io.zenrolin.android.view.deck.PictureTransitionView;
 import io.zenrolin.android.view.feed.FeedItemAdapter;
-import io.zenrolin.android.view.feed.FeedItemAdapter2;
+import io.zenrolin.android.view.feed.MixedFeedItemAdapter;
 import io.zenrolin.android.view.feed.FeedItemListener;
 import io.zenrolin.android.view.feed.FeedItemPictureView;
 import io.zenrolin.android.view.feed.FeedPictureOpener;
@@ -97,7 +97,7 @@ public abstract class BaseProfileFeedFragment<T, S extends BaseProfileFeedFragme
 
     @SuppressWarnings("unchecked")
     protected FeedItemAdapter<T> createAdapter() {
-        return (FeedItemAdapter<T>) (FeedItemAdapter) new FeedItemAdapter2(itemListener);
+        return (FeedItemAdapter<T>) (FeedItemAdapter) new MixedFeedItemAdapter(itemListener);
     }
 
     @Nullable

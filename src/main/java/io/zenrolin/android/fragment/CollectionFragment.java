@@ -48,7 +48,7 @@ import io.zenrolin.android.view.SectionAdapter;
 import io.zenrolin.android.view.collections.IdWrapper;
 import io.zenrolin.android.view.deck.PictureTransitionView;
 import io.zenrolin.android.view.feed.FeedItem;
-import io.zenrolin.android.view.feed.FeedItemAdapter2;
+import io.zenrolin.android.view.feed.MixedFeedItemAdapter;
 import io.zenrolin.android.view.feed.FeedItemListener;
 import io.zenrolin.android.view.feed.FeedPictureOpener;
 import io.zenrolin.android.view.feed.GridSpacingItemDecoration;
@@ -77,7 +77,7 @@ public class CollectionFragment extends Fragment {
 
     RecyclerView feedView;
     StaggeredGridLayoutManager layoutManager;
-    FeedItemAdapter2 feedAdapter;
+    MixedFeedItemAdapter feedAdapter;
 
     Drawable scrimBackground;
     Drawable solidBackground;
@@ -199,7 +199,7 @@ public class CollectionFragment extends Fragment {
         feedView.setLayoutManager(layoutManager);
         feedView.addOnScrollListener(scrollListener);
 
-        feedAdapter = new FeedItemAdapter2(itemListener);
+        feedAdapter = new MixedFeedItemAdapter(itemListener);
         feedView.setAdapter(feedAdapter);
         feedAdapter.setHeader(adapterListener);
 

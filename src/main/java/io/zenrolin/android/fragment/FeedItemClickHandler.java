@@ -7,7 +7,7 @@ import io.zenrolin.android.CollectionActivity;
 import io.zenrolin.android.ProfileActivity;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.view.feed.BaseFeedItemView;
-import io.zenrolin.android.view.feed.BaseFeedItemView2;
+import io.zenrolin.android.view.feed.BasePictureFeedItemView;
 import io.zenrolin.android.view.feed.CollectionCreatedFeedItem;
 import io.zenrolin.android.view.feed.FeedItem;
 import io.zenrolin.android.view.feed.FeedItemListener;
@@ -38,8 +38,8 @@ class FeedItemClickHandler implements FeedItemListener {
 
             // picture item
             case 1: {
-                // A picture item's view must be a BaseFeedItemView2, or this cast throws.
-                BaseFeedItemView2 itemView2 = (BaseFeedItemView2) itemView;
+                // A picture item's view must be a BasePictureFeedItemView, or this cast throws.
+                BasePictureFeedItemView itemView2 = (BasePictureFeedItemView) itemView;
                 PictureFeedItem pictureItem = (PictureFeedItem) item;
                 fragment.openPicture(itemView2.getPictureView(),
                                             pictureItem.picture,

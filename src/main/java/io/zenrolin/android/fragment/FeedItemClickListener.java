@@ -16,7 +16,7 @@ import io.zenrolin.android.view.feed.FeedItemPictureView;
 import io.zenrolin.android.view.feed.NewCollectionSubscribersFeedItem;
 import io.zenrolin.android.view.feed.NewFollowersFeedItem;
 import io.zenrolin.android.view.feed.PictureFeedItem;
-import io.zenrolin.android.view.feed.BaseFeedItemView2;
+import io.zenrolin.android.view.feed.BasePictureFeedItemView;
 import io.zenrolin.android.view.feed.RetapsFeedItem;
 
 /**
@@ -37,7 +37,7 @@ class FeedItemClickListener implements FeedItemListener {
         FeedItem uninitializedItem = (FeedItem) fragment.adapter.getItem(position);
         switch (uninitializedItem.type) {
         case 1:
-            BaseFeedItemView2 pView = (BaseFeedItemView2) feedItemView;
+            BasePictureFeedItemView pView = (BasePictureFeedItemView) feedItemView;
             PictureFeedItem pictureFeedItem = (PictureFeedItem) uninitializedItem;
             fragment.openPicture(pView.getPictureView(), pictureFeedItem.picture, pictureFeedItem
                     .activity);

@@ -5,7 +5,7 @@ import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.view.feed.BaseFeedItemView;
 import io.zenrolin.android.view.feed.FeedItem;
 import io.zenrolin.android.view.feed.FeedItemListener;
-import io.zenrolin.android.view.feed.BaseFeedItemView2;
+import io.zenrolin.android.view.feed.BasePictureFeedItemView;
 import io.zenrolin.android.view.feed.FeedItemPictureView;
 import io.zenrolin.android.view.feed.PictureFeedItem;
 
@@ -27,8 +27,8 @@ class HistoryFeedClickListener implements FeedItemListener {
         FeedItem feedItem = historyFeedItem.getFeedItem();
         switch (feedItem.type) {
             case FeedItem.TYPE_PICTURE: {
-                // The cast assumes picture rows are laid out as BaseFeedItemView2.
-                BaseFeedItemView2 itemView = (BaseFeedItemView2) view;
+                // The cast assumes picture rows are laid out as BasePictureFeedItemView.
+                BasePictureFeedItemView itemView = (BasePictureFeedItemView) view;
                 PictureFeedItem pictureFeedItem = (PictureFeedItem) feedItem;
                 fragment.openPicture(itemView.getPictureView(),
                         pictureFeedItem.picture, pictureFeedItem.activity);

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import io.zenrolin.android.view.deck.PictureTransitionView;
 import io.zenrolin.android.view.feed.BaseFeedItemView;
-import io.zenrolin.android.view.feed.BaseFeedItemView2;
+import io.zenrolin.android.view.feed.BasePictureFeedItemView;
 import io.zenrolin.android.view.feed.FeedItem;
 import io.zenrolin.android.view.feed.FeedItemListener;
 import io.zenrolin.android.view.feed.FeedItemPictureView;
@@ -31,7 +31,7 @@ class ItemClickHandler implements FeedItemListener {
             PictureFeedItem pictureItem = (PictureFeedItem) item;
             PictureTransitionView windowView = FeedPictureOpener.openPictureView(
                     fragment.getActivity(),
-                    ((BaseFeedItemView2) view).getPictureView(),
+                    ((BasePictureFeedItemView) view).getPictureView(),
                     pictureItem.picture,
                     pictureItem.activity,
                     4,

@@ -151,7 +151,7 @@ public class ProfileLikeFeedFragment extends BaseProfileFeedFragment<FeedItem, P
      */
     public static class Response extends BaseProfileFeedFragment.Response<FeedItem> {
 
-        public static final Creator<ProfileLikeFeedFragment.Response> CREATOR = new ResponseCreator2();
+        public static final Creator<ProfileLikeFeedFragment.Response> CREATOR = new LikeFeedResponseCreator();
 
         /**
          * Offset of the request that produced this page; fetchMore adds the page size to it.

@@ -211,7 +211,7 @@ public class SyncUtils {
             Request request = new Request.Builder()
                     .url(imageUrl)
                     .build();
-            OkHttpClient httpClient = NetworkUtils2.createHttpClient(context, NetworkUtils2.connectTimeout, NetworkUtils2.readTimeout);
+            OkHttpClient httpClient = HttpClientUtils.createHttpClient(context, HttpClientUtils.connectTimeout, HttpClientUtils.readTimeout);
             // Synchronous call; it blocks the calling thread until the response or a timeout.
             final Response response = httpClient.newCall(request).execute();
             // Check whether Request has been redirected

@@ -3,7 +3,7 @@ package io.zenrolin.android.view;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 
 class ActivateWallpaperLayoutListener implements View.OnLayoutChangeListener {
     final ActivateWallpaperView wallpaperView;
@@ -20,8 +20,8 @@ class ActivateWallpaperLayoutListener implements View.OnLayoutChangeListener {
         // Both values are negative, so max picks the smaller height: slide up by the card height,
         // but never more than this view's own height.
         float translation = Math.max(-wallpaperView.card.getHeight(), -wallpaperView.getHeight());
-        AnimationUtils2.animateTranslationY(v,
-                AnimationUtils2.mediumDuration, new AccelerateDecelerateInterpolator(), 800,
+        AnimatorUtils.animateTranslationY(v,
+                AnimatorUtils.mediumDuration, new AccelerateDecelerateInterpolator(), 800,
                 new float [] { translation }).start();
     }
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import io.zenrolin.android.ZenroLinApplication;
 import io.zenrolin.android.content.EntityUtils;
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 
 /**
  * Shows the current picture from the database, or a default wallpaper when none is set, and
@@ -19,7 +19,7 @@ import io.zenrolin.android.util.AnimationUtils2;
 public class WallpaperView extends RatioImageView {
     private String currentWallpaperKey = null;
     boolean active;
-    private int animationDuration = 2 * AnimationUtils2.mediumDuration;
+    private int animationDuration = 2 * AnimatorUtils.mediumDuration;
 
     public WallpaperView(Context context) {
         this(context, null, 0);

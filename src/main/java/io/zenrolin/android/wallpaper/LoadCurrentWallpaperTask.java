@@ -63,7 +63,7 @@ class LoadCurrentWallpaperTask extends CurrentWallpaperTask {
           + "wallpaperInfo == null -> load default wallpaper");
 
       // fallback -> show default wallpaper
-      new LoadDefaultWallpaperTask2(this, engine.wallpaperType).execute(engine.service
+      new LoadFallbackWallpaperTask(this, engine.wallpaperType).execute(engine.service
           .getApplicationContext(), engine.wallpaperRenderer.viewportWidth);
       return;
     }

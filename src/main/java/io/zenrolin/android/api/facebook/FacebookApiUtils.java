@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import io.zenrolin.android.R;
 import io.zenrolin.android.api.ZenroLinApiUtils;
-import io.zenrolin.android.util.NetworkUtils2;
+import io.zenrolin.android.util.HttpClientUtils;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 import android.os.AsyncTask;
@@ -19,7 +19,7 @@ public class FacebookApiUtils {
      * "/facebook".
      */
     public static RestAdapter getRestAdapter(Context context, String authToken) {
-        final RestAdapter.Builder builder = NetworkUtils2.createRestAdapterBuilder(context)
+        final RestAdapter.Builder builder = HttpClientUtils.createRestAdapterBuilder(context)
                 .setEndpoint(context.getString(R.string.config_server_endpoint) + "/facebook")
                 .setConverter(new GsonConverter(getGsonConfiguration()));
 

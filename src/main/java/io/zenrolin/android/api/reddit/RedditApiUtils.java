@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder;
 
 import io.zenrolin.android.R;
 import io.zenrolin.android.util.Logger;
-import io.zenrolin.android.util.NetworkUtils2;
+import io.zenrolin.android.util.HttpClientUtils;
 import io.zenrolin.android.util.PreferenceStore;
 import io.zenrolin.android.util.cache.DeepLinkUris;
 import io.zenrolin.android.util.cache.GsonDiskCache;
@@ -55,7 +55,7 @@ public class RedditApiUtils {
         // Only the presence of the stored key is checked, not whether the token is still accepted.
         if (hasAccessToken(context)) {
 
-            RestAdapter adapter = NetworkUtils2.createRestAdapterBuilder(context)
+            RestAdapter adapter = HttpClientUtils.createRestAdapterBuilder(context)
                     .setEndpoint(context.getString(R.string.config_reddit_endpoint))
                     .setRequestInterceptor(new RequestInterceptor() {
 
@@ -98,7 +98,7 @@ public class RedditApiUtils {
 
     private static RedditAuthApi getRedditAuthApi(Context context) {
 
-        RestAdapter adapter = NetworkUtils2.createRestAdapterBuilder(context)
+        RestAdapter adapter = HttpClientUtils.createRestAdapterBuilder(context)
                 .setEndpoint(context.getString(R.string.config_reddit_auth_endpoint))
                 .setRequestInterceptor(new RequestInterceptor() {
 

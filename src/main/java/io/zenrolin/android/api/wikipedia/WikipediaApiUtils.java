@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 
 import io.zenrolin.android.R;
 import io.zenrolin.android.util.Logger;
-import io.zenrolin.android.util.NetworkUtils2;
+import io.zenrolin.android.util.HttpClientUtils;
 import io.zenrolin.android.util.cache.DeepLinkUris;
 import io.zenrolin.android.util.cache.GsonDiskCache;
 
@@ -26,7 +26,7 @@ public class WikipediaApiUtils {
      */
     public static RestAdapter getRestAdapter(Context context) {
 
-        RestAdapter.Builder builder = NetworkUtils2.createRestAdapterBuilder(context)
+        RestAdapter.Builder builder = HttpClientUtils.createRestAdapterBuilder(context)
                 .setEndpoint(context.getString(R.string.config_wikipedia_endpoint))
                 .setConverter(new GsonConverter(getGsonConfiguration()));
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 import io.zenrolin.android.util.ViewUtils;
 
 /**
@@ -49,9 +49,9 @@ public class SwipeUpDeviceMovieView extends CatwalkDeviceMovieView {
 
         // Starts 400 ms after the swipe-up animator's start delay and slides deckViewTheVerge back to a
         // translation of 0.
-        final ObjectAnimator circleAnimator = AnimationUtils2.animateTranslationY(
+        final ObjectAnimator circleAnimator = AnimatorUtils.animateTranslationY(
                 deckViewTheVerge,
-                AnimationUtils2.mediumDuration,
+                AnimatorUtils.mediumDuration,
                 swipeUpAnimator.getStartDelay() + 400,
                 new AccelerateDecelerateInterpolator(),
                 0f
@@ -59,10 +59,10 @@ public class SwipeUpDeviceMovieView extends CatwalkDeviceMovieView {
 
         // Starts after the circle animator's full duration plus 1600 ms. The target is the deck's
         // height as read now, which is 0 if the view has not been laid out yet.
-        final ObjectAnimator swipeBackAnimator = AnimationUtils2.animateTranslationY(
+        final ObjectAnimator swipeBackAnimator = AnimatorUtils.animateTranslationY(
                 deckViewTheVerge,
-                AnimationUtils2.mediumDuration,
-                AnimationUtils2.getTotalDuration(circleAnimator) + 800 + 800,
+                AnimatorUtils.mediumDuration,
+                AnimatorUtils.getTotalDuration(circleAnimator) + 800 + 800,
                 new AccelerateDecelerateInterpolator(),
                 deckViewTheVerge.getHeight());
 

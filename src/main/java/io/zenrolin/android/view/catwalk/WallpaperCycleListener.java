@@ -1,6 +1,6 @@
 package io.zenrolin.android.view.catwalk;
 
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 
 /**
  * Changes the wallpaper every time it cycles.
@@ -26,16 +26,16 @@ class WallpaperCycleListener implements CycleListener {
         // second, third, main.
         switch (movieView.changeCount) {
             case 0:
-                AnimationUtils2.fadeOut(movieView.wallpaperTheVerge).start();
-                AnimationUtils2.fadeIn(movieView.wallpaperBleacherReport).start();
+                AnimatorUtils.fadeOut(movieView.wallpaperTheVerge).start();
+                AnimatorUtils.fadeIn(movieView.wallpaperBleacherReport).start();
                 break;
             case 1:
-                AnimationUtils2.fadeOut(movieView.wallpaperBleacherReport).start();
-                AnimationUtils2.fadeIn(movieView.wallpaperNationalGeographic).start();
+                AnimatorUtils.fadeOut(movieView.wallpaperBleacherReport).start();
+                AnimatorUtils.fadeIn(movieView.wallpaperNationalGeographic).start();
                 break;
             case 2:
-                AnimationUtils2.fadeOut(movieView.wallpaperNationalGeographic).start();
-                AnimationUtils2.fadeIn(movieView.wallpaperTheVerge).start();
+                AnimatorUtils.fadeOut(movieView.wallpaperNationalGeographic).start();
+                AnimatorUtils.fadeIn(movieView.wallpaperTheVerge).start();
                 break;
             default:
                 break;

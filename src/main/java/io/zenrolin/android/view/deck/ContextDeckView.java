@@ -20,7 +20,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import io.zenrolin.android.R;
 import io.zenrolin.android.content.model.PictureEntity;
 import io.zenrolin.android.util.AnalyticsUtils;
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 import io.zenrolin.android.util.DisplayUtils;
 
 /**
@@ -28,7 +28,7 @@ import io.zenrolin.android.util.DisplayUtils;
  * close are reported to an optional DeckListener.
  */
 public class ContextDeckView extends DeckView {
-    private static final int animationDuration = AnimationUtils2.mediumDuration;
+    private static final int animationDuration = AnimatorUtils.mediumDuration;
 
     private Paint backgroundPaint = new Paint();
     DeckListener deckListener;
@@ -124,10 +124,10 @@ public class ContextDeckView extends DeckView {
         listener.setVerticalTranslation(viewBounds.centerY(), realTablet ? getHeight() / 2 : deckRestOffset / 2);
 
         alphaAnimator = ValueAnimator.ofFloat(0, 1);
-        // The bitmap paint starts fully transparent; AlphaUpdateListener2 fades it in over the
+        // The bitmap paint starts fully transparent; ContextDeckAlphaUpdateListener fades it in over the
         // same duration as the background.
         paint.setAlpha(0);
-        alphaAnimator.addUpdateListener(new AlphaUpdateListener2(this));
+        alphaAnimator.addUpdateListener(new ContextDeckAlphaUpdateListener(this));
         alphaAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaAnimator.setDuration(animationDuration);
         alphaAnimator.addListener(listener);

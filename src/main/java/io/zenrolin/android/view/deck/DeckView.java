@@ -55,7 +55,7 @@ import io.zenrolin.android.content.SourceSelector;
 import io.zenrolin.android.content.model.ContentEntity;
 import io.zenrolin.android.content.model.PictureEntity;
 import io.zenrolin.android.util.AnalyticsUtils;
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 import io.zenrolin.android.util.DialogWindowProxy;
 import io.zenrolin.android.util.DisplayUtils;
 import io.zenrolin.android.util.Logger;
@@ -196,7 +196,7 @@ public abstract class DeckView extends ViewGroup {
         topInsetAnimator = new ObjectAnimator();
         topInsetAnimator.setTarget(this);
         topInsetAnimator.setPropertyName("topSystemWindowInsetAlpha");
-        topInsetAnimator.setDuration(AnimationUtils2.mediumDuration);
+        topInsetAnimator.setDuration(AnimatorUtils.mediumDuration);
 
         scaleDetector = new ScaleGestureDetector(context, scaleListener);
 
@@ -215,7 +215,7 @@ public abstract class DeckView extends ViewGroup {
         deckTopAnimator.setTarget(this);
         deckTopAnimator.setPropertyName("deckTopOffset");
         deckTopAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        deckTopAnimator.setDuration(AnimationUtils2.mediumDuration);
+        deckTopAnimator.setDuration(AnimatorUtils.mediumDuration);
 
         LayoutInflater.from(context).inflate(R.layout.view_deck, this, true);
 
@@ -815,7 +815,7 @@ public abstract class DeckView extends ViewGroup {
         placeholderShown = false;
 
         final ValueAnimator animator = ValueAnimator.ofInt(0, 255);
-        animator.setDuration(AnimationUtils2.mediumDuration);
+        animator.setDuration(AnimatorUtils.mediumDuration);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new AlphaUpdateListener(this));
         animator.start();
@@ -1288,7 +1288,7 @@ public abstract class DeckView extends ViewGroup {
     }
 
     public void showToolbar() {
-        AnimationUtils2.fadeIn(toolbar).start();
+        AnimatorUtils.fadeIn(toolbar).start();
 
         topInsetAnimator.cancel();
         topInsetAnimator.setIntValues(/* scrim */ 102);
@@ -1296,7 +1296,7 @@ public abstract class DeckView extends ViewGroup {
     }
 
     public void hideToolbar() {
-        AnimationUtils2.fadeOut(toolbar).start();
+        AnimatorUtils.fadeOut(toolbar).start();
 
         topInsetAnimator.cancel();
         topInsetAnimator.setIntValues(0);

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 import io.zenrolin.android.content.Explanation;
 import io.zenrolin.android.content.model.PictureEntity;
 import io.zenrolin.android.util.AnalyticsUtils;
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 import io.zenrolin.android.util.DisplayUtils;
 
 /**
@@ -196,7 +196,7 @@ public class LauncherDeckView extends DeckView {
         backgroundAnimator =
                 ObjectAnimator.ofFloat(this, "backgroundAlpha", 0, 1);
         backgroundAnimator.addListener(new WindowFlagsAnimatorListener(this));
-        backgroundAnimator.setDuration(AnimationUtils2.shortDuration);
+        backgroundAnimator.setDuration(AnimatorUtils.shortDuration);
         backgroundAnimator.start();
     }
 
@@ -293,7 +293,7 @@ public class LauncherDeckView extends DeckView {
                     ObjectAnimator.ofFloat(this, "backgroundAlpha", 1, 0);
             // Fades out over the long duration, whereas the fade-in uses the short one.
             backgroundAnimator.addListener(new AnimationEndEventListener(this));
-            backgroundAnimator.setDuration(AnimationUtils2.longDuration);
+            backgroundAnimator.setDuration(AnimatorUtils.longDuration);
             backgroundAnimator.start();
 
             // Hide the toolbar

@@ -22,7 +22,7 @@ import io.zenrolin.android.R;
 import io.zenrolin.android.content.Explanation;
 import io.zenrolin.android.content.model.PictureEntity;
 import io.zenrolin.android.util.AnalyticsUtils;
-import io.zenrolin.android.util.AnimationUtils2;
+import io.zenrolin.android.util.AnimatorUtils;
 import io.zenrolin.android.util.BitmapUtils;
 import io.zenrolin.android.util.DisplayUtils;
 
@@ -43,7 +43,7 @@ public class PictureTransitionView extends DeckView {
     /**
      * The duration of the transition animations.
      */
-    private static final int animDuration = AnimationUtils2.mediumDuration;
+    private static final int animDuration = AnimatorUtils.mediumDuration;
     /**
      * The paint for the background.
      */

@@ -14,7 +14,7 @@ import io.zenrolin.android.util.FacebookUtils;
 import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.view.DynamicHeightTextView;
 
-public class FacebookFeedItemView extends BaseFeedItemView2 {
+public class FacebookFeedItemView extends BasePictureFeedItemView {
 
     private TextView titleView;
     private TextView subtitleView;

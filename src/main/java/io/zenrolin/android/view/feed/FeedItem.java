@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Base of the items a feed list shows. The type numbers are those of the backend's feed items and
- * of the view types in FeedItemAdapter2.
+ * of the view types in MixedFeedItemAdapter.
  */
 public class FeedItem implements Parcelable
 {

@@ -11,9 +11,9 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
  */
 class FeedItemImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 
-    final BaseFeedItemView2 owner;
+    final BasePictureFeedItemView owner;
 
-    FeedItemImageTarget(BaseFeedItemView2 owner, ImageView view) {
+    FeedItemImageTarget(BasePictureFeedItemView owner, ImageView view) {
         super(view);
         this.owner = owner;
     }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 
 /**
  * Gson adapter that picks the concrete FeedItem subclass from the numeric "type" field. The
- * numbers match the view types in FeedItemAdapter2.
+ * numbers match the view types in MixedFeedItemAdapter.
  */
 public class FeedItemJsonAdapter implements JsonDeserializer, JsonSerializer {
 

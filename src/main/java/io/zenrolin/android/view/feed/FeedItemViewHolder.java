@@ -11,7 +11,7 @@ public class FeedItemViewHolder extends RecyclerView.ViewHolder {
 
     // Listens to the feed item view's click events
     private FeedItemViewClickListener viewClickListener = new HolderItemClickRelay(this);
-    private BaseFeedItemView2 feedItemView;
+    private BasePictureFeedItemView feedItemView;
     FeedItemListener feedItemListener;
 
     // Optional overflow support
@@ -22,7 +22,7 @@ public class FeedItemViewHolder extends RecyclerView.ViewHolder {
      * Field initializers run right after super(), so both listener relays exist before this body
      * uses them.
      */
-    public FeedItemViewHolder(BaseFeedItemView2 feedItemView, FeedItemListener feedItemListener, OverflowClickListener overflowListener) {
+    public FeedItemViewHolder(BasePictureFeedItemView feedItemView, FeedItemListener feedItemListener, OverflowClickListener overflowListener) {
         super(feedItemView);
 
         this.feedItemView = feedItemView;

@@ -28,7 +28,7 @@ import io.zenrolin.android.util.cache.GsonDiskCache;
  * Flickr picture card showing a reverse-geocoded address and a static map of the picture's
  * location.
  */
-public class FlickrFeedItemView extends BaseFeedItemView2 {
+public class FlickrFeedItemView extends BasePictureFeedItemView {
 
     private TextView titleView;
     private TextView subtitleView;

@@ -3,7 +3,7 @@ package io.zenrolin.android.view.feed;
 /**
  * Pairs NewFollowerFeedItemView with NewFollowersFeedItem for view type 2.
  */
-public class NewFollowersViewHolder extends FeedItemViewHolder2<NewFollowerFeedItemView, NewFollowersFeedItem> {
+public class NewFollowersViewHolder extends TypedFeedItemViewHolder<NewFollowerFeedItemView, NewFollowersFeedItem> {
 
     public NewFollowersViewHolder(NewFollowerFeedItemView view, FeedItemListener callback) {
         super(view, callback);

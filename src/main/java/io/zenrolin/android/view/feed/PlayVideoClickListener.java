@@ -10,19 +10,19 @@ import io.zenrolin.android.util.ItemClickHandler;
 /**
  * Opens the video URL when clicked and logs the play with source as the analytics label.
  */
-public class PlayVideoClickListener extends ItemClickHandler<BaseFeedItemView2> {
+public class PlayVideoClickListener extends ItemClickHandler<BasePictureFeedItemView> {
 
     private String url;
     private String source;
 
-    public PlayVideoClickListener(BaseFeedItemView2 view, String url, String source) {
+    public PlayVideoClickListener(BasePictureFeedItemView view, String url, String source) {
         super(view);
         this.url = url;
         this.source = source;
     }
 
     @Override
-    protected void onItemClick(BaseFeedItemView2 view, View clickedView) {
+    protected void onItemClick(BasePictureFeedItemView view, View clickedView) {
         // Shows error_no_video_activity_found when no app can open the URL. The event is tracked
         // after the open attempt.
         IntentUtils.openUrlOrToast(view.getContext(), url, R.string.error_no_video_activity_found);

@@ -18,7 +18,7 @@ import io.zenrolin.android.util.cache.GsonDiskCache;
  * Reddit picture card. The title comes from the reddit data and the subtitle shows the link's
  * points.
  */
-public class RedditFeedItemView extends BaseFeedItemView2 {
+public class RedditFeedItemView extends BasePictureFeedItemView {
 
     /**
      * Package-visible so LoadRedditCommentsTask can check whether this view still shows the

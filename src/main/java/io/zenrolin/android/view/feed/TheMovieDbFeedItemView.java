@@ -15,7 +15,7 @@ import io.zenrolin.android.util.Logger;
 import io.zenrolin.android.util.ViewUtils;
 
 // Presents The Movie Database feed item.
-public class TheMovieDbFeedItemView extends BaseFeedItemView2 {
+public class TheMovieDbFeedItemView extends BasePictureFeedItemView {
 
     /**
      * Shown only when a preview video exists. Otherwise it stays hidden and keeps any click

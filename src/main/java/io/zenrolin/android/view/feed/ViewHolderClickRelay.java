@@ -1,13 +1,13 @@
 package io.zenrolin.android.view.feed;
 
 /**
- * Same relay as HolderItemClickRelay, but for FeedItemViewHolder2 and its callback.
+ * Same relay as HolderItemClickRelay, but for TypedFeedItemViewHolder and its callback.
  */
 class ViewHolderClickRelay implements FeedItemViewClickListener {
 
-    final FeedItemViewHolder2 holder;
+    final TypedFeedItemViewHolder holder;
 
-    ViewHolderClickRelay(FeedItemViewHolder2 holder) {
+    ViewHolderClickRelay(TypedFeedItemViewHolder holder) {
         this.holder = holder;
     }
 

@@ -19,7 +19,7 @@ import io.zenrolin.android.util.WebsiteUtils;
 /**
  * Binds the last content entry whose provider is WEBSITE, not necessarily the first one.
  */
-public class WebsiteFeedItemView extends BaseFeedItemView2 {
+public class WebsiteFeedItemView extends BasePictureFeedItemView {
 
     private ImageView playVideoButton;
     private TextView titleView;

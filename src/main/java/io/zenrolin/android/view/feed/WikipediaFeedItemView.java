@@ -16,7 +16,7 @@ import io.zenrolin.android.util.cache.GsonDiskCache;
 import io.zenrolin.android.view.DynamicHeightTextView;
 
 // Presents a Wikipedia-sourced article.
-public class WikipediaFeedItemView extends BaseFeedItemView2 {
+public class WikipediaFeedItemView extends BasePictureFeedItemView {
 
     private TextView titleView;
     /**

@@ -2,12 +2,12 @@ package io.zenrolin.android.view.feed;
 
 import android.support.v7.widget.RecyclerView;
 
-public abstract class FeedItemViewHolder2<V extends BaseFeedItemView, T extends FeedItem> extends RecyclerView.ViewHolder {
+public abstract class TypedFeedItemViewHolder<V extends BaseFeedItemView, T extends FeedItem> extends RecyclerView.ViewHolder {
 
     protected V v;
     FeedItemListener callback;
 
-    public FeedItemViewHolder2(V view, FeedItemListener callback) {
+    public TypedFeedItemViewHolder(V view, FeedItemListener callback) {
         super(view);
 
         this.v = view;

@@ -11,9 +11,9 @@ import io.zenrolin.android.R;
  * Adapter for mixed feed rows. View types 2 to 5 equal the item type values, and picture items
  * take theirs from getViewType.
  */
-public class FeedItemAdapter2 extends FeedItemAdapter<FeedItem> {
+public class MixedFeedItemAdapter extends FeedItemAdapter<FeedItem> {
 
-    public FeedItemAdapter2(FeedItemListener feedItemListener) {
+    public MixedFeedItemAdapter(FeedItemListener feedItemListener) {
         super(feedItemListener);
     }
 

@@ -9,11 +9,11 @@ import io.zenrolin.android.util.NotificationUtils;
  * Fallback loader started when the current wallpaper could not be loaded. It reaches the engine
  * through the task that started it.
  */
-class LoadDefaultWallpaperTask2 extends ScaledWallpaperLoadTask {
+class LoadFallbackWallpaperTask extends ScaledWallpaperLoadTask {
 
   final LoadCurrentWallpaperTask loader;
 
-  LoadDefaultWallpaperTask2(LoadCurrentWallpaperTask loader, int wallpaperType) {
+  LoadFallbackWallpaperTask(LoadCurrentWallpaperTask loader, int wallpaperType) {
     super(wallpaperType);
     this.loader = loader;
   }

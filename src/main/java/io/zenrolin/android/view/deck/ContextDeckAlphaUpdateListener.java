@@ -2,10 +2,10 @@ package io.zenrolin.android.view.deck;
 
 import android.animation.ValueAnimator;
 
-class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class ContextDeckAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ContextDeckView owner;
 
-    AlphaUpdateListener2(ContextDeckView view) {
+    ContextDeckAlphaUpdateListener(ContextDeckView view) {
         owner = view;
     }
 

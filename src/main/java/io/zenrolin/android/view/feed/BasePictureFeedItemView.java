@@ -23,7 +23,7 @@ import io.zenrolin.android.util.ViewUtils;
  * The base card. It inflates the shared layout, adds the subclass content view beneath it, and
  * then lets the subclass bind its own views.
  */
-public abstract class BaseFeedItemView2 extends BaseFeedItemView {
+public abstract class BasePictureFeedItemView extends BaseFeedItemView {
 
     private ImageView iconView;
     private FeedItemPictureView pictureView;
@@ -36,7 +36,7 @@ public abstract class BaseFeedItemView2 extends BaseFeedItemView {
 
     private View contentView, activityDivider;
 
-    public BaseFeedItemView2(Context context) {
+    public BasePictureFeedItemView(Context context) {
         super(context);
         initViews();
     }

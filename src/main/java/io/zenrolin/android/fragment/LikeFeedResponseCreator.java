@@ -8,7 +8,7 @@ import io.zenrolin.android.fragment.ProfileLikeFeedFragment.Response;
 /**
  * Rebuilds ProfileLikeFeedFragment.Response from a Parcel, delegating to the typed methods.
  */
-final class ResponseCreator2 implements Parcelable.Creator {
+final class LikeFeedResponseCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {

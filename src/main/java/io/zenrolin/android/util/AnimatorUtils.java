@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.view.View;
 
-public class AnimationUtils2 {
+public class AnimatorUtils {
 
     /**
      * Default durations in milliseconds. These are public and mutable, so a change affects every

@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 
 import io.zenrolin.android.HomeActivity;
 
-class CollectionsScrollListener2 extends RecyclerView.OnScrollListener {
+class BaseCollectionsScrollListener extends RecyclerView.OnScrollListener {
 
     final BaseCollectionsFragment fragment;
 
-    CollectionsScrollListener2(BaseCollectionsFragment fragment) {
+    BaseCollectionsScrollListener(BaseCollectionsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
-public class NetworkUtils2 {
+public class HttpClientUtils {
 
     /**
      * Timeouts in seconds used by createRestAdapterBuilder. A negative value leaves the OkHttp

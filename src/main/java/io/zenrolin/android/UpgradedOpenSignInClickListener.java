@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Navigate to SignInActivity on button click.
  */
-class OpenSignInClickListener2 implements View.OnClickListener {
+class UpgradedOpenSignInClickListener implements View.OnClickListener {
 
     final UpgradedTo30Activity activity;
 
-    OpenSignInClickListener2(UpgradedTo30Activity activity) {
+    UpgradedOpenSignInClickListener(UpgradedTo30Activity activity) {
         this.activity = activity;
     }
 
