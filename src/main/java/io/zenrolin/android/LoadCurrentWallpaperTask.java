@@ -26,8 +26,7 @@ class LoadCurrentWallpaperTask extends CurrentWallpaperTask {
     }
 
     @Override
-    protected void onPostExecute(LoadedWallpaper object) {
-        LoadedWallpaper wallpaper = (LoadedWallpaper) object;
+    protected void onPostExecute(LoadedWallpaper wallpaper) {
         onWallpaperLoaded(wallpaper);
     }
 

@@ -25,7 +25,7 @@ class TwitterTokenCallback extends Callback<String> {
 
         // Every failed check finishes the activity; only a session with both token fields, a
         // screen name and a non-empty email reaches signInTwitter.
-        TwitterSession twitterUser = (TwitterSession) Twitter.getSessionManager().getActiveSession();
+        TwitterSession twitterUser = Twitter.getSessionManager().getActiveSession();
         if(twitterUser == null) {
             ToastUtils.showToast(activity, R.string.err_auth_get_current_twitter_user);
             activity.finishWithError();

@@ -24,7 +24,7 @@ class WallpaperThumbnailTask extends DefaultWallpaperLoadTask {
 
 	@Override
 	protected void onPostExecute(Bitmap result) {
-		onBitmapLoaded((Bitmap) result);
+		onBitmapLoaded(result);
 	}
 
 	@Override

@@ -107,7 +107,7 @@ class DiskCacheHandler extends Handler {
         } finally {
             // Code 4 is queued even when removal failed.
             lock.unlock();
-            ((DiskCache) owner.owner).thread.requestClear();
+            owner.owner.thread.requestClear();
         }
     }
 

@@ -29,6 +29,6 @@ class AlbumLinkTask extends ReverseGeocodeTask {
      */
     @Override
     protected void onPostExecute(LocationInfo obj) {
-        deliverResult((LocationInfo) obj);
+        deliverResult(obj);
     }
 }

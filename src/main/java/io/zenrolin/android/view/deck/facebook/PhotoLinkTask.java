@@ -21,7 +21,7 @@ class PhotoLinkTask extends ReverseGeocodeTask {
      */
     @Override
     protected void onPostExecute(LocationInfo obj) {
-        deliverResult((LocationInfo) obj);
+        deliverResult(obj);
     }
 
     @Override
