@@ -37,7 +37,7 @@ class FeedItemClickHandler implements FeedItemListener {
         switch (item.type) {
 
             // picture item
-            case 1: {
+            case FeedItem.TYPE_PICTURE: {
                 // A picture item's view must be a BasePictureFeedItemView, or this cast throws.
                 BasePictureFeedItemView itemView2 = (BasePictureFeedItemView) itemView;
                 PictureFeedItem pictureItem = (PictureFeedItem) item;
@@ -47,7 +47,7 @@ class FeedItemClickHandler implements FeedItemListener {
             } break;
 
             // new followers item
-            case 2: {
+            case FeedItem.TYPE_NEW_FOLLOWERS: {
                 NewFollowersFeedItem followersItem = (NewFollowersFeedItem) item;
                 // Each of these three guards logs at level 5 and leaves without navigating. A
                 // follow list that is null or empty has no user to open.
@@ -74,7 +74,7 @@ class FeedItemClickHandler implements FeedItemListener {
             } break;
 
             // collection created item
-            case 3: {
+            case FeedItem.TYPE_COLLECTION_CREATED: {
                 CollectionCreatedFeedItem collectionItem = (CollectionCreatedFeedItem) item;
                 Intent intent = new Intent(fragment.getActivity(), CollectionActivity.class);
                 intent.putExtra("io.zenrolin.android.extra.COLLECTION_ID", collectionItem.collection._id);

@@ -34,17 +34,17 @@ class FeedItemClickListener implements FeedItemListener {
     public void onFeedItemClick(int position, BaseFeedItemView feedItemView) {
         // Each case casts the item, and for type 1 also the view, to the class matching the type
         // number, so type and class must agree.
-        FeedItem uninitializedItem = (FeedItem) fragment.adapter.getItem(position);
-        switch (uninitializedItem.type) {
-        case 1:
+        FeedItem item = (FeedItem) fragment.adapter.getItem(position);
+        switch (item.type) {
+        case FeedItem.TYPE_PICTURE:
             BasePictureFeedItemView pView = (BasePictureFeedItemView) feedItemView;
-            PictureFeedItem pictureFeedItem = (PictureFeedItem) uninitializedItem;
+            PictureFeedItem pictureFeedItem = (PictureFeedItem) item;
             fragment.openPicture(pView.getPictureView(), pictureFeedItem.picture, pictureFeedItem
                     .activity);
             break;
 
         case 5:
-            RetapsFeedItem retapsFeedItem = (RetapsFeedItem) uninitializedItem;
+            RetapsFeedItem retapsFeedItem = (RetapsFeedItem) item;
             // Without a collection, a click on this item does nothing.
             if (retapsFeedItem != null && retapsFeedItem.collection != null) {
                 Intent collectionIntent =
@@ -69,8 +69,8 @@ class FeedItemClickListener implements FeedItemListener {
             }
             break;
 
-        case 2:
-            NewFollowersFeedItem followerFeedItem = (NewFollowersFeedItem) uninitializedItem;
+        case FeedItem.TYPE_NEW_FOLLOWERS:
+            NewFollowersFeedItem followerFeedItem = (NewFollowersFeedItem) item;
             // A missing activity, a null follows list or an empty follows list each log a warning
             // and ignore the click.
             if (followerFeedItem.activity == null) {
@@ -103,9 +103,9 @@ class FeedItemClickListener implements FeedItemListener {
             fragment.startActivity(profileIntent);
             break;
 
-        case 3:
+        case FeedItem.TYPE_COLLECTION_CREATED:
             CollectionCreatedFeedItem collectionCreatedFeedItem =
-                    (CollectionCreatedFeedItem) uninitializedItem;
+                    (CollectionCreatedFeedItem) item;
             // Uses the same extras and owner-kind mapping as the type 5 case, but with no null
             // check on the collection.
             Intent collectionIntent = new Intent(fragment.getActivity(), CollectionActivity.class);
@@ -128,7 +128,7 @@ class FeedItemClickListener implements FeedItemListener {
 
         case 4:
             NewCollectionSubscribersFeedItem newCollectionSubscribersFeedItem =
-                    (NewCollectionSubscribersFeedItem) uninitializedItem;
+                    (NewCollectionSubscribersFeedItem) item;
             // The title comes from resources and the subtitle is the collection name. The
             // collection _id is passed as TYPE_ID.
             Intent whoLikedCollectionIntent =
@@ -147,7 +147,7 @@ class FeedItemClickListener implements FeedItemListener {
             // Unknown types are only logged, and the click has no effect.
             if (Logger.isLoggableLevel(Log.WARN)) {
                 Logger.warn("BaseFeedFragment", "[onFeedItemClicked] unknown feedItem.type: ",
-                        uninitializedItem.type);
+                        item.type);
             }
         }
     }
@@ -155,10 +155,10 @@ class FeedItemClickListener implements FeedItemListener {
     @Override
     public void onFeedItemPictureClick(int position, BaseFeedItemView feedItemView,
             FeedItemPictureView pictureView) {
-        FeedItem uninitializedItem = (FeedItem) fragment.adapter.getItem(position);
+        FeedItem item = (FeedItem) fragment.adapter.getItem(position);
         // Only type 5 items react to a tap on a single picture. The picture comes from the tapped
         // view, and no activity is passed.
-        switch (uninitializedItem.type) {
+        switch (item.type) {
         case 5:
             fragment.openPicture(pictureView, pictureView.getPicture(), null);
             break;
