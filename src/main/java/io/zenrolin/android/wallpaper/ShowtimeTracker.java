@@ -53,7 +53,7 @@ public class ShowtimeTracker {
      * Starts timing the given session, while the picture is visible. A different session that is
      * still timed is ended first; the same session keeps its start time.
      */
-    public synchronized void startSession2(String pictureId, String sessionId) {
+    public synchronized void startSession(String pictureId, String sessionId) {
         if (sessionId == null) {
             return;
         }

@@ -43,7 +43,7 @@ class WallpaperChangedCallback implements WallpaperChangeListener {
         // that is not a preview.
         if (runnable.engine.visible && !runnable.engine.isPreview() && runnable.engine.currentWallpaperInfo
                 .hasPictureEntity()) {
-            ShowtimeTracker.getInstance().startSession2(
+            ShowtimeTracker.getInstance().startSession(
                     runnable.engine.currentWallpaperInfo.getPictureEntity().pictureId,
                     runnable.engine.currentWallpaperInfo.getPictureEntity().sessionId);
         }

@@ -373,7 +373,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
             swipeGesture = wallpaperService.getString(R.string.preferences_interactions_value_swipe_up);
         }
 
-        // The compatibility flag is inverted into preAPI18: compat on passes false to both
+        // The compatibility flag is inverted into checkBounds: compat on passes false to both
         // detectors.
         boolean isCompatibilityModeActive = preferences.getBoolean(wallpaperService.getString(R.string.preferences_keys_interactions_compat), false);
 
@@ -386,11 +386,12 @@ public class WallpaperEngine extends GLWallpaperEngine {
     /**
      * Creates the given gesture detector based on <code>gestureName</code>.
      * @param gestureName Name of the gesture. See <code>R.string.preferences_interactions_value_xxx</code> values.
-     * @param preAPI18 Whether the interactions compatibility mode is off.
+     * @param checkBounds Whether the detector checks bounds; true when the interactions compatibility
+     * mode is off.
      * @param gestureListener A gesture listener that receiver gesture messages.
      * @return Returns an instance of <code>GestureDetector</code> implementation for the given <code>gestureName</code>. Returns null for no gesture.
      */
-    private BaseGestureDetector createGestureDetector(CharSequence gestureName, boolean preAPI18, final GestureListener gestureListener) {
+    private BaseGestureDetector createGestureDetector(CharSequence gestureName, boolean checkBounds, final GestureListener gestureListener) {
 
         ZenroLinApplication.getInstance(wallpaperService.getApplicationContext()).trackEvent("WallpaperEngine", "[initGestureDetector]");
 
@@ -402,31 +403,31 @@ public class WallpaperEngine extends GLWallpaperEngine {
         // null, and the null checks in onTouchEvent and onCommand then disable that gesture.
         if (wallpaperService.getString(R.string.preferences_interactions_value_double_tap).equals(gestureName)) {
 
-            detector = new DoubleTapDetector(context, preAPI18, gestureListener);
+            detector = new DoubleTapDetector(context, checkBounds, gestureListener);
 
         }  else if (wallpaperService.getString(R.string.preferences_interactions_value_two_finger_tap).equals(gestureName)) {
 
-            detector = new MultiTouchDetector(context, preAPI18, gestureListener, 2);
+            detector = new MultiTouchDetector(context, checkBounds, gestureListener, 2);
 
         } else if (wallpaperService.getString(R.string.preferences_interactions_value_three_finger_tap).equals(gestureName)) {
 
-            detector = new MultiTouchDetector(context, preAPI18, gestureListener, 3);
+            detector = new MultiTouchDetector(context, checkBounds, gestureListener, 3);
 
         } else if (wallpaperService.getString(R.string.preferences_interactions_value_swipe_up).equals(gestureName)) {
 
-            detector = new SwipeUpDetector(context, preAPI18, gestureListener, 1);
+            detector = new SwipeUpDetector(context, checkBounds, gestureListener, 1);
 
         } else if (wallpaperService.getString(R.string.preferences_interactions_value_swipe_down).equals(gestureName)) {
 
-            detector = new SwipeDownDetector(context, preAPI18, gestureListener, 1);
+            detector = new SwipeDownDetector(context, checkBounds, gestureListener, 1);
 
         } else if (wallpaperService.getString(R.string.preferences_interactions_value_two_finger_swipe_up).equals(gestureName)) {
 
-            detector = new SwipeUpDetector(context, preAPI18, gestureListener, 2);
+            detector = new SwipeUpDetector(context, checkBounds, gestureListener, 2);
 
         } else if (wallpaperService.getString(R.string.preferences_interactions_value_two_finger_swipe_down).equals(gestureName)) {
 
-            detector = new SwipeDownDetector(context, preAPI18, gestureListener, 2);
+            detector = new SwipeDownDetector(context, checkBounds, gestureListener, 2);
 
         }
         // Else -> Not used, return null
@@ -788,7 +789,7 @@ public class WallpaperEngine extends GLWallpaperEngine {
             PictureEntity picture = currentWallpaperInfo.getPictureEntity();
 
             if (visible) {
-                ShowtimeTracker.getInstance().startSession2(picture.pictureId, picture.sessionId);
+                ShowtimeTracker.getInstance().startSession(picture.pictureId, picture.sessionId);
             }
             else {
                 ShowtimeTracker.getInstance().endSession(picture.sessionId);

@@ -148,7 +148,7 @@ public class WallpaperEngineTest {
         storePicture(db, "wp-alarm-first", true);
         long next = storePicture(db, "wp-alarm-next", false);
         // the wallpaper has shown the current picture
-        ShowtimeTracker.getInstance().startSession2("wp-alarm-first", "session-wp-alarm-first");
+        ShowtimeTracker.getInstance().startSession("wp-alarm-first", "session-wp-alarm-first");
 
         // as the settings screen does on a new interval
         new PreferenceStore(app).putString(app.getString(R.string.preferences_keys_wallpaper_recurring_wallpaper_changes), "3600");

@@ -45,10 +45,10 @@ class DiskCacheHandler extends Handler {
                 createInternal((CreateRequest) msg.obj);
                 break;
             case putRequest:
-                PutRequest putRequest1 = (PutRequest) msg.obj;
+                PutRequest request = (PutRequest) msg.obj;
                 // putInternal queues code 4 itself, so every put is followed by one clearCache
                 // run.
-                owner.owner.putInternal(putRequest1.key, putRequest1.value);
+                owner.owner.putInternal(request.key, request.value);
                 break;
             case removeRequest:
                 removeInternal((RemoveRequest) msg.obj);

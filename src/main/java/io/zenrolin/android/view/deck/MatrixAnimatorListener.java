@@ -11,23 +11,17 @@ import android.graphics.RectF;
  * transform.
  */
 public class MatrixAnimatorListener extends DeckTransform implements Animator.AnimatorListener {
-    final DeckView deckView5;
-
     private ValueAnimator.AnimatorUpdateListener updateListener =
             new FractionUpdateListener(this);
 
     public MatrixAnimatorListener(DeckView deckView, float targetScale) {
         super(deckView, targetScale);
-
-        deckView5 = deckView;
     }
 
     public MatrixAnimatorListener(DeckView deckView, Matrix matrix, RectF startRect,
                                   float targetScale) {
 
         super(deckView, matrix, startRect, targetScale);
-
-        deckView5 = deckView;
     }
 
     @Override
