@@ -299,9 +299,7 @@ public class RedditApiUtils {
 
                     if (error.getResponse().getStatus() == 401) {
 
-                        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                                .remove(context.getString(R.string.preferences_keys_reddit_access_token))
-                                .apply();
+                        new PreferenceStore(context).remove(context.getString(R.string.preferences_keys_reddit_access_token));
 
                     }
 
