@@ -28,7 +28,7 @@ class RecurringChangesItemClickListener implements AdapterView.OnItemClickListen
         preferenceStore.putString(activity.getString(R.string.preferences_keys_wallpaper_recurring_wallpaper_changes), interval);
         // Clearing the required flag marks this onboarding step as done.
         preferenceStore.putBoolean(activity.getString(R.string.preferences_keys_onboarding_recurring_wallpaper_changes_selection_required), false);
-        // Existing recurring changes are disabled after the new interval is stored.
+        // Schedules the interval just stored (disableRecurringChanges re-applies the stored value).
         WallpaperController.disableRecurringChanges(activity);
 
         // Track choice.

@@ -113,7 +113,8 @@ class EglHelper {
     }
 
     /**
-     * Call destroySurface first. finish releases the context, then the display; eglConfig is kept.
+     * Call destroySurface first. finish releases the context, then the display and its config, so
+     * a later start initializes a new display and chooses its config again.
      */
     public void finish() {
         if (eglContext != null) {
@@ -124,6 +125,7 @@ class EglHelper {
         if (eglDisplay != null) {
             egl.eglTerminate(eglDisplay);
             eglDisplay = null;
+            eglConfig = null;
         }
     }
 }
